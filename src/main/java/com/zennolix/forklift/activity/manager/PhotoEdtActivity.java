@@ -1,0 +1,142 @@
+package com.zennolix.forklift.activity.manager;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.ExifInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zennolix.forklift.R;
+import com.zennolix.forklift.activity.BackActivity;
+import com.zennolix.forklift.crashupload.CrashHandler;
+import com.zennolix.forklift.util.DensityUtil;
+import com.zennolix.forklift.util.LogUtils;
+import com.zennolix.forklift.view.TouchImageView;
+import com.nostra13.universalimageloader.core.c_2;
+import com.nostra13.universalimageloader.core.d;
+import com.nostra13.universalimageloader.core.l.a_2;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Shows the single local photo named by the PHOTO_PATH extra, with rotate, back and confirm
+ * actions.
+ */
+public class PhotoEdtActivity extends BackActivity implements View.OnClickListener{
+	private String photoPath;
+
+	private RelativeLayout titleBar;
+	private TextView backView;
+	private TextView rotateView;
+	
+	private TextView confirmView;
+	private int rotation = 0;
+	private TouchImageView photoView;
+
+	protected c_2 displayOptions;
+	protected d imageLoader = d.c();
+	protected a_2 loadingListener = new FadeInListener();
+
+    @Override
+    @SuppressLint("NewApi")
+	public void onClick(View v) {
+		int id = v.getId();
+		if (id == R.id.title_back_tv) {
+			finish();
+		} else if (id == R.id.tv_rotate) {
+			// The rotation is applied only when the animation ends: the orientation tag is
+			// written, then the image is reloaded.
+			Animation rotation = AnimationUtils.loadAnimation(this, R.anim.photo_rotate_anim);
+			rotation.setAnimationListener(new Animation.AnimationListener() {
+				
+				@Override
+				public void onAnimationStart(Animation animation) {
+				}
+				
+				@Override
+				public void onAnimationRepeat(Animation animation) {
+				}
+				
+				@Override
+				public void onAnimationEnd(Animation animation) {
+					// The local Animation named rotation shadows the field, so the field is
+					// reached through PhotoEdtActivity.this.
+					try {
+						// 旋转角度
+						PhotoEdtActivity.this.rotation = (PhotoEdtActivity.this.rotation + 90 == 360 ? 90 : PhotoEdtActivity.this.rotation);
+						int rotationCopy = PhotoEdtActivity.this.rotation;
+						// 保存角度
+						ExifInterface exifInterface = new ExifInterface(photoPath);
+						// saveAttributes writes the tag into the file on disk. An I/O or format
+						// error from ExifInterface lands in the catch and is only logged.
+						exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_180));
+						exifInterface.saveAttributes();
+						// 显示
+						imageLoader.a("file://" + photoPath, photoView, displayOptions, loadingListener);
+					} catch (Exception e) {
+						LogUtils.logError("PhotoEdtActivity", "onAnimationEnd, err_msg:" + CrashHandler.getInstance().buildReport(e));
+					}
+				}
+			});
+			photoView.startAnimation(rotation);
+		} else if (id == R.id.title_right_text) {
+			finish();
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.edt_photo_layout);
+
+		photoPath = getIntent().getStringExtra("PHOTO_PATH");
+
+		photoView = (TouchImageView) findViewById(R.id.iv_photo);
+		imageLoader.a("file://" + photoPath, photoView, displayOptions, loadingListener);
+		
+        titleBar = (RelativeLayout) findViewById(R.id.top_layout);
+        // The title bar is one twelfth of getScreenSize()[1]. For example, 1920 gives 160.
+        titleBar.getLayoutParams().height = DensityUtil.getScreenSize((Context) this)[1] / 12;
+        float spScale = DensityUtil.getTextSize(this, 48.0F) * DensityUtil.getFontScale(this);
+        
+        backView = (TextView) findViewById(R.id.title_back_tv);
+		backView.setTextSize(spScale);
+		backView.setOnClickListener(this);
+		
+		rotateView = (TextView) findViewById(R.id.tv_rotate);
+		rotateView.setTextSize(spScale);
+		rotateView.setOnClickListener(this);
+		
+        confirmView = (TextView)findViewById(R.id.title_right_text);
+		confirmView.setTextSize(spScale);
+		confirmView.setOnClickListener(this);
+		
+	}
+	
+    /**
+     * Fades an image in over 500 ms only the first time its URI is shown. The static list is
+     * shared by all instances and is never cleared.
+     */
+    private static class FadeInListener extends com.nostra13.universalimageloader.core.l.c_2 {
+        final static List<String> loadedUrls = Collections.synchronizedList(new LinkedList<String>());
+        @Override
+        public void a(String imageUri, View view, Bitmap loadedImage) {
+            if (loadedImage != null) {
+                ImageView imageView = (ImageView) view;
+                boolean firstDisplay = !loadedUrls.contains(imageUri);
+                if (firstDisplay) {
+                    com.nostra13.universalimageloader.core.j.b_2.a(imageView, 500);
+                    loadedUrls.add(imageUri);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.zennolix.forklift.dao;
+
+/**
+ * BaseDao
+ * 各Dao的公共基类
+ *
+ */
+public class BaseDao implements DaoMarker {
+}

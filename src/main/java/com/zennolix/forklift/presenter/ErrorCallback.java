@@ -1,0 +1,5 @@
+package com.zennolix.forklift.presenter;
+
+public interface ErrorCallback {
+    void onError(String message);
+}

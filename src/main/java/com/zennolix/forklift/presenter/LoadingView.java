@@ -1,0 +1,6 @@
+package com.zennolix.forklift.presenter;
+
+public interface LoadingView {
+    void showLoading();
+    void showError(String message);
+}

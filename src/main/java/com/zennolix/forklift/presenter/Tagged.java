@@ -1,0 +1,4 @@
+package com.zennolix.forklift.presenter;
+
+public interface Tagged {
+}

@@ -1,0 +1,93 @@
+package com.zennolix.forklift.proxy;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.zennolix.forklift.util.LogUtils;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+/**
+ * Delivers results for postForm and getWithParams. A non-null context must be an Activity, because
+ * it is cast to use runOnUiThread.
+ */
+class PostJsonCallback implements Callback {
+
+	final HttpProxy proxy;
+	final Context context;
+	final ResponseCallback callback;
+
+	PostJsonCallback(HttpProxy proxy, Context context,
+			ResponseCallback callback) {
+		this.proxy = proxy;
+		this.context = context;
+		this.callback = callback;
+	}
+
+	@Override
+	public void onFailure(Call arg0, final IOException arg1) {
+
+		LogUtils.logError(HttpProxy.TAG, "error=" + arg1.toString());
+		if (context != null) {
+			((Activity) context).runOnUiThread(new FailureRunnable(this, arg1));
+		} else {
+			callback.onSuccess(arg1.toString());
+		}
+	}
+
+	static class FailureRunnable implements Runnable {
+
+		final PostJsonCallback owner;
+		final IOException exception;
+
+		public FailureRunnable(PostJsonCallback owner, IOException exception) {
+			this.owner = owner;
+			this.exception = exception;
+		}
+
+		@Override
+		public void run() {
+			owner.callback.onSuccess(exception.toString());
+
+		}
+
+	};
+
+	@Override
+	public void onResponse(Call arg0, Response arg1) throws IOException {
+
+		// The body is read off the UI thread, before posting; it can be consumed only once.
+		final String body = arg1.i().l();
+		LogUtils.logInfo(HttpProxy.TAG, "body=" + body);
+		if (context != null) {
+			((Activity) context).runOnUiThread(new SuccessRunnable(this, body));
+		} else {
+			// getWithParams always passes a null context, so it lands here on the background
+			// thread without handleResponseCode.
+			callback.onError(body);
+		}
+	}
+
+	static class SuccessRunnable implements Runnable {
+
+		final PostJsonCallback owner;
+		final String body;
+
+		public SuccessRunnable(PostJsonCallback owner, String body) {
+			this.owner = owner;
+			this.body = body;
+		}
+
+		@Override
+		public void run() {
+			owner.callback.onError(body);
+			owner.proxy.handleResponseCode(body, owner.context);
+
+		}
+
+	};
+}

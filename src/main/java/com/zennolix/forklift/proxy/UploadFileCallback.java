@@ -1,0 +1,89 @@
+package com.zennolix.forklift.proxy;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.zennolix.forklift.util.LogUtils;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+/**
+ * Delivers results for upload. A non-null context must be an Activity, because it is cast to reach
+ * the UI thread.
+ */
+class UploadFileCallback implements Callback {
+
+	final HttpProxy proxy;
+	final Context context;
+	final ResponseCallback callback;
+
+	UploadFileCallback(HttpProxy proxy, Context context,
+			ResponseCallback callback) {
+		this.proxy = proxy;
+		this.context = context;
+		this.callback = callback;
+	}
+
+	@Override
+	public void onFailure(Call arg0, final IOException arg1) {
+
+		LogUtils.logError(HttpProxy.TAG, "error=" + arg1.toString());
+		// There is no else branch here. With a null context the failure is only logged and the
+		// caller is not notified.
+		if (context != null) {
+			((Activity) context).runOnUiThread(new FailureRunnable(this, arg1));
+		}
+	}
+
+	static class FailureRunnable implements Runnable {
+
+		final UploadFileCallback owner;
+		final IOException exception;
+
+		public FailureRunnable(UploadFileCallback owner, IOException exception) {
+			this.owner = owner;
+			this.exception = exception;
+		}
+
+		@Override
+		public void run() {
+			owner.callback.onSuccess(exception.toString());
+
+		}
+
+	};
+
+	@Override
+	public void onResponse(Call arg0, Response arg1) throws IOException {
+
+		final String body = arg1.i().l();
+		LogUtils.logInfo(HttpProxy.TAG, "body=" + body);
+		// Same on success: with a null context the body is logged and then dropped.
+		if (context != null) {
+			((Activity) context).runOnUiThread(new SuccessRunnable(this, body));
+		}
+	}
+
+	static class SuccessRunnable implements Runnable {
+
+		final UploadFileCallback owner;
+		final String body;
+
+		public SuccessRunnable(UploadFileCallback owner, String body) {
+			this.owner = owner;
+			this.body = body;
+		}
+
+		@Override
+		public void run() {
+			owner.callback.onError(body);
+			owner.proxy.handleResponseCode(body, owner.context);
+
+		}
+
+	};
+}
