@@ -42,7 +42,8 @@ public class BoXinApplication extends Application {
         MultiDex.install(base);
     }
 
-    public User getUser() {
+    // Not getUser(): the framework's Context.getUser() takes that name.
+    public User getLoginUser() {
         return user;
     }
 

@@ -162,9 +162,9 @@ public class BaseShowDataActivity extends BackActivity implements PagedListView 
         mRefreshLoadingContainer.setVisibility(View.GONE);
         mContentContainer.setVisibility(View.VISIBLE);
         mTopSearchContainer.setVisibility(View.VISIBLE);
-        mListView.c();
+        mListView.stopRefresh();
         if(models != null && models.size() > 0) {
-            mListView.b();
+            mListView.stopLoadMore();
             // The footer count is this batch's size: a 20-row page gives 20.
             mListView.setFooterRecordCount(models.size());
             // toLocaleString formats with the device's default locale.
@@ -195,7 +195,7 @@ public class BaseShowDataActivity extends BackActivity implements PagedListView 
      */
     @Override
     public void appendPage(ArrayList models, PageData pageData) {
-        mListView.b();
+        mListView.stopLoadMore();
         if(models != null) {
             mListView.setFooterRecordCount(models.size());
             mAdapter.updateItems(models);
@@ -250,7 +250,7 @@ public class BaseShowDataActivity extends BackActivity implements PagedListView 
      */
     public void showLoading() {
         mRefreshLoadingContainer.setVisibility(View.VISIBLE);
-        mListView.a();
+        mListView.startRefresh();
     }
 
     /**
@@ -270,7 +270,7 @@ public class BaseShowDataActivity extends BackActivity implements PagedListView 
      */
     @Override
     public void showError(String message) {
-        mListView.b();
+        mListView.stopLoadMore();
         ToastManager.getInstance().showShort(this, message);
     }
 }

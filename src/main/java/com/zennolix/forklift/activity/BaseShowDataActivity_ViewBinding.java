@@ -44,9 +44,7 @@ public class BaseShowDataActivity_ViewBinding extends BackActivity_ViewBinding {
         target.mTotalNum = Utils.findRequiredViewAsType(source, R.id.total_num, "field 'mTotalNum'", TextView.class);
         target.mTopContainer = Utils.findRequiredViewAsType(source, R.id.top_container, "field 'mTopContainer'", RelativeLayout.class);
         target.mDriverHead = Utils.findRequiredViewAsType(source, R.id.driver_head, "field 'mDriverHead'", ImageView.class);
-        // This id comes from the support library's R class. The layout view must carry that same
-        // id name.
-        target.mIconGroup = Utils.findRequiredViewAsType(source, android.support.v4.R.id.icon_group, "field 'mIconGroup'", ImageView.class);
+        target.mIconGroup = Utils.findRequiredViewAsType(source, R.id.icon_group, "field 'mIconGroup'", ImageView.class);
         target.mRunContainer = Utils.findRequiredViewAsType(source, R.id.run_item, "field 'mRunContainer'", RelativeLayout.class);
         target.mChargeContainer = Utils.findRequiredViewAsType(source, R.id.charge_item, "field 'mChargeContainer'", RelativeLayout.class);
         // Several field names differ from their id names: mChargeCount is lift_board and
@@ -81,9 +79,7 @@ public class BaseShowDataActivity_ViewBinding extends BackActivity_ViewBinding {
                 TextView.class);
         target.mCancelTV = Utils.findRequiredViewAsType(source, R.id.cancel_tv, "field 'mCancelTV'",
                 TextView.class);
-        // This also uses a support design library id, so the layout must reference search_button
-        // from that library.
-        target.mSearchButton = Utils.findRequiredViewAsType(source, android.support.design.R.id.search_button, "field 'mSearchButton'", RelativeLayout.class);
+        target.mSearchButton = Utils.findRequiredViewAsType(source, R.id.search_button, "field 'mSearchButton'", RelativeLayout.class);
         target.mSearch = Utils.findRequiredViewAsType(source, R.id.d_search, "field 'mSearch'", LinearLayout.class);
         target.mLiftContainer = Utils.findRequiredViewAsType(source, R.id.lift_container, "field 'mLiftContainer'", RelativeLayout.class);
         target.mCollisionContainer = Utils.findRequiredViewAsType(source, R.id.collision_container, "field 'mCollisionContainer'", RelativeLayout.class);

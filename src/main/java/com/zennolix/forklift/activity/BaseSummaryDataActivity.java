@@ -131,10 +131,10 @@ public class BaseSummaryDataActivity extends BackActivity implements PagedListVi
         showSummary(pageData);
         mContentContainer.setVisibility(View.VISIBLE);
         mTopSearchContainer.setVisibility(View.VISIBLE);
-        mListView.c();
-        mListView.b();
+        mListView.stopRefresh();
+        mListView.stopLoadMore();
         if(models != null && models.size() > 0) {
-            mListView.b();
+            mListView.stopLoadMore();
             mListView.setFooterRecordCount(models.size());
             mListView.setRefreshTime(Calendar.getInstance().getTime().toLocaleString());
             mCurrentList = models;
@@ -162,7 +162,7 @@ public class BaseSummaryDataActivity extends BackActivity implements PagedListVi
      */
     @Override
     public void appendPage(ArrayList models, PageData pageData) {
-        mListView.b();
+        mListView.stopLoadMore();
         if(models != null) {
             mCurrentList = models;
             mListView.setFooterRecordCount(models.size());
@@ -212,7 +212,7 @@ public class BaseSummaryDataActivity extends BackActivity implements PagedListVi
 
     public void showLoading() {
         mRefreshLoadingContainer.setVisibility(View.VISIBLE);
-        mListView.a();
+        mListView.startRefresh();
     }
 
     public static void hideKeyboard(Activity activity) {
@@ -247,7 +247,7 @@ public class BaseSummaryDataActivity extends BackActivity implements PagedListVi
      */
     @Override
     public void showError(String message) {
-        mListView.b();
+        mListView.stopLoadMore();
         ToastManager.getInstance().showShort(this, message);
     }
 }

@@ -20,7 +20,7 @@ import android.view.MotionEvent;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.ashokvarma.bottomnavigation.BottomNavigationItem;
-import com.ashokvarma.bottomnavigation.e;
+import com.ashokvarma.bottomnavigation.TextBadgeItem;
 import com.zennolix.forklift.R;
 import com.zennolix.forklift.api.ApiUrls;
 import com.zennolix.forklift.activity.tabfragment.ManageFragment;
@@ -67,8 +67,10 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
      */
     public static int touchX;                   //当前屏幕触摸点的x坐标
     public static int touchY;                   //当前屏幕触摸点的y坐标
+    public static int screenWidth;              //屏幕宽度（像素），通知页的弹出菜单读取
+    public static int screenHeight;             //屏幕高度（像素）
     //未读计数标签
-    private e unreadBadge;
+    private TextBadgeItem unreadBadge;
     //未读消息广播接收器
     private UnreadCountReceiver unreadReceiver;
 
@@ -129,7 +131,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
 
     /**
      * The list position must match the tab order added in initBottomNavigation, because
-     * a(position) indexes into it directly.
+     * onTabSelected(position) indexes into it directly.
      */
     private ArrayList<Fragment> createTabFragments() {
         ArrayList<Fragment> listFragments = new ArrayList<>();
@@ -149,33 +151,33 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
         }
         //添加当前的tab按钮：通知，管理，我的
         bottomBar = findViewById(R.id.bottom_bar);
-        bottomBar.d(1);
-        bottomBar.b(1);
+        bottomBar.setMode(BottomNavigationBar.MODE_FIXED);
+        bottomBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC);
         //通知
         BottomNavigationItem tabNotificationItem = new BottomNavigationItem(R.drawable.ic_tab_message_selected, R.string.tab_manage_notification_caption);
-        tabNotificationItem.a(R.color.tab_bottom_bar_selected);
-        tabNotificationItem.b(R.color.tab_bottom_bar_selected);
-        tabNotificationItem.c(R.drawable.ic_tab_message__default);
+        tabNotificationItem.setActiveColorResource(R.color.tab_bottom_bar_selected);
+        tabNotificationItem.setInActiveColorResource(R.color.tab_bottom_bar_selected);
+        tabNotificationItem.setInactiveIconResource(R.drawable.ic_tab_message__default);
         //未读消息计数
-        unreadBadge = new e();
-        unreadBadge.a(Color.RED);
-        unreadBadge.b(2);
-        tabNotificationItem.a(unreadBadge);
-        bottomBar.a(tabNotificationItem);
+        unreadBadge = new TextBadgeItem();
+        unreadBadge.setBackgroundColor(Color.RED);
+        unreadBadge.setBorderWidth(2);
+        tabNotificationItem.setBadgeItem(unreadBadge);
+        bottomBar.addItem(tabNotificationItem);
         //管理
         BottomNavigationItem tabManageItem = new BottomNavigationItem(R.drawable.ic_tab_manage_selected, R.string.tab_manage_caption);
-        tabManageItem.a(R.color.tab_bottom_bar_selected);
-        tabManageItem.b(R.color.tab_bottom_bar_selected);
-        tabManageItem.c(R.drawable.ic_tab_manage_default);
-        bottomBar.a(tabManageItem);
+        tabManageItem.setActiveColorResource(R.color.tab_bottom_bar_selected);
+        tabManageItem.setInActiveColorResource(R.color.tab_bottom_bar_selected);
+        tabManageItem.setInactiveIconResource(R.drawable.ic_tab_manage_default);
+        bottomBar.addItem(tabManageItem);
         //我的
         BottomNavigationItem tabMyItem = new BottomNavigationItem(R.drawable.ic_tab_my_selected, R.string.tab_my_caption);
-        tabMyItem.a(R.color.tab_bottom_bar_selected);
-        tabMyItem.b(R.color.tab_bottom_bar_selected);
-        tabMyItem.c(R.drawable.ic_tab_my_default);
-        bottomBar.a(tabMyItem);
+        tabMyItem.setActiveColorResource(R.color.tab_bottom_bar_selected);
+        tabMyItem.setInActiveColorResource(R.color.tab_bottom_bar_selected);
+        tabMyItem.setInactiveIconResource(R.drawable.ic_tab_my_default);
+        bottomBar.addItem(tabMyItem);
         //监听tab按钮点击变化
-        bottomBar.a(this);
+        bottomBar.setTabSelectedListener(this);
         //初始化tab按钮对应的碎片
         tabFragments = createTabFragments();
 
@@ -356,14 +358,14 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
         }
         // XOR with 1 turns the start flag into a tab position: 0 (normal start) becomes 1
         // (manage), and 1 (from a notification) becomes 0 (notifications).
-        bottomBar.c(firstFragmentIndex ^ 1);
+        bottomBar.setFirstSelectedPosition(firstFragmentIndex ^ 1);
         // This instance is not taken from tabFragments, so the first tab switch compares against
         // this object.
         currentFragment = (firstFragmentIndex == 0) ? new ManageFragment() : new NotificationFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fl_container, currentFragment);
         transaction.commit();
-        bottomBar.b();
+        bottomBar.initialise();
     }
 
     @Override
@@ -379,6 +381,8 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
         // initBottomNavigation must come first. It creates bottomBar and tabFragments, which
         // initData uses.
         initBottomNavigation();
@@ -421,7 +425,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
 
 
     @Override
-    public void a(int position) {
+    public void onTabSelected(int position) {
         // Positions outside the fragment list are ignored.
         if (tabFragments != null && position < tabFragments.size()) {
             switchFragment(tabFragments.get(position));
@@ -429,11 +433,11 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
     }
 
     @Override
-    public void b(int position) {
+    public void onTabUnselected(int position) {
     }
 
     @Override
-    public void c(int position) {
+    public void onTabReselected(int position) {
     }
 
 
@@ -479,14 +483,14 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
                 LogUtils.logInfo(MainActivity.class.getSimpleName(), "UnReadCountReceiver-unReadCount=" + unReadCount);
                 // Broadcasts that arrive before the badge or bar exists are dropped.
                 if (unreadBadge != null && bottomBar != null) {
-                    unreadBadge.a(String.valueOf(unReadCount));
+                    unreadBadge.setText(String.valueOf(unReadCount));
                     if (unReadCount > 0) {
-                        unreadBadge.h();
+                        unreadBadge.show();
                         if (unReadCount > 99) {
-                            unreadBadge.a("99+");
+                            unreadBadge.setText("99+");
                         }
                     } else {
-                        unreadBadge.d();
+                        unreadBadge.hide();
                     }
                 }
             }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.zennolix.forklift.R;
 import com.zennolix.forklift.model.Organization;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
-import com.zennolix.forklift.adapter.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;

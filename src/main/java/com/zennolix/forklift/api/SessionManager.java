@@ -32,7 +32,7 @@ public class SessionManager {
      * are lost. It never returns null.
      */
     public User getUser() {
-        User user = BoXinApplication.getInstance().getUser();
+        User user = BoXinApplication.getInstance().getLoginUser();
         if (user == null) {
             user = new User();
         }
@@ -51,5 +51,11 @@ public class SessionManager {
 
     public boolean isDebugMode(){
         return false;
+    }
+
+    /**
+     * The session lives in BoXinApplication's fields, so there is nothing to prepare.
+     */
+    public void init() {
     }
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zennolix.forklift.api.StorageConfig;
+import com.zennolix.forklift.util.BackgroundExecutor;
 import com.zennolix.forklift.util.StorageUtil;
 
 import java.io.File;
@@ -66,7 +67,7 @@ public class FileUploadManager {
 
 
     /**
-     * The checks run on the caller's thread, and the FTP work runs on TaskExecutor.
+     * The checks run on the caller's thread, and the FTP work runs on BackgroundExecutor.
      */
     public void upload() {
 
@@ -76,7 +77,7 @@ public class FileUploadManager {
 
         //开辟线程进行上传
         CrashUploadWorker uploadWorker = new CrashUploadWorker(context);
-        TaskExecutor executor = TaskExecutor.getInstance();
+        BackgroundExecutor executor = BackgroundExecutor.instance;
         executor.execute(uploadWorker);
     }
 

@@ -121,7 +121,7 @@ public class FtpUploader {
         // The encoding is set before connect so the control channel uses UTF-8 from the first
         // reply.
         client.setControlEncoding("UTF-8");
-        client.a(20 * 1000);
+        client.setConnectTimeout(20 * 1000);
         client.connect(host, port);
         // Both the connect reply and the login reply must be 2xx. Otherwise the socket is closed
         // before throwing, so a failed attempt leaves no open connection.
@@ -144,13 +144,13 @@ public class FtpUploader {
         FTPClientConfig systemType = new FTPClientConfig(service[0]);
         systemType.setServerLanguageCode("zh");
         client.configure(systemType);
-        client.o();
-        client.f(1024 * 1024);
-        client.h(2);
+        client.enterLocalPassiveMode();
+        client.setBufferSize(1024 * 1024);
+        client.setFileType(2);
     }
 
     public boolean uploadFile(String local, String remote) throws IOException {
-        return client.c(local, remote);
+        return client.rename(local, remote);
     }
 
     /**
@@ -165,10 +165,10 @@ public class FtpUploader {
             Log.e("FTP", "uploadBeforeOperate, exception_msg:" + exception);
             return false;
         }
-        client.g(10);
+        client.setFileTransferMode(10);
 
-        client.j(year_mounth_per);
-        client.i(year_mounth_per);
+        client.makeDirectory(year_mounth_per);
+        client.changeWorkingDirectory(year_mounth_per);
 
         return true;
     }
@@ -182,7 +182,7 @@ public class FtpUploader {
         boolean ret = false;
         try {
             bis = new BufferedInputStream(new FileInputStream(localF));
-            ret = client.a(localF.getName(), bis);
+            ret = client.storeFile(localF.getName(), bis);
 
         } catch (Exception e) {
             String exception = CrashHandler.getInstance().buildReport(e);
@@ -201,7 +201,7 @@ public class FtpUploader {
 
     public void disconnect() throws IOException {
         if (client != null) {
-            client.r();
+            client.logout();
             client.disconnect();
         }
     }

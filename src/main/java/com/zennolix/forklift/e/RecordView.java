@@ -9,9 +9,9 @@ import java.util.ArrayList;
  */
 public interface RecordView extends BaseView {
 
-    void showMessage(String msg);
+    void onLoadFailed(String msg);
 
-    void dismissLoading();
+    void onAddressesResolved();
 
     void showRecords(ArrayList<?> records);
 }

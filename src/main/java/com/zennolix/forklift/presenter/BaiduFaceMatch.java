@@ -1,6 +1,11 @@
 package com.zennolix.forklift.presenter;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import com.zennolix.forklift.BoXinApplication;
 
 import com.zennolix.forklift.proxy.HttpManager;
 import com.zennolix.forklift.proxy.ResponseCallback;
@@ -16,6 +21,26 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class BaiduFaceMatch {
+    /**
+     * The face service's address, read like ApiUrls.getBaseUrl from the "baidu_face_url"
+     * meta-data entry, which must end with "/".
+     */
+    private static String getFaceUrl() {
+        String faceUrl = null;
+        try {
+            ApplicationInfo appInfo = BoXinApplication.getInstance().getPackageManager()
+                    .getApplicationInfo(BoXinApplication.getInstance().getPackageName(),
+                            PackageManager.GET_META_DATA);
+            faceUrl = appInfo.metaData.getString("baidu_face_url");
+        } catch (PackageManager.NameNotFoundException e) {
+            LogUtil.logError("BaiduFaceMatchPresenter", "getFaceUrl,err:" + e.toString());
+        }
+        if (TextUtils.isEmpty(faceUrl)) {
+            return "";
+        }
+        return faceUrl;
+    }
+
     /**
      * Times are in seconds (milliseconds / 1000). The stored token is returned only if its expiry
      * is more than 6000 s away. Otherwise an asynchronous request starts and this call returns
@@ -34,7 +59,7 @@ public class BaiduFaceMatch {
     }
 
     private static void requestAccessToken(){
-        String url = "https://aip.baidubce.com/oauth/2.0/token?grant_type=client_credentials&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET";
+        String url = getFaceUrl() + "oauth/2.0/token?grant_type=client_credentials&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET";
 
         // The token JSON is parsed in onError; onSuccess only logs the body. A parse failure
         // leaves the stored token and expiry unchanged.
@@ -94,7 +119,7 @@ public class BaiduFaceMatch {
         Gson gson = new Gson();
         String content = gson.toJson(albums);
 
-        String url = "https://aip.baidubce.com/rest/2.0/face/v3/match?access_token="+getAccessToken();
+        String url = getFaceUrl() + "rest/2.0/face/v3/match?access_token="+getAccessToken();
         LogUtil.logInfo("BaiduFaceMatchPresenter","start match face of baidu");
         HttpManager.getInstance().post(context,url,content,callback);
     }
@@ -108,7 +133,7 @@ public class BaiduFaceMatch {
         // Unlike matchFace, this sends a single JSON object, not an array, and sets no face_type.
         String content = gson.toJson(image2);
 
-        String url = "https://aip.baidubce.com/rest/2.0/face/v3/detect?access_token="+getAccessToken();
+        String url = getFaceUrl() + "rest/2.0/face/v3/detect?access_token="+getAccessToken();
         LogUtil.logInfo("BaiduFaceMatchPresenter","start detect face of baidu");
         HttpManager.getInstance().post(context,url,content,callback);
     }

@@ -56,7 +56,7 @@ public class FaceMatchPresenter implements Tagged {
             switch (msg.what) {
                 case 0://初始化摄像头成功
                     if (context != null && view != null) {
-                        view.showTip(context.getResources().getString(R.string.face_match_in_waiting));
+                        view.showTips(context.getResources().getString(R.string.face_match_in_waiting));
                         //摄像头初始化成功2秒后再进行人脸验证
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -73,11 +73,11 @@ public class FaceMatchPresenter implements Tagged {
                     }
                     break;
                 case 1://人脸识别通过
-                    view.onMatchResult(true, "0", "认证成功");
+                    view.finishFaceMatch(true, "0", "认证成功");
                     break;
                 case 2://人脸识别失败
                     if (context != null && view != null) {
-                        view.showTip(context.getResources().getString(R.string.face_match_not_pass));
+                        view.showTips(context.getResources().getString(R.string.face_match_not_pass));
                         //2秒后再进行人脸验证
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -87,7 +87,7 @@ public class FaceMatchPresenter implements Tagged {
                                     // arrive without having reset it.
                                     faceMatchFinished = true;
                                     lastFrameTime = System.currentTimeMillis();
-                                    view.showTip(context.getResources().getString(R.string.face_match_in_waiting));
+                                    view.showTips(context.getResources().getString(R.string.face_match_in_waiting));
                                     camera.setOneShotPreviewCallback(previewCallback);
                                 }
                             }
@@ -95,16 +95,16 @@ public class FaceMatchPresenter implements Tagged {
                     }
                     break;
                 case 3://摄像头预览尺寸已设置
-                    view.onPreviewSizeSet();
+                    view.refreshSurfaceLayout();
                     break;
                 case 4://已检测到人脸
                     if (context != null && view != null) {
-                        view.showTip(context.getResources().getString(R.string.face_match_pass1));
+                        view.showTips(context.getResources().getString(R.string.face_match_pass1));
                     }
                     break;
                 case 5://图像检测没有通过人脸识别，继续检测
                     if (context != null && view != null) {
-                        view.showTip(context.getResources().getString(R.string.face_match_pass2));
+                        view.showTips(context.getResources().getString(R.string.face_match_pass2));
 
                         //1秒后再进行人脸识别验证
                         new Handler().postDelayed(new Runnable() {
@@ -121,7 +121,7 @@ public class FaceMatchPresenter implements Tagged {
                     break;
                 case 6:
                     if (context != null && view != null) {
-                        view.showTip(context.getResources().getString(R.string.face_match_compare_ing));
+                        view.showTips(context.getResources().getString(R.string.face_match_compare_ing));
                     }
                     break;
                 default:

@@ -72,7 +72,7 @@ public class GpsPresenter extends BasePresenter {
                         }
                         completedCount++;
                         if (completedCount == expectedCount) {
-                            richView.dismissLoading();
+                            richView.onAddressesResolved();
                         }
                     }
                 });
@@ -91,15 +91,15 @@ public class GpsPresenter extends BasePresenter {
         }
 
         @Override
-        public void onError(String result) {
+        public void onSuccess(String result) {
             RecordView richView = (RecordView) presenter.view;
             if (richView != null) {
-                richView.showMessage(presenter.context.getString(R.string.RETRIEVE_DATA_FAILURE));
+                richView.onLoadFailed(presenter.context.getString(R.string.RETRIEVE_DATA_FAILURE));
             }
         }
 
         @Override
-        public void onSuccess(String result) {
+        public void onError(String result) {
             HashMap<String, Object> map = JsonUtils.parseJsonToMap(result);
             String entries = JsonUtils.getRows(map);
             if (entries == null) {

@@ -87,12 +87,12 @@ public class LoginPresenter extends BasePresenter {
     public void loadOrganizations() {
         HttpManager.getInstance().get(context, ApiUrls.officesUrl(), new ResponseCallback() {
             @Override
-            public void onError(String result) {
+            public void onSuccess(String result) {
                 LogUtils.logError("LoginPresenter", "office-fail-error=" + result);
             }
 
             @Override
-            public void onSuccess(String result) {
+            public void onError(String result) {
                 LogUtils.logInfo("LoginPresenter", "office-json=" + result);
                 HashMap map = JsonUtils.parseJsonToMap(result);
                 if (JsonUtils.isSuccess(map)) {
@@ -111,12 +111,12 @@ public class LoginPresenter extends BasePresenter {
     public void loadUserInfo() {
         HttpManager.getInstance().get(context, ApiUrls.authInfoUrl(), new ResponseCallback() {
             @Override
-            public void onError(String result) {
+            public void onSuccess(String result) {
                 LogUtils.logError("LoginPresenter", "User_Info-fail-error=" + result);
             }
 
             @Override
-            public void onSuccess(String result) {
+            public void onError(String result) {
                 LogUtils.logInfo("LoginPresenter", "User_Info-json=" + result);
                 User user = parseUser(result);
                 if (user != null) {
@@ -157,13 +157,13 @@ public class LoginPresenter extends BasePresenter {
 
             HttpManager.getInstance().postForm(context, ApiUrls.loginUrl(), params, new ResponseCallback() {
                 @Override
-                public void onError(String result) {
+                public void onSuccess(String result) {
                     LogUtils.logError("LoginPresenter", "login-fail-error=" + result);
                     showLoginError(context.getString(R.string.LOGIN_FAILURE));
                 }
 
                 @Override
-                public void onSuccess(String result) {
+                public void onError(String result) {
                     LogUtils.logInfo("LoginPresenter", "login-json=" + result);
                     HashMap<String, Object> map = JsonUtils.parseJsonToMap(result);
                     try {
@@ -219,12 +219,12 @@ public class LoginPresenter extends BasePresenter {
 
         HttpManager.getInstance().postForm(context, ApiUrls.loginUrl(), params, new ResponseCallback() {
             @Override
-            public void onError(String result) {
+            public void onSuccess(String result) {
                 LogUtils.logError("LoginPresenter", "login-fail-error=" + result);
             }
 
             @Override
-            public void onSuccess(String result) {
+            public void onError(String result) {
                 LogUtils.logInfo("LoginPresenter", "login-json=" + result);
                 HashMap<String, Object> map = JsonUtils.parseJsonToMap(result);
                 try {

@@ -164,7 +164,7 @@ public class UserInfoPresenter extends BasePresenter {
         // "multipartFiles" is the form field name the server reads the file from.
         HttpManager.getInstance().upload(context, ApiUrls.avatarUploadUrl() , "multipartFiles", file, new ResponseCallback() {
             @Override
-            public void onSuccess(String result) {
+            public void onError(String result) {
                 if (!NetworkUtil.isNetworkAvailable(context)) {
                     ToastManager.getInstance().showShort(context, context.getString(R.string.prompt_no_network));
                     return;
@@ -174,7 +174,7 @@ public class UserInfoPresenter extends BasePresenter {
             }
 
             @Override
-            public void onError(String result) {
+            public void onSuccess(String result) {
 
             }
         });

@@ -62,7 +62,7 @@ class GetCallback implements Callback {
 
 		// The body is read on the background thread before any UI-thread hop. The body stream can
 		// be consumed only once.
-		final String body = arg1.i().l();
+		final String body = arg1.body().string();
 		LogUtils.logInfo(HttpProxy.TAG, "body=" + body);
 		if (context != null) {
 			((Activity) context).runOnUiThread(new SuccessRunnable(this, body));

@@ -62,7 +62,7 @@ class GetWithParamsCallback implements Callback {
 
 		// The body is read here, off the UI thread, because a response body can be consumed only
 		// once.
-		final String body = arg1.i().l();
+		final String body = arg1.body().string();
 		LogUtils.logInfo(HttpProxy.TAG, "body=" + body);
 		if (context != null) {
 			((Activity) context).runOnUiThread(new SuccessRunnable(this, body));

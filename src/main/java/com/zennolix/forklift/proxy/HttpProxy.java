@@ -28,12 +28,12 @@ import okhttp3.RequestBody;
  */
 public class HttpProxy implements HttpApi {
 
-	public static final MediaType JSON_MEDIA_TYPE = MediaType.a("application/json; charset=utf-8");
-	private static final MediaType PNG_MEDIA_TYPE = MediaType.a("image/png");
+	public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
+	private static final MediaType PNG_MEDIA_TYPE = MediaType.parse("image/png");
 
 	static {
-		MediaType.a("application/x-www-form-urlencoded");
-		MediaType.a("application/octet-stream");
+		MediaType.parse("application/x-www-form-urlencoded");
+		MediaType.parse("application/octet-stream");
 	}
 
 	/**
@@ -48,10 +48,10 @@ public class HttpProxy implements HttpApi {
 	public void init() {
 		// Only the first init() builds the client; later calls keep the existing one.
 		if(client==null){
-			OkHttpClient httpclient = new OkHttpClient.Builder().a(true)
-			.a(10, TimeUnit.SECONDS)
-			.b(60, TimeUnit.SECONDS)
-			.c(60, TimeUnit.SECONDS).a();
+			OkHttpClient httpclient = new OkHttpClient.Builder().retryOnConnectionFailure(true)
+			.connectTimeout(10, TimeUnit.SECONDS)
+			.readTimeout(60, TimeUnit.SECONDS)
+			.writeTimeout(60, TimeUnit.SECONDS).build();
 			client=httpclient;
 		}
 	}
@@ -70,16 +70,16 @@ public class HttpProxy implements HttpApi {
 		RequestBody requestBody = RequestBody.create(JSON_MEDIA_TYPE,
 				params);
 		final Request.Builder requestBuilder = new Request.Builder()
-				.b(url).a(requestBody);
+				.url(url).post(requestBody);
 		//请求添加头部Access-Token
 		String lastestAppToken = AppPreferences.getInstance().getLastestAppToken();
 		
 		// The token is read fresh for every request, so a changed token applies to the next call.
 		// An empty or null token sends the request without it.
 		if(!TextUtils.isEmpty(lastestAppToken))
-			requestBuilder.a("Access-Token", lastestAppToken);
+			requestBuilder.header("Access-Token", lastestAppToken);
 		
-		Request request = requestBuilder.a();
+		Request request = requestBuilder.build();
 		client.newCall(request).enqueue(new PostStringCallback(this, context, callback));
 	}
 
@@ -98,18 +98,18 @@ public class HttpProxy implements HttpApi {
 
 		LogUtils.logInfo(TAG, "url=" + url);
 		final Request.Builder requestBuilder = new Request.Builder()
-				.b(url);
+				.url(url);
 		//请求添加头部Access-Token
 		String lastestAppToken = AppPreferences.getInstance().getLastestAppToken();
 		if(!TextUtils.isEmpty(lastestAppToken))
-			requestBuilder.a("Access-Token", lastestAppToken);
-		Request request = requestBuilder.a();
+			requestBuilder.header("Access-Token", lastestAppToken);
+		Request request = requestBuilder.build();
 
 		client.newCall(request).enqueue(new GetCallback(this, context, callback));
 	}
 
 	@Override
-	public void getWithQuery(final Context context, String url, HashMap<String, String> params,
+	public void putForm(final Context context, String url, HashMap<String, String> params,
 			final ResponseCallback callback) {
 
 		LogUtils.logInfo(TAG, "url=" + url + ",params=" + params);
@@ -118,22 +118,22 @@ public class HttpProxy implements HttpApi {
 			return;
 		}
 		//参数拼接到url的查询串中
-		HttpUrl.Builder urlBuilder = HttpUrl.d(url).i();
+		HttpUrl.Builder urlBuilder = HttpUrl.parse(url).newBuilder();
 		// A null map leaves the url as given.
 		if (params != null) {
 			// HashMap iteration order is undefined, so the order of the added parameters can
 			// differ between calls.
 			for (Map.Entry<String, String> entry : params.entrySet()) {
-				urlBuilder.a(entry.getKey(), entry.getValue());
+				urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
 			}
 		}
 		final Request.Builder requestBuilder = new Request.Builder()
-				.url(urlBuilder.a());
+				.url(urlBuilder.build());
 		//请求添加头部Access-Token
 		String lastestAppToken = AppPreferences.getInstance().getLastestAppToken();
 		if(!TextUtils.isEmpty(lastestAppToken))
-			requestBuilder.a("Access-Token", lastestAppToken);
-		Request request = requestBuilder.a();
+			requestBuilder.header("Access-Token", lastestAppToken);
+		Request request = requestBuilder.build();
 		client.newCall(request).enqueue(new GetWithParamsCallback(this, context, callback));
 	}
 
@@ -143,7 +143,7 @@ public class HttpProxy implements HttpApi {
 
 		LogUtils.logInfo(TAG, "url=" + url + ",picKey=" + picKey);
 		MultipartBody.Builder requestBodyBuilder = new MultipartBody.Builder()
-		.setType(MultipartBody.f);
+		.setType(MultipartBody.FORM);
 		// file must be non-null. Otherwise the multipart body has no parts, and OkHttp's build()
 		// rejects an empty multipart with IllegalStateException.
 		if (file != null) {
@@ -154,12 +154,12 @@ public class HttpProxy implements HttpApi {
 		}
 		MultipartBody requestBody = requestBodyBuilder.build();
 		final Request.Builder requestBuilder = new Request.Builder()
-				.b(url).a(requestBody);
+				.url(url).post(requestBody);
 		//请求添加头部Access-Token
 		String lastestAppToken = AppPreferences.getInstance().getLastestAppToken();
 		if(!TextUtils.isEmpty(lastestAppToken))
-			requestBuilder.a("Access-Token", lastestAppToken);
-		Request request = requestBuilder.a();
+			requestBuilder.header("Access-Token", lastestAppToken);
+		Request request = requestBuilder.build();
 		client.newCall(request).enqueue(new UploadFileCallback(this, context, callback));
 	}
 
@@ -171,7 +171,7 @@ public class HttpProxy implements HttpApi {
 		LogUtils.logInfo(TAG, "url=" + url + ",params=" + params
 				+ "picKey=" + picKey);
 		MultipartBody.Builder builder = new MultipartBody.Builder()
-				.setType(MultipartBody.f);
+				.setType(MultipartBody.FORM);
 		if (params != null) {
 			for (String key : params.keySet()) {
 				builder.addFormDataPart(key, params.get(key));
@@ -192,12 +192,12 @@ public class HttpProxy implements HttpApi {
 		MultipartBody requestBody = builder.build();
 
 		final Request.Builder requestBuilder = new Request.Builder()
-				.b(url).a(requestBody);
+				.url(url).post(requestBody);
 		//请求添加头部Access-Token
 		String lastestAppToken = AppPreferences.getInstance().getLastestAppToken();
 		if(!TextUtils.isEmpty(lastestAppToken))
-			requestBuilder.a("Access-Token", lastestAppToken);
-		Request request = requestBuilder.a();
+			requestBuilder.header("Access-Token", lastestAppToken);
+		Request request = requestBuilder.build();
 		client.newCall(request).enqueue(new UploadFilesCallback(this, context, callback));
 	}
 
@@ -229,12 +229,12 @@ public class HttpProxy implements HttpApi {
 			RequestBody requestBody = RequestBody.create(JSON_MEDIA_TYPE,
 					json);
 			final Request.Builder requestBuilder = new Request.Builder()
-					.b(url).a(requestBody);
+					.url(url).post(requestBody);
 			//请求添加头部Access-Token
 			String lastestAppToken = AppPreferences.getInstance().getLastestAppToken();
 			if(!TextUtils.isEmpty(lastestAppToken))
-				requestBuilder.a("Access-Token", lastestAppToken);
-			Request request = requestBuilder.a();
+				requestBuilder.header("Access-Token", lastestAppToken);
+			Request request = requestBuilder.build();
 			client.newCall(request).enqueue(new PostJsonCallback(this, context, callback));
 	}
 	

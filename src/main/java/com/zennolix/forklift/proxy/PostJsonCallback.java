@@ -61,7 +61,7 @@ class PostJsonCallback implements Callback {
 	public void onResponse(Call arg0, Response arg1) throws IOException {
 
 		// The body is read off the UI thread, before posting; it can be consumed only once.
-		final String body = arg1.i().l();
+		final String body = arg1.body().string();
 		LogUtils.logInfo(HttpProxy.TAG, "body=" + body);
 		if (context != null) {
 			((Activity) context).runOnUiThread(new SuccessRunnable(this, body));

@@ -62,7 +62,7 @@ class PostStringCallback implements Callback {
 
 		// The body is read here on OkHttp's background thread, before any hop to the UI thread. A
 		// response body can be read only once.
-		final String body = arg1.i().l();
+		final String body = arg1.body().string();
 		LogUtils.logInfo(HttpProxy.TAG, "body=" + body);
 		if (context != null) {
 			((Activity) context).runOnUiThread(new SuccessRunnable(this, body));

@@ -5,11 +5,13 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 public class UniversalImageLoader implements ImageLoadStrategy {
 
@@ -26,16 +28,16 @@ public class UniversalImageLoader implements ImageLoadStrategy {
 	@Override
 	public void init(Context context) {
 		// 判断ImageLoader是否已初始化
-		if(!imageLoader.a()){
+		if(!imageLoader.isInited()){
 			
 			 //这个是创建一个默认的ImageLoader的配置参数    
 			 ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(context);
-			 configBuilder.a(3);
-			 configBuilder.b();  
-			configBuilder.a(new b.b.a.a.a.c.c_2());
+			 configBuilder.threadPriority(3);
+			 configBuilder.denyCacheImageMultipleSizesInMemory();  
+			configBuilder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
 			//Queue顺序
 			configBuilder.tasksProcessingOrder(QueueProcessingType.LIFO);
-			ImageLoaderConfiguration config = configBuilder.a();  
+			ImageLoaderConfiguration config = configBuilder.build();  
 			 //然后使用默认的ImageLoader的配置参数才来初始化ImageLoader这个类   
 			imageLoader.init(config);  
 		}
@@ -46,30 +48,30 @@ public class UniversalImageLoader implements ImageLoadStrategy {
  
 		// The options are built anew on every call.
 		DisplayImageOptions.Builder builder=new DisplayImageOptions.Builder(); 
-		builder.b(true);
-		builder.a(true);
-		DisplayImageOptions options=builder.a();
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		DisplayImageOptions options=builder.build();
 		// Every listener method is empty, so load start, completion and failure are not reported
 		// to callers.
-		imageLoader.displayImage(url, imageView, options, new com.nostra13.universalimageloader.core.l.a_2() {
+		imageLoader.displayImage(url, imageView, options, new ImageLoadingListener() {
 			
 			@Override
-			public void a(String arg0, View arg1) {
+			public void onLoadingStarted(String arg0, View arg1) {
 				
 			}
 			
 			@Override
-			public void a(String arg0, View arg1, Bitmap arg2) {
+			public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 				
 			}
 			
 			@Override
-			public void a(String arg0, View arg1, FailReason arg2) {
+			public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
 				
 			}
 			
 			@Override
-			public void b(String arg0, View arg1) {
+			public void onLoadingCancelled(String arg0, View arg1) {
 				
 			}
 		});

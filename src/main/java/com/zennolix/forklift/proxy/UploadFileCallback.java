@@ -60,7 +60,7 @@ class UploadFileCallback implements Callback {
 	@Override
 	public void onResponse(Call arg0, Response arg1) throws IOException {
 
-		final String body = arg1.i().l();
+		final String body = arg1.body().string();
 		LogUtils.logInfo(HttpProxy.TAG, "body=" + body);
 		// Same on success: with a null context the body is logged and then dropped.
 		if (context != null) {

@@ -62,7 +62,7 @@ class UploadFilesCallback implements Callback {
 
 		// The body is read on OkHttp's background thread, because the response stream cannot be
 		// read again later.
-		final String body = arg1.i().l();
+		final String body = arg1.body().string();
 		LogUtils.logInfo(HttpProxy.TAG, "body=" + body);
 		if (context != null) {
 			((Activity) context).runOnUiThread(new SuccessRunnable(this, body));

@@ -88,4 +88,8 @@ public class CacheUtils {
 
     }
 
+    /** The name some callers use for clearCache. */
+    public static void clearAllCache() {
+        clearCache();
+    }
 }

@@ -138,13 +138,13 @@ public class JsonUtils {
         }
     }
 
-    public static ArrayList<?> parseJsonToList(String str, Class<?> cls) {
-        ArrayList<Object> arrayList = new ArrayList<>();
+    public static <T> ArrayList<T> parseJsonToList(String str, Class<T> cls) {
+        ArrayList<T> arrayList = new ArrayList<>();
         try {
             JSONArray jSONArray = new JSONArray(str);
             Gson create = new GsonBuilder().registerTypeAdapterFactory(new NullStringEmptyTypeAdapterFactory()).create();
             for (int i = 0; i < jSONArray.length(); i++) {
-                arrayList.add(create.fromJson(jSONArray.getJSONObject(i).toString(), (Class) cls));
+                arrayList.add(create.fromJson(jSONArray.getJSONObject(i).toString(), cls));
             }
         } catch (Exception e) {
             LogUtil.logError("Jsonutils", "parseJsonToList=" + e.toString());
@@ -155,7 +155,7 @@ public class JsonUtils {
     }
 
 
-    public static Object parseJsonToObject(String jsonString, Class<?> clazz) {
+    public static <T> T parseJsonToObject(String jsonString, Class<T> clazz) {
         Gson gson = new GsonBuilder()
                 .registerTypeAdapterFactory(new NullStringEmptyTypeAdapterFactory())
                 .create();

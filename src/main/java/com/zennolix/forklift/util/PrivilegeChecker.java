@@ -300,4 +300,10 @@ public class PrivilegeChecker {
 		return privilegeDao.hasPermission("\u8f66\u8f86\u5229\u7528\u7387");
 	}
 
+	/**
+	 * The face-scan start of a vehicle: the same privilege as isFaceDriving.
+	 * */
+	public boolean isStartVehicleWithFace(){
+		return isFaceDriving();
+	}
 }

@@ -38,4 +38,16 @@ public class ToastManager {
         toast.show();
     }
 
+    public void show(Context cxt, String s) {
+        showShort(cxt, s);
+    }
+
+    public void showToast(Context cxt, String s) {
+        showShort(cxt, s);
+    }
+
+    public void showMessage(Context cxt, String s) {
+        showShort(cxt, s);
+    }
+
 }

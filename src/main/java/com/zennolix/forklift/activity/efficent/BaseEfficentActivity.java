@@ -172,34 +172,34 @@ public class BaseEfficentActivity extends BackActivity {
         }
         int count = columns.size();
         chartData = new ColumnChartData(columns);
-        chartData.b(0.66f); //左右柱子距离(根据列宽一半的倍数来计算)
+        chartData.setFillRatio(0.66f); //左右柱子距离(根据列宽一半的倍数来计算)
         lecho.lib.hellocharts.model.Axis axisX = new lecho.lib.hellocharts.model.Axis(buildAxisValues(list));
         //axisY setting
         lecho.lib.hellocharts.model.Axis axisY = new lecho.lib.hellocharts.model.Axis();
-        axisY.a(" ");//y轴名字
-        axisX.a(Color.BLACK);
-        axisY.a(Color.BLACK);
+        axisY.setName(" ");//y轴名字
+        axisX.setTextColor(Color.BLACK);
+        axisY.setTextColor(Color.BLACK);
 
-        axisY.c(Color.BLACK);
-        axisX.c(Color.BLACK);
-        axisX.d(10);
-        axisX.b(5);  //字体大小
-        chartData.a(axisX);
-        chartData.b(axisY);
+        axisY.setLineColor(Color.BLACK);
+        axisX.setLineColor(Color.BLACK);
+        axisX.setMaxLabelChars(10);
+        axisX.setTextSize(5);  //字体大小
+        chartData.setAxisXBottom(axisX);
+        chartData.setAxisYLeft(axisY);
         //2. Set data to chart
         chart.setColumnChartData(chartData);
 
         Viewport v;
         if (LanguageUtils.getLanguage() == 2 || LanguageUtils.getLanguage() == 3) {
-            v = new Viewport(0, chart.getMaximumViewport().b * 1.5f, count > 3 ? 3 : count, 0);
+            v = new Viewport(0, chart.getMaximumViewport().top * 1.5f, count > 3 ? 3 : count, 0);
         } else {
-            v = new Viewport(0, chart.getMaximumViewport().b * 1.5f, count > 5 ? 5 : count, 0);
+            v = new Viewport(0, chart.getMaximumViewport().top * 1.5f, count > 5 ? 5 : count, 0);
         }
         chart.setCurrentViewport(v);
-        chart.a(0, 0);
+        chart.moveTo(0, 0);
         // The left edge at -0.7 leaves room before the first column at x 0. With 8 columns, 3 or 5
         // are visible and the view scrolls across all 8.
-        v = new Viewport(-0.7f, chart.getMaximumViewport().b * 1.5f, count, 0);
+        v = new Viewport(-0.7f, chart.getMaximumViewport().top * 1.5f, count, 0);
         chart.setMaximumViewport(v);
         chart.setZoomEnabled(false);
     }
@@ -212,7 +212,7 @@ public class BaseEfficentActivity extends BackActivity {
         List<AxisValue> axisValues = new ArrayList<AxisValue>();
         for (int i = 0; i < xValue.size(); i++) {
             AxisValue v = new AxisValue(i);
-            v.a(xValue.get(i));
+            v.setLabel(xValue.get(i));
             axisValues.add(v);
         }
         return axisValues;
@@ -239,7 +239,7 @@ public class BaseEfficentActivity extends BackActivity {
 
         startDatePicker = new CustomDatePicker(this, new CustomDatePicker.DatePickerCallback() {
             @Override
-            public void onDateSelected(String dateTime) {
+            public void onTimeSelected(String dateTime) {
                 mStartDateTV.setText(dateTime.split(" ")[0]);
             }
         }, startDate, maxDate);
@@ -249,7 +249,7 @@ public class BaseEfficentActivity extends BackActivity {
 
         endDatePicker = new CustomDatePicker(this, new CustomDatePicker.DatePickerCallback() {
             @Override
-            public void onDateSelected(String dateTime) {
+            public void onTimeSelected(String dateTime) {
                 mEndDateTV.setText(dateTime.split(" ")[0]);
             }
         }, startDate, maxDate);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import c.a.a.c.h;
+import lecho.lib.hellocharts.formatter.SimpleColumnChartValueFormatter;
 
 import com.zennolix.forklift.R;
 import com.zennolix.forklift.activity.manager.OrgContactActivity;
@@ -32,8 +32,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import lecho.lib.hellocharts.model.g;
-import lecho.lib.hellocharts.model.o;
+import lecho.lib.hellocharts.model.Column;
+import lecho.lib.hellocharts.model.SubcolumnValue;
 
 /**
  * Lists charge counts per vehicle for a date range and organisation. The spinner picks one metric
@@ -86,7 +86,7 @@ public class ChargeActivity extends BaseEfficentActivity implements PagedListVie
 
             // The footer count comes from the size of the whole list that was passed in.
             mListView.setFooterRecordCount(records.size());
-            adapter.setData(records);
+            adapter.updateItems(records);
             pageItems = records;
             onDataReady(pageItems);
 
@@ -156,7 +156,7 @@ public class ChargeActivity extends BaseEfficentActivity implements PagedListVie
      * pending.
      */
     @Override
-    public void saveCurrentState() {
+    public void loadData() {
         HashMap<String, String> params = new HashMap<>();
         // The start day begins at 00:00:00 and the end day runs through 23:59:59, so both ends of
         // the range are included.
@@ -223,7 +223,7 @@ public class ChargeActivity extends BaseEfficentActivity implements PagedListVie
 
 
     /**
-     * Loads the first page with the same parameters that saveCurrentState uses.
+     * Loads the first page with the same parameters that loadData uses.
      */
     @Override
     public void onRefresh() {
@@ -326,7 +326,7 @@ public class ChargeActivity extends BaseEfficentActivity implements PagedListVie
                 ((ChargeTime)pageItems.get(i)).setChargeType(1);
             }
             sortByTotalCharge(pageItems);
-            adapter.setData(pageItems);
+            adapter.updateItems(pageItems);
         }else if(status == Status.overCharge){
             // setChargeType on the copies leaves the originals in pageItems untouched.
             _pageItems = SerializationUtils.deepCopy(pageItems);
@@ -346,7 +346,7 @@ public class ChargeActivity extends BaseEfficentActivity implements PagedListVie
             }
             sortByOverCharge(_pageItems);
 
-            adapter.setData(_pageItems);
+            adapter.updateItems(_pageItems);
         }else if (status == Status.overDischarge) {
             _pageItems = SerializationUtils.deepCopy(pageItems);
             Iterator<BaseModel> it = _pageItems.iterator();
@@ -362,7 +362,7 @@ public class ChargeActivity extends BaseEfficentActivity implements PagedListVie
             }
             sortByOverDischarge(_pageItems);
 
-            adapter.setData(_pageItems);
+            adapter.updateItems(_pageItems);
         }
     }
 
@@ -381,7 +381,7 @@ public class ChargeActivity extends BaseEfficentActivity implements PagedListVie
                 }
             }
 
-            adapter.setData(records);
+            adapter.updateItems(records);
             pageItems = records;
             onDataReady(pageItems);
         }
@@ -424,7 +424,7 @@ public class ChargeActivity extends BaseEfficentActivity implements PagedListVie
         if (list == null) { return; }
 
         int count = list.size();
-        List<g> columns = new ArrayList<>();
+        List<Column> columns = new ArrayList<>();
         List<String> indices = new ArrayList<>();
 
         if(status == Status.totalCharge){
@@ -436,7 +436,7 @@ public class ChargeActivity extends BaseEfficentActivity implements PagedListVie
         }
 
         for (int j = 0; j < count; ++j) {
-            List<o> values = new ArrayList<>();
+            List<SubcolumnValue> values = new ArrayList<>();
 
             int oldCount = 0;
             int newCount = 0;
@@ -461,23 +461,23 @@ public class ChargeActivity extends BaseEfficentActivity implements PagedListVie
                 continue;
             }
 
-            o total = new o(oldCount, getResources().getColor(R.color.bxred));
+            SubcolumnValue total = new SubcolumnValue(oldCount, getResources().getColor(R.color.bxred));
             values.add(total);
 
             //本次查询数据量
-            o query = new o(newCount, getResources().getColor(R.color.bxorange));
+            SubcolumnValue query = new SubcolumnValue(newCount, getResources().getColor(R.color.bxorange));
             values.add(query);
 
             indices.add(((ChargeTime)list.get(j)).getPlateNumber());
-            g column = new g(values);
-            column.a(true);
+            Column column = new Column(values);
+            column.setHasLabels(true);
             if (newCount < 1) {
-                column.a(new h(2));
+                column.setFormatter(new SimpleColumnChartValueFormatter(2));
             }
             columns.add(column);
         }
 
-        ((TextView)findViewById(R.id.chart)).setText(getString(R.string.vehicle_statistics));
+        ((TextView)findViewById(R.id.txt_line_name)).setText(getString(R.string.vehicle_statistics));
         ((LinearLayout)findViewById(R.id.chart_color_explanation)).setVisibility(View.VISIBLE);
 
         // The chart title and the legend above are set on every redraw.

@@ -48,7 +48,7 @@ public class ChargeDetailActivity extends BaseDetailActivity implements XListVie
             // included.
             params.put("beginDate", startDate + " 00:00:00");
             params.put("endDate", endDate + " 23:59:59");
-            dataRequest.loadMore(ApiUrls.chargeTableModalUrl(), ChargeTimeDetail.class, params);
+            mTask.loadMore(ApiUrls.chargeTableModalUrl(), ChargeTimeDetail.class, params);
         }
     }
 
@@ -67,7 +67,7 @@ public class ChargeDetailActivity extends BaseDetailActivity implements XListVie
             params.put("boxId", ((ChargeTime)model).getBoxId());
             params.put("beginDate", startDate + " 00:00:00");
             params.put("endDate", endDate + " 23:59:59");
-            dataRequest.loadFirstPage(ApiUrls.chargeTableModalUrl(), ChargeTimeDetail.class, params);
+            mTask.loadFirstPage(ApiUrls.chargeTableModalUrl(), ChargeTimeDetail.class, params);
         }
 
     }
@@ -84,9 +84,9 @@ public class ChargeDetailActivity extends BaseDetailActivity implements XListVie
 
         mTitleTV.setText(getString(R.string.charge_timing_detail));
         mTopSearchContainer.setVisibility(View.GONE);
-        dataRequest = new ListDataPresenter(this, this);
-        adapter = new ChargeTimeDetailAdapter(this);
-        mListView.setAdapter(adapter);
+        mTask = new ListDataPresenter(this, this);
+        mAdapter = new ChargeTimeDetailAdapter(this);
+        mListView.setAdapter(mAdapter);
         mListView.setXListViewListener(this);
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)mContentContainer.getLayoutParams();
@@ -117,7 +117,7 @@ public class ChargeDetailActivity extends BaseDetailActivity implements XListVie
             mQueryOverChargeCount.setText(((ChargeTime)model).getQueryOverChargeTimes()  + getString(R.string.frequency));
             mQueryOverDischargeCount.setText(((ChargeTime)model).getQueryOverDischargeTimes() + getString(R.string.frequency));
             // Starts loading only after the header is filled.
-            showRefreshing();
+            showLoading();
         }
     }
 

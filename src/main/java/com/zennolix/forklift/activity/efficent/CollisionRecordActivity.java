@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import lecho.lib.hellocharts.model.g;
-import lecho.lib.hellocharts.model.o;
+import lecho.lib.hellocharts.model.Column;
+import lecho.lib.hellocharts.model.SubcolumnValue;
 
 /**
  * Lists collision counts per vehicle for a date range and organisation, with a chart comparing
@@ -41,7 +41,7 @@ public class CollisionRecordActivity extends BaseEfficentActivity implements Pag
         super.showPage(records, item);
 
         if (records != null) {
-            adapter.setData(records);
+            adapter.updateItems(records);
             pageItems = records;
             mListView.setFooterRecordCount(records.size());
             onDataReady(pageItems);
@@ -57,7 +57,7 @@ public class CollisionRecordActivity extends BaseEfficentActivity implements Pag
         super.appendPage(records, item);
 
         if (records != null) {
-            adapter.setData(records);
+            adapter.updateItems(records);
             pageItems = records;
             mListView.setFooterRecordCount(records.size());
             onDataReady(pageItems);
@@ -66,7 +66,7 @@ public class CollisionRecordActivity extends BaseEfficentActivity implements Pag
     }
 
     @Override
-    public void saveCurrentState() {
+    public void loadData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("plateNumber", mSearchET.getText().toString());
         params.put("beginDate", mStartDateTV.getText().toString() + " 00:00:00");
@@ -131,7 +131,7 @@ public class CollisionRecordActivity extends BaseEfficentActivity implements Pag
 
 
     /**
-     * Uses the same parameters as saveCurrentState, but loads the first page.
+     * Uses the same parameters as loadData, but loads the first page.
      */
     @Override
     public void onRefresh() {
@@ -191,11 +191,11 @@ public class CollisionRecordActivity extends BaseEfficentActivity implements Pag
         if(list == null){return;}
 
         int count = list.size();
-        List<g> columns = new ArrayList<>();
+        List<Column> columns = new ArrayList<>();
         List<String> indices = new ArrayList<>();
 
         for (int j= 0; j < count; j++) {
-            List<o> values = new ArrayList<>();
+            List<SubcolumnValue> values = new ArrayList<>();
 
             int total = ((CollisionRecord)list.get(j)).getCollisionCount();
             int query = ((CollisionRecord)list.get(j)).getQueryCollisionCount();
@@ -208,21 +208,21 @@ public class CollisionRecordActivity extends BaseEfficentActivity implements Pag
                 continue;
             }
 
-            o totalFinish = new o(total, getResources().getColor(R.color.collision_total));
+            SubcolumnValue totalFinish = new SubcolumnValue(total, getResources().getColor(R.color.collision_total));
             values.add(totalFinish);
 
             //本次查询数据量
-            o queryFinish = new o(query, getResources().getColor(R.color.collision_query));
+            SubcolumnValue queryFinish = new SubcolumnValue(query, getResources().getColor(R.color.collision_query));
             values.add(queryFinish);
 
 
             // One label per added column keeps indices aligned with columns.
             indices.add(((CollisionRecord)list.get(j)).getPlateNumber());
-            g column = new g(values);
-            column.a(true);
+            Column column = new Column(values);
+            column.setHasLabels(true);
             columns.add(column);
         }
-        ((TextView)findViewById(R.id.chart)).setText(getString(R.string.vehicle_statistics));
+        ((TextView)findViewById(R.id.txt_line_name)).setText(getString(R.string.vehicle_statistics));
 
         super.showColumnChart(columns, indices, getString(R.string.vehicle_statistics));
     }

@@ -41,11 +41,11 @@ public class CollisionRecordDetailActivity extends BaseDetailActivity implements
         super.initView();
         mTitleTV.setText(getString(R.string.title_collision_detail));
         mTopSearchContainer.setVisibility(View.GONE);
-        presenter = new ListDataPresenter(this, this);
+        mTask = new ListDataPresenter(this, this);
         mListView.setXListViewListener(this);
 
-        adapter = new CollisionRecordAdapter2(this);
-        mListView.setAdapter(adapter);
+        mAdapter = new CollisionRecordAdapter2(this);
+        mListView.setAdapter(mAdapter);
 
         // Adds 12dp of left and right margin to the content area, converted to pixels for this
         // screen's density. The top and bottom margins are 0.
@@ -57,7 +57,7 @@ public class CollisionRecordDetailActivity extends BaseDetailActivity implements
         mCollisionContainer.setVisibility(View.VISIBLE);
         mDetailBg.setVisibility(View.VISIBLE);
 
-        // If model is null, the header texts stay unset, and onRefresh and saveCurrentState send
+        // If model is null, the header texts stay unset, and onRefresh and loadData send
         // no request.
         if (model != null) {
             String name = ((CollisionRecord) model).getPlateNumber();
@@ -80,7 +80,7 @@ public class CollisionRecordDetailActivity extends BaseDetailActivity implements
         mListView.setXListViewListener(this);
 
         // This is called last, once the presenter, adapter and listener are all set.
-        super.showRefreshing();
+        super.showLoading();
     }
 
     @Override
@@ -110,19 +110,19 @@ public class CollisionRecordDetailActivity extends BaseDetailActivity implements
             params.put("beginDate", startDate + " 00:00:00");
             params.put("endDate", endDate + " 23:59:59");
 
-            presenter.loadFirstPage(ApiUrls.collisionChartUrl(), CollisionRecord.class, params);
+            mTask.loadFirstPage(ApiUrls.collisionChartUrl(), CollisionRecord.class, params);
         }
     }
 
     @Override
-    public void saveCurrentState() {
+    public void loadData() {
         if (model != null) {
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("boxId", ((CollisionRecord) model).getBoxId());
             params.put("beginDate", startDate + " 00:00:00");
             params.put("endDate", endDate + " 23:59:59");
 
-            presenter.loadMore(ApiUrls.collisionChartUrl(), CollisionRecord.class, params);
+            mTask.loadMore(ApiUrls.collisionChartUrl(), CollisionRecord.class, params);
         }
     }
 }

@@ -40,7 +40,7 @@ public class ForkRecordActivity extends BaseEfficentActivity
         // 3 changes the filter; any other result leaves it as it was.
         if (requestCode == 7 &&
                 resultCode == 3) {
-            // The two ids are sent by onRefresh and saveCurrentState as topOfficeId and officeId.
+            // The two ids are sent by onRefresh and loadData as topOfficeId and officeId.
             // A null id is sent as an empty string.
             searchKeyword = data.getStringExtra("topOfficeId");
             searchCode = data.getStringExtra("officeId");
@@ -138,7 +138,7 @@ public class ForkRecordActivity extends BaseEfficentActivity
             lineNames.add(((ForkRecord)items.get(i)).getPlateNumber());
 
             Column column = new Column(values);
-            column.a(true);
+            column.setHasLabels(true);
             lines.add(column);
         }
 
@@ -163,7 +163,7 @@ public class ForkRecordActivity extends BaseEfficentActivity
 
             onDataReady(pageItems);
         }
-        // Click-to-load is turned back on after every response, even a null one. saveCurrentState
+        // Click-to-load is turned back on after every response, even a null one. loadData
         // turned it off before requesting.
         mListView.setClickLoadEnable(true);
     }
@@ -186,7 +186,7 @@ public class ForkRecordActivity extends BaseEfficentActivity
     }
 
     @Override
-    public void saveCurrentState() {
+    public void loadData() {
         // This is the load-more request. It reads the same filter fields as onRefresh, with the
         // dates sent as shown in the date views.
         HashMap<String, String> params = new HashMap<>();

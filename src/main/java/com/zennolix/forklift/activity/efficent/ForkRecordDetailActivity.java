@@ -40,11 +40,11 @@ public class ForkRecordDetailActivity extends BaseDetailActivity implements XLis
         super.initView();
         mTitleTV.setText(getString(R.string.title_fork_detail));
         mTopSearchContainer.setVisibility(View.GONE);
-        presenter = new ListDataPresenter(this, this);
+        mTask = new ListDataPresenter(this, this);
         mListView.setXListViewListener(this);
 
-        adapter = new ForkDetailAdapter(this);
-        mListView.setAdapter(adapter);
+        mAdapter = new ForkDetailAdapter(this);
+        mListView.setAdapter(mAdapter);
 
         // Adds 12dp of left and right margin to the content area, converted to pixels. The top and
         // bottom margins stay 0.
@@ -56,7 +56,7 @@ public class ForkRecordDetailActivity extends BaseDetailActivity implements XLis
         mCollisionContainer.setVisibility(View.VISIBLE);
         mDetailBg.setVisibility(View.VISIBLE);
 
-        // If model is null, the header is not filled, and onRefresh and saveCurrentState send
+        // If model is null, the header is not filled, and onRefresh and loadData send
         // nothing.
         if (model != null) {
             String name = ((ForkRecord) model).getPlateNumber();
@@ -79,7 +79,7 @@ public class ForkRecordDetailActivity extends BaseDetailActivity implements XLis
         mListView.setXListViewListener(this);
 
         // This is called after the presenter, adapter and listener are set up.
-        super.showRefreshing();
+        super.showLoading();
     }
 
     @Override
@@ -108,19 +108,19 @@ public class ForkRecordDetailActivity extends BaseDetailActivity implements XLis
             params.put("beginDate", startDate + " 00:00:00");
             params.put("endDate", endDate + " 23:59:59");
 
-            presenter.loadFirstPage(ApiUrls.forkRecordChartUrl(), ForkDetailRecord.class, params);
+            mTask.loadFirstPage(ApiUrls.forkRecordChartUrl(), ForkDetailRecord.class, params);
         }
     }
 
     @Override
-    public void saveCurrentState() {
+    public void loadData() {
         if (model != null) {
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("boxId", ((ForkRecord) model).getBoxId());
             params.put("beginDate", startDate + " 00:00:00");
             params.put("endDate", endDate + " 23:59:59");
 
-            presenter.loadMore(ApiUrls.forkRecordChartUrl(), ForkDetailRecord.class, params);
+            mTask.loadMore(ApiUrls.forkRecordChartUrl(), ForkDetailRecord.class, params);
         }
     }
 }

@@ -130,7 +130,7 @@ public class LiftActivity extends BaseEfficentActivity
     }
 
     @Override
-    public void saveCurrentState() {
+    public void loadData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("beginDate", mStartDateTV.getText().toString() + " 00:00:00");
         params.put("endDate", mEndDateTV.getText().toString() + " 23:59:59");
@@ -207,7 +207,7 @@ public class LiftActivity extends BaseEfficentActivity
             lineNames.add(((LiftCount) items.get(i)).getPlateNumber());
 
             Column column = new Column(values);
-            column.a(true);
+            column.setHasLabels(true);
 
             lines.add(column);
         }

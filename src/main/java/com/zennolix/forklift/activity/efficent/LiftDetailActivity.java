@@ -40,10 +40,10 @@ public class LiftDetailActivity extends BaseDetailActivity implements XListView.
         super.initView();
         mTitleTV.setText(this.getString(R.string.title_lift_count_detail));
         hourLiftCountPresenter = new HourLiftCountPresenter(this, this);
-        adapter = new HourLiftCountAdapter(this);
-        mListView.setAdapter(adapter);
+        mAdapter = new HourLiftCountAdapter(this);
+        mListView.setAdapter(mAdapter);
         // Pull-to-refresh, load-more and the first refresh are set up only when model is set.
-        // onRefresh and saveCurrentState read model without a null check and depend on this.
+        // onRefresh and loadData read model without a null check and depend on this.
         if (model != null) {
             mTopContainer.setVisibility(View.VISIBLE);
             mLiftContainer.setVisibility(View.VISIBLE);
@@ -61,7 +61,7 @@ public class LiftDetailActivity extends BaseDetailActivity implements XListView.
             mListView.setPullLoadEnable(true);
             mListView.setXListViewListener(this);
 
-            super.showRefreshing();
+            super.showLoading();
         }
     }
 
@@ -86,7 +86,7 @@ public class LiftDetailActivity extends BaseDetailActivity implements XListView.
         if (result != null) {
             // The footer count is the number of hour groups, not the number of raw rows.
             mListView.setFooterRecordCount(result.size());
-            adapter.updateItems(result);
+            mAdapter.updateItems(result);
         }
         mTopSearchContainer.setVisibility(View.GONE);
     }
@@ -102,7 +102,7 @@ public class LiftDetailActivity extends BaseDetailActivity implements XListView.
     }
 
     @Override
-    public void saveCurrentState() {
+    public void loadData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("beginDate", startDate + " 00:00:00");
         params.put("endDate", endDate + " 23:59:59");

@@ -7,7 +7,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import chart.library.common.formatter.DecimalValueFormatter;
+import lecho.lib.hellocharts.formatter.SimpleColumnChartValueFormatter;
 
 import com.zennolix.forklift.R;
 import com.zennolix.forklift.activity.manager.OrgContactActivity;
@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import lecho.lib.hellocharts.model.g;
-import lecho.lib.hellocharts.model.o;
+import lecho.lib.hellocharts.model.Column;
+import lecho.lib.hellocharts.model.SubcolumnValue;
 
 /**
  * Class Name: com.zennolix.forklift.activity.efficent
@@ -45,7 +45,7 @@ public class RunTimeActivity extends BaseEfficentActivity implements PagedListVi
         // the latest page, not everything loaded so far.
         super.showPage(items, pageData);
         if (items != null) {
-            adapter.setData(items);
+            adapter.updateItems(items);
             pageItems = items;
             mListView.setFooterRecordCount(items.size());
             //处理图形展示
@@ -65,7 +65,7 @@ public class RunTimeActivity extends BaseEfficentActivity implements PagedListVi
         // alone.
         super.appendPage(items, pageData);
         if (items != null) {
-            adapter.setData(items);
+            adapter.updateItems(items);
             pageItems = items;
             mListView.setFooterRecordCount(items.size());
             //处理图形展示
@@ -193,11 +193,11 @@ public class RunTimeActivity extends BaseEfficentActivity implements PagedListVi
             return;
         }
         int valuesCount = pageItems.size();
-        List<g> columns = new ArrayList<g>();
+        List<Column> columns = new ArrayList<Column>();
         List<String> columnLabels = new ArrayList<String>();
 
         for (int index = 0; index < valuesCount; index++) {
-            List<o> values = new ArrayList<o>();
+            List<SubcolumnValue> values = new ArrayList<SubcolumnValue>();
             int queryHourTime = ((RunTime)pageItems.get(index)).getQueryTime();
             int totalTime = ((RunTime)pageItems.get(index)).getCurrentDayTime();
             // Vehicles with both times zero get no column and no label, so labels stay aligned
@@ -211,17 +211,17 @@ public class RunTimeActivity extends BaseEfficentActivity implements PagedListVi
                 // The total bar comes first and the query bar second, in the legend colours set in
                 // initView. The under-one-hour test looks at query time only, yet it switches both
                 // values to parseTwoDecimalFloat.
-                values.add(new o(Float.valueOf(queryTimeHr) < 1 ? parseTwoDecimalFloat(totalTimeHr) : Float.valueOf(totalTimeHr),
+                values.add(new SubcolumnValue(Float.valueOf(queryTimeHr) < 1 ? parseTwoDecimalFloat(totalTimeHr) : Float.valueOf(totalTimeHr),
                         getResources().getColor(R.color.H2E55FF)));
-                values.add(new o(Float.valueOf(queryTimeHr) < 1 ? parseTwoDecimalFloat(queryTimeHr) : Float.valueOf(queryTimeHr),
+                values.add(new SubcolumnValue(Float.valueOf(queryTimeHr) < 1 ? parseTwoDecimalFloat(queryTimeHr) : Float.valueOf(queryTimeHr),
                         getResources().getColor(R.color.H47DFF0)));
                 columnLabels.add(((RunTime) pageItems.get(index)).getPlateNumber());
-                g column = new g(values);
-                column.a(true);
+                Column column = new Column(values);
+                column.setHasLabels(true);
                 // A column whose query time is under an hour gets a two-decimal value formatter,
                 // so a value like 0.50 keeps its decimals.
                 if(Float.valueOf(queryTimeHr) < 1) {
-                    column.a(new DecimalValueFormatter(2));
+                    column.setFormatter(new SimpleColumnChartValueFormatter(2));
                 }
                 columns.add(column);
             }

@@ -52,7 +52,7 @@ public class RunTimeDetailActivity extends BaseDetailActivity implements XListVi
             params.put("forkliftId", ((RunTime)model).getForkliftId());
             params.put("beginDate", startDate + " 00:00:00");
             params.put("endDate", endDate + " 23:59:59");
-            dataRequest.loadMore(ApiUrls.vehicleTimeDetailUrl(), RunTimeDetail.class, params);
+            mTask.loadMore(ApiUrls.vehicleTimeDetailUrl(), RunTimeDetail.class, params);
         }
     }
 
@@ -70,7 +70,7 @@ public class RunTimeDetailActivity extends BaseDetailActivity implements XListVi
             params.put("forkliftId", ((RunTime)model).getForkliftId());
             params.put("beginDate", startDate + " 00:00:00");
             params.put("endDate", endDate + " 23:59:59");
-            dataRequest.loadFirstPage(ApiUrls.vehicleTimeDetailUrl(), RunTimeDetail.class, params);
+            mTask.loadFirstPage(ApiUrls.vehicleTimeDetailUrl(), RunTimeDetail.class, params);
         }
     }
 
@@ -85,10 +85,10 @@ public class RunTimeDetailActivity extends BaseDetailActivity implements XListVi
         this.mTitleTV.setText(getString(R.string.action_hour_lift_count_detail));
         //设置根据车牌查询不可见
         this.mTopSearchContainer.setVisibility(View.GONE);
-        dataRequest = new ListDataPresenter(this, this);
+        mTask = new ListDataPresenter(this, this);
         mListView.setXListViewListener(this);
-        adapter = new RunTimeDetailAdapter(this);
-        mListView.setAdapter(adapter);
+        mAdapter = new RunTimeDetailAdapter(this);
+        mListView.setAdapter(mAdapter);
         LinearLayout.LayoutParams mlp = (LinearLayout.LayoutParams)mContentContainer.getLayoutParams();
         // 12 dp side margins, converted to pixels for this device's density.
         mlp.setMargins(DensityUtil.dip2px(this,12), 0, DensityUtil.dip2px(this,12), 0);
@@ -109,7 +109,7 @@ public class RunTimeDetailActivity extends BaseDetailActivity implements XListVi
         mListView.setPullLoadEnable(true);
         mListView.setXListViewListener(this);
         // Called last, after the presenter, adapter and listener are in place.
-        super.showRefreshing();
+        super.showLoading();
 
     }
 }

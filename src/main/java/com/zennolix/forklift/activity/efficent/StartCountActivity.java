@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import lecho.lib.hellocharts.model.g;
-import lecho.lib.hellocharts.model.o;
+import lecho.lib.hellocharts.model.Column;
+import lecho.lib.hellocharts.model.SubcolumnValue;
 
 /**
  * Class Name: com.zennolix.forklift.activity.efficent
@@ -38,7 +38,7 @@ public class StartCountActivity extends BaseEfficentActivity implements PagedLis
         super.showPage(items, pageData);
         // Only the page just received is kept in pageItems and charted.
         if (items != null) {
-            adapter.setData(items);
+            adapter.updateItems(items);
             pageItems = items;
             mListView.setFooterRecordCount(items.size());
             //处理图形展示
@@ -57,7 +57,7 @@ public class StartCountActivity extends BaseEfficentActivity implements PagedLis
         // Same handling as showPage: the chart is rebuilt from this page's items alone.
         super.appendPage(items, pageData);
         if (items != null) {
-            adapter.setData(items);
+            adapter.updateItems(items);
             pageItems = items;
             mListView.setFooterRecordCount(items.size());
             //处理图形展示
@@ -80,8 +80,8 @@ public class StartCountActivity extends BaseEfficentActivity implements PagedLis
         // Stays off until showPage or appendPage turns it back on.
         mListView.setClickLoadEnable(false);
         adapter.getCount();
-        super.loadData();
-        // The base loadData runs before this request is sent.
+        super.saveCurrentState();
+        // The base state restore runs before this request is sent.
         dataRequest.loadMore(ApiUrls.startHistoryTableUrl(), StartCount.class, params);
     }
 
@@ -188,11 +188,11 @@ public class StartCountActivity extends BaseEfficentActivity implements PagedLis
             return;
         }
         int valuesCount = pageItems.size();
-        List<g> columns = new ArrayList<g>();
+        List<Column> columns = new ArrayList<Column>();
         List<String> columnLabels = new ArrayList<String>();
 
         for (int index = 0; index < valuesCount; index++) {
-            List<o> values = new ArrayList<o>();
+            List<SubcolumnValue> values = new ArrayList<SubcolumnValue>();
             int queryStartCount = ((StartCount)pageItems.get(index)).getQueryStartCount();
             int startCount = ((StartCount)pageItems.get(index)).getStartCount();
             // Vehicles with both counts zero get no column and no label, which keeps labels
@@ -201,11 +201,11 @@ public class StartCountActivity extends BaseEfficentActivity implements PagedLis
             if(queryStartCount != 0 || startCount != 0) {
                 // The total bar comes first and the query bar second, in the legend colours set in
                 // initView.
-                values.add(new o(startCount, getResources().getColor(R.color.H1FCFA6)));
-                values.add(new o(queryStartCount, getResources().getColor(R.color.H47DFEE)));
+                values.add(new SubcolumnValue(startCount, getResources().getColor(R.color.H1FCFA6)));
+                values.add(new SubcolumnValue(queryStartCount, getResources().getColor(R.color.H47DFEE)));
                 columnLabels.add(((StartCount) pageItems.get(index)).getPlateNumber());
-                g column = new g(values);
-                column.a(true);
+                Column column = new Column(values);
+                column.setHasLabels(true);
                 columns.add(column);
             }
         }

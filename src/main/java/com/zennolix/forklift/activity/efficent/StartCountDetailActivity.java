@@ -50,7 +50,7 @@ public class StartCountDetailActivity extends BaseDetailActivity implements XLis
             params.put("boxId", ((StartCount)model).getBoxId());
             params.put("beginDate", startDate + " 00:00:00");
             params.put("endDate", endDate + " 23:59:59");
-            dataRequest.loadMore(ApiUrls.startHistoryChartUrl(), StartCountDetail.class, params);
+            mTask.loadMore(ApiUrls.startHistoryChartUrl(), StartCountDetail.class, params);
         }
         // Hidden even when no request is made.
         this.mTopSearchContainer.setVisibility(View.GONE);
@@ -70,7 +70,7 @@ public class StartCountDetailActivity extends BaseDetailActivity implements XLis
             params.put("boxId", ((StartCount)model).getBoxId());
             params.put("beginDate", startDate + " 00:00:00");
             params.put("endDate", endDate + " 23:59:59");
-            dataRequest.loadFirstPage(ApiUrls.startHistoryChartUrl(), StartCountDetail.class, params);
+            mTask.loadFirstPage(ApiUrls.startHistoryChartUrl(), StartCountDetail.class, params);
         }
         this.mTopSearchContainer.setVisibility(View.GONE);
     }
@@ -86,10 +86,10 @@ public class StartCountDetailActivity extends BaseDetailActivity implements XLis
         this.mTitleTV.setText(getString(R.string.action_start_count_detail));
         //设置根据车牌查询不可见
         this.mTopSearchContainer.setVisibility(View.GONE);
-        dataRequest = new ListDataPresenter(this, this);
+        mTask = new ListDataPresenter(this, this);
         mListView.setXListViewListener(this);
-        adapter = new StartCountDetailAdapter(this);
-        mListView.setAdapter(adapter);
+        mAdapter = new StartCountDetailAdapter(this);
+        mListView.setAdapter(mAdapter);
         LinearLayout.LayoutParams mlp = (LinearLayout.LayoutParams)mContentContainer.getLayoutParams();
         // 12 dp side margins, converted to pixels for this device's density.
         mlp.setMargins(DensityUtil.dip2px(this,12), 0, DensityUtil.dip2px(this,12), 0);
@@ -111,7 +111,7 @@ public class StartCountDetailActivity extends BaseDetailActivity implements XLis
         mListView.setPullLoadEnable(true);
         mListView.setXListViewListener(this);
         // Called last, after the presenter, adapter and listener are in place.
-        super.showRefreshing();
+        super.showLoading();
 
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import c.a.a.c.h;
+import lecho.lib.hellocharts.formatter.SimpleColumnChartValueFormatter;
 
 import com.zennolix.forklift.R;
 import com.zennolix.forklift.activity.manager.OrgContactActivity;
@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import lecho.lib.hellocharts.model.g;
-import lecho.lib.hellocharts.model.o;
+import lecho.lib.hellocharts.model.Column;
+import lecho.lib.hellocharts.model.SubcolumnValue;
 import lecho.lib.hellocharts.view.ColumnChartView;
 
 /**
@@ -57,7 +57,7 @@ public class WorkingTimeActivity extends BaseEfficentActivity implements PagedLi
             mListView.setFooterRecordCount(page.size());
             onDataReady(pageItems);
         }
-        // Runs even when page is null, so the click-to-load that requestData switched off comes
+        // Runs even when page is null, so the click-to-load that loadData switched off comes
         // back on after a failed load.
         mListView.setClickLoadEnable(true);
     }
@@ -84,7 +84,7 @@ public class WorkingTimeActivity extends BaseEfficentActivity implements PagedLi
      * strings.
      */
     @Override
-    public void requestData() {
+    public void loadData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("beginDate", mStartDateTV.getText().toString() + " 00:00:00");
         params.put("endDate", mEndDateTV.getText().toString() + " 23:59:59");
@@ -144,7 +144,7 @@ public class WorkingTimeActivity extends BaseEfficentActivity implements PagedLi
     }
 
     /**
-     * Reloads from the first page with the same parameters as requestData.
+     * Reloads from the first page with the same parameters as loadData.
      */
     @Override
     public void onRefresh() {
@@ -207,10 +207,10 @@ public class WorkingTimeActivity extends BaseEfficentActivity implements PagedLi
             return;
         }
         int size = data.size();
-        List<g> columns = new ArrayList<>();
+        List<Column> columns = new ArrayList<>();
         List<String> sub = new ArrayList<>();
-        g column;
-        List<o> values;
+        Column column;
+        List<SubcolumnValue> values;
         for (int i = 0; i < size; i++) {
             values = new ArrayList<>();
             int queryTime = ((WorkingTime) data.get(i)).getQueryTime();
@@ -228,14 +228,14 @@ public class WorkingTimeActivity extends BaseEfficentActivity implements PagedLi
             // instead of Float.valueOf.
             float dayTimeValue = Float.valueOf(queryTimeStr) < 1 ? parseTwoDecimalFloat(dayTimeStr) : Float.valueOf(dayTimeStr);
             float queryTimeValue = Float.valueOf(queryTimeStr) < 1 ? parseTwoDecimalFloat(queryTimeStr) : Float.valueOf(queryTimeStr);
-            values.add(new o(dayTimeValue, getResources().getColor(R.color.blue_light)));
-            values.add(new o(queryTimeValue, getResources().getColor(R.color.blue_dark)));
+            values.add(new SubcolumnValue(dayTimeValue, getResources().getColor(R.color.blue_light)));
+            values.add(new SubcolumnValue(queryTimeValue, getResources().getColor(R.color.blue_dark)));
             sub.add(((WorkingTime) data.get(i)).getNickName());
-            column = new g(values);
-            column.a(true);
+            column = new Column(values);
+            column.setHasLabels(true);
             // Same under-one-hour test as above. Only those columns get this extra setting.
             if (Float.valueOf(queryTimeStr) < 1) {
-                column.a(new h(2));
+                column.setFormatter(new SimpleColumnChartValueFormatter(2));
             }
             columns.add(column);
         }

@@ -40,7 +40,7 @@ public class WorkingTimeDetailActivity extends BaseDetailActivity implements XLi
     }
 
     @Override
-    public void requestData() {
+    public void loadData() {
         HashMap<String, String> params = new HashMap<>();
         // Dates are widened to whole days, matching the list screen's query for the same range.
         params.put("beginDate", startDate + " 00:00:00");
@@ -102,7 +102,7 @@ public class WorkingTimeDetailActivity extends BaseDetailActivity implements XLi
             mListView.setPullRefreshEnable(true);
             mListView.setPullLoadEnable(true);
             mListView.setXListViewListener(this);
-            super.showRefreshing();
+            super.showLoading();
         }
 
     }

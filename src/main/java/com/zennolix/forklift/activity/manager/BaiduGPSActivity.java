@@ -40,7 +40,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.zennolix.forklift.R;
 import com.zennolix.forklift.adapter.VehiclePlateAdapter;
 import com.zennolix.forklift.crashupload.CrashHandler;
-import com.zennolix.forklift.base.PermissionActivity;
+import com.zennolix.forklift.e.BaseMapActivity;
 import com.zennolix.forklift.e.RecordView;
 import com.zennolix.forklift.presenter.GpsPresenter;
 import com.zennolix.forklift.model.VehicleCurrentRecord;
@@ -54,7 +54,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 public class BaiduGPSActivity
-        extends PermissionActivity
+        extends BaseMapActivity
         implements View.OnClickListener, BaiduMap.OnMarkerClickListener, RecordView {
 
     public DrawerLayout mDrawerLayout;
@@ -302,7 +302,7 @@ public class BaiduGPSActivity
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.back:
+            case R.id.back_container:
                 if (mBottomOperateContainer.getVisibility() == View.VISIBLE
                         || mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
                     mBottomOperateContainer.setVisibility(View.GONE);
@@ -312,7 +312,7 @@ public class BaiduGPSActivity
                     finish();
                 }
                 break;
-            case R.id.operate:
+            case R.id.back_menu:
                 // Coming from a single vehicle, the list drawer is never offered and the button
                 // acts as a way back.
                 if (hasVehicleFromIntent) {

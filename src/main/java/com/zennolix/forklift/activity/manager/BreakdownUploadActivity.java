@@ -69,29 +69,29 @@ import java.util.Map;
 public class BreakdownUploadActivity extends MediaBaseActivity implements PagedListView {
     private static final String photoDirPath = StorageUtil.getRootPath() + StorageConfig.DirPaths.breakdownPhotoDir;
     private static final String TAG = "BreakdownUploadActivity";
-    @BindView(R.id.photo_editor)
+    @BindView(R.id.photoEditor)
     BxEditText photoEditor;
     @BindView(R.id.breakdown_content_et)
     BxEditText breakdownContentET;
-    @BindView(R.id.photo_item_ll)
+    @BindView(R.id.photoItemLL)
     LinearLayout photoItemLL;
-    @BindView(R.id.photo_hor_scl_v)
+    @BindView(R.id.photoHorSclV)
     HorizontalScrollView photoHorSclV;
-    @BindView(R.id.uploadingView)
+    @BindView(R.id.uploading_view)
     RelativeLayout uploadingView;
     @BindView(R.id.takePhotoImgV)
     ImageView takePhotoImgV;
     @BindView(R.id.rcv_img)
     RecyclerView rcvImg;
-    @BindView(R.id.ll_shortcut)
+    @BindView(R.id.shortcut)
     LinearLayout mllShortcut;
     @BindView(R.id.top_operate_language_container)
     RelativeLayout mTopOperateLanguageContainer;
     @BindView(R.id.horizontalScrollView)
     HorizontalScrollView mHorizontalScrollView;
-    @BindView(R.id.ll_company)
+    @BindView(R.id.company_tv)
     LinearLayout mCompanyTV;
-    @BindView(R.id.tv_show_company)
+    @BindView(R.id.show_company_tv)
     TextView mShowCompanyTv;
     @BindView(R.id.delete_photo)
     RelativeLayout mDeletePhoto;
@@ -130,15 +130,15 @@ public class BreakdownUploadActivity extends MediaBaseActivity implements PagedL
     }
 
     private ActivityHandler handler = new ActivityHandler(this);
-    @BindView(R.id.pre_cautions_ll)
+    @BindView(R.id.precautions)
     LinearLayout mPrecautions;
     @BindView(R.id.choose_vehicle_container)
     LinearLayout chooseVehicleContainer;
-    @BindView(R.id.uploadContainer)
+    @BindView(R.id.upload_container)
     RelativeLayout uploadContainer;
-    @BindView(R.id.ll_company_delete_icon)
+    @BindView(R.id.company_delete_icon)
     ImageView mCompanyDeleteIcon;
-    @BindView(R.id.input_part_sclV)
+    @BindView(R.id.inputPartSclV)
     NestedScrollView mInputPartSclV;
     private ArrayList<String> photoPaths;
     //选择的公司的id
@@ -203,7 +203,7 @@ public class BreakdownUploadActivity extends MediaBaseActivity implements PagedL
         MultiImageSelector.create()
                 .showCamera(false)
                 .count(6 - selectedPaths.size() + 1)
-                .a()
+                .multi()
                 .start(this, 1002);
     }
 
@@ -271,7 +271,7 @@ public class BreakdownUploadActivity extends MediaBaseActivity implements PagedL
         }
     }
 
-    @OnClick({R.id.takePhotoImgV, R.id.uploadContainer, R.id.horizontalScrollView, R.id.ll_company_delete_icon, R.id.choose_vehicle_img})
+    @OnClick({R.id.takePhotoImgV, R.id.top_operate_language_container, R.id.choose_company_container, R.id.company_tv, R.id.company_delete_icon, R.id.choose_vehicle_img})
     @Override
     public void onClick(View v) {
         super.onClick(v);
@@ -280,7 +280,7 @@ public class BreakdownUploadActivity extends MediaBaseActivity implements PagedL
             case R.id.takePhotoImgV:
                 getPermission();
                 break;
-            case R.id.uploadContainer:
+            case R.id.top_operate_language_container:
                 // uploading guards against double submission. It is false while a request is in
                 // flight and is set back to true on every validation failure and in both
                 // callbacks.
@@ -354,13 +354,13 @@ public class BreakdownUploadActivity extends MediaBaseActivity implements PagedL
                 }
                 break;
             //为整个部分添加点击事件
-            case R.id.horizontalScrollView:
-            case R.id.ll_company:
+            case R.id.choose_company_container:
+            case R.id.company_tv:
                 //跳转到添加公司部门选择界面
                 Intent addCompanyIntent = new Intent(BreakdownUploadActivity.this, OrgContactActivity.class);
                 startActivityForResult(addCompanyIntent, 7);
                 break;
-            case R.id.ll_company_delete_icon:
+            case R.id.company_delete_icon:
                 //点击删除所选择的公司部门
                 mllShortcut.removeAllViews();
                 mShowCompanyTv.setVisibility(View.VISIBLE);

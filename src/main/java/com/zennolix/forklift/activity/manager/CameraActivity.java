@@ -40,7 +40,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zennolix.forklift.R;
@@ -96,26 +96,26 @@ public class CameraActivity extends BackActivity implements View.OnClickListener
 
     private String lastPhotoPath;
 
-    @Bind(R.id.takeCamPicRL)
+    @BindView(R.id.take_CamPic_RL)
     RelativeLayout takeCamPicRL;
-    @Bind(R.id.showCamPicRL)
+    @BindView(R.id.show_CamPic_RL)
     RelativeLayout showCamPicRL;
-    @Bind(R.id.camPicImgV)
+    @BindView(R.id.camPicImgV)
     TouchImageView camPicImgV;
-    @Bind(R.id.useTxtV)
+    @BindView(R.id.useTxtV)
     TextView useTxtV;
-    @Bind(R.id.redoTxtV)
+    @BindView(R.id.redoTxtV)
     TextView redoTxtV;
 
     protected ImageLoader imageLoader = ImageLoader.getInstance();
     // 图片加载监听器
     protected ImageLoadingListener imageLoadingListener = new FadeInImageListener();
 
-    @Bind(R.id.takeNormalPhotoIv)
+    @BindView(R.id.takeNormalPhotoIv)
     ImageView takeNormalPhotoIv;
-    @Bind(R.id.choosePhotoLL)
+    @BindView(R.id.choosePhotoLL)
     LinearLayout choosePhotoLL;
-    @Bind(R.id.dirLL)
+    @BindView(R.id.dirLL)
     ImageView dirLL;
 
     private AccelerateInterpolator interpolator;

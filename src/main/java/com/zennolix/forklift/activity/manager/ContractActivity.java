@@ -151,7 +151,7 @@ public class ContractActivity extends BaseShowDataActivity implements XListView.
     }
 
     @Override
-    public void onLoadMore() {
+    public void loadData() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("supplierName", mSearchET.getText().toString());
         params.put("topOfficeId", mSearchKeyword == null ? "" : mSearchKeyword);

@@ -156,7 +156,7 @@ public class DriverActivity extends BaseSummaryDataActivity implements XListView
     }
 
     @Override
-    public void onLoadMore() {
+    public void loadData() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("nickName", mSearchET.getText().toString());
         params.put("topOfficeId", mSearchKeyword == null ? "" : mSearchKeyword);

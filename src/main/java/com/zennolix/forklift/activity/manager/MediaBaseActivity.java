@@ -74,7 +74,7 @@ public class MediaBaseActivity extends BackActivity implements PhotoPickerDialog
     /**
      * 当前作业用户
      */
-    protected User currentUser = SessionManager.getInstance().getCurrentUser();
+    protected User currentUser = SessionManager.getInstance().getUser();
 
     protected ImageLoader imageLoader = ImageLoader.getInstance();
     protected ImageLoadingListener imageLoadingListener = new MediaBaseActivity.FadeInImageListener();
@@ -289,7 +289,7 @@ public class MediaBaseActivity extends BackActivity implements PhotoPickerDialog
          MultiImageSelector.create()
                  .showCamera(false)//是否开启拍照
                  .count(6 - selectedPaths.size()+1)//配置选择的数量
-                 .a()
+                 .multi()
                  .start(this, 1001);
     }
 
@@ -307,7 +307,7 @@ public class MediaBaseActivity extends BackActivity implements PhotoPickerDialog
      */
     @Override
     public boolean hasPermissions() {
-        return EasyPermissions.a(this, permissions);
+        return EasyPermissions.hasPermissions(this, permissions);
     }
 
     /**
@@ -517,7 +517,6 @@ public class MediaBaseActivity extends BackActivity implements PhotoPickerDialog
         }
     }
 
-    @Override
     public void onPermissionRefused(int requestCode) {
         ToastManager.getInstance().showShort(this, getString(R.string.common_permiss_absent_warning));
     }

@@ -29,8 +29,9 @@ import com.zennolix.forklift.util.JsonUtils;
 import com.zennolix.forklift.util.LogUtils;
 import com.zennolix.forklift.util.OrganizationTreeBuilder;
 import com.zennolix.forklift.view.DividerDecoration;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.e.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ import java.util.List;
  * the children of the selected node. Picking a type-2 item returns result code 3 and finishes.
  */
 public class OrgContactActivity extends BackActivity
-        implements b_2.f, OrganizationAdapter.OnCheckListener {
+        implements BaseQuickAdapter.OnItemClickListener, OrganizationAdapter.OnCheckListener {
 
     private HorizontalScrollView scrollView;
     private LinearLayout containerLayout;
@@ -52,7 +53,7 @@ public class OrgContactActivity extends BackActivity
 
 
     private OrganizationAdapter adapter;
-    private List<a_2> items = new ArrayList<>();
+    private List<MultiItemEntity> items = new ArrayList<>();
     private List<Organization> officeList = new ArrayList<>();
     private List<Organization> allOrganizations = new ArrayList<>();
     private List<Organization> pathOrganizations = new ArrayList<>();
@@ -131,7 +132,7 @@ public class OrgContactActivity extends BackActivity
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_org_contact);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initView();
         scrollView = (HorizontalScrollView) findViewById(R.id.scrollView);
         containerLayout = (LinearLayout) findViewById(R.id.layout_container);
@@ -151,7 +152,7 @@ public class OrgContactActivity extends BackActivity
         // The adapter shares the items list, and addOrganizations mutates that list in place.
         adapter = new OrganizationAdapter(items, allOrganizations);
         recyclerView.setAdapter(adapter);
-        adapter.a((b_2.f) this);
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this);
 
         adapter.setListener(this);
 
@@ -212,7 +213,7 @@ public class OrgContactActivity extends BackActivity
     private void addOrganizations(Organization organization) {
         officeList.addAll(organization.getOrganizations());
         items.addAll(officeList);
-        adapter.a(items);
+        adapter.setNewData(items);
     }
 
     /**
@@ -355,8 +356,8 @@ public class OrgContactActivity extends BackActivity
      * the current topOfficeId.
      */
     @Override
-    public void a(b_2 baseAdapter, View view, int position) {
-        a_2 item = (a_2) baseAdapter.a().get(position);
+    public void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
+        MultiItemEntity item = (MultiItemEntity) baseAdapter.getData().get(position);
 
 
         CheckBox checkBox = (CheckBox) view.findViewById(android.support.design.R.id.checkbox);
@@ -392,9 +393,9 @@ public class OrgContactActivity extends BackActivity
      * does not add it again.
      */
     @Override
-    public void onOfficeItemClick(com.chad.library.a.a.c_2 baseAdapter, View view, int position) {
+    public void onCheckClick(BaseViewHolder holder, View view, int position) {
 
-        Organization item = (Organization) adapter.a().get(position);
+        Organization item = (Organization) adapter.getData().get(position);
         addOfficeView(item);
         loadOffices(item.getId());
 

@@ -18,9 +18,9 @@ import com.zennolix.forklift.crashupload.CrashHandler;
 import com.zennolix.forklift.util.DensityUtil;
 import com.zennolix.forklift.util.LogUtils;
 import com.zennolix.forklift.view.TouchImageView;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d;
-import com.nostra13.universalimageloader.core.l.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -41,9 +41,9 @@ public class PhotoEdtActivity extends BackActivity implements View.OnClickListen
 	private int rotation = 0;
 	private TouchImageView photoView;
 
-	protected c_2 displayOptions;
-	protected d imageLoader = d.c();
-	protected a_2 loadingListener = new FadeInListener();
+	protected DisplayImageOptions displayOptions;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	protected ImageLoadingListener loadingListener = new FadeInListener();
 
     @Override
     @SuppressLint("NewApi")
@@ -80,7 +80,7 @@ public class PhotoEdtActivity extends BackActivity implements View.OnClickListen
 						exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_180));
 						exifInterface.saveAttributes();
 						// 显示
-						imageLoader.a("file://" + photoPath, photoView, displayOptions, loadingListener);
+						imageLoader.displayImage("file://" + photoPath, photoView, displayOptions, loadingListener);
 					} catch (Exception e) {
 						LogUtils.logError("PhotoEdtActivity", "onAnimationEnd, err_msg:" + CrashHandler.getInstance().buildReport(e));
 					}
@@ -100,7 +100,7 @@ public class PhotoEdtActivity extends BackActivity implements View.OnClickListen
 		photoPath = getIntent().getStringExtra("PHOTO_PATH");
 
 		photoView = (TouchImageView) findViewById(R.id.iv_photo);
-		imageLoader.a("file://" + photoPath, photoView, displayOptions, loadingListener);
+		imageLoader.displayImage("file://" + photoPath, photoView, displayOptions, loadingListener);
 		
         titleBar = (RelativeLayout) findViewById(R.id.top_layout);
         // The title bar is one twelfth of getScreenSize()[1]. For example, 1920 gives 160.
@@ -125,15 +125,15 @@ public class PhotoEdtActivity extends BackActivity implements View.OnClickListen
      * Fades an image in over 500 ms only the first time its URI is shown. The static list is
      * shared by all instances and is never cleared.
      */
-    private static class FadeInListener extends com.nostra13.universalimageloader.core.l.c_2 {
+    private static class FadeInListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
         final static List<String> loadedUrls = Collections.synchronizedList(new LinkedList<String>());
         @Override
-        public void a(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             if (loadedImage != null) {
                 ImageView imageView = (ImageView) view;
                 boolean firstDisplay = !loadedUrls.contains(imageUri);
                 if (firstDisplay) {
-                    com.nostra13.universalimageloader.core.j.b_2.a(imageView, 500);
+                    com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
                     loadedUrls.add(imageUri);
                 }
             }

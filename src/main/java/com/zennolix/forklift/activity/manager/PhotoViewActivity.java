@@ -19,10 +19,10 @@ import com.zennolix.forklift.activity.BackActivity;
 import com.zennolix.forklift.util.DensityUtil;
 import com.zennolix.forklift.view.PageIndicatorView;
 import com.zennolix.forklift.view.TouchImageView;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d;
-import com.nostra13.universalimageloader.core.j.b_2;
-import com.nostra13.universalimageloader.core.l.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,24 +44,24 @@ public class PhotoViewActivity extends BackActivity implements View.OnClickListe
 	private String photoPaths;
 	private boolean isNetwork;
 
-	protected c_2 displayOptions;
-	protected d imageLoader = d.c();
-	protected a_2 loadingListener = new FadeInListener();
+	protected DisplayImageOptions displayOptions;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	protected ImageLoadingListener loadingListener = new FadeInListener();
 
 	/**
 	 * Fades only the first display of each URI in the process. The static list keeps every URI
 	 * ever loaded.
 	 */
-	private static class FadeInListener extends com.nostra13.universalimageloader.core.l.c_2 {
+	private static class FadeInListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 		static final List<String> loadedUrls = Collections.synchronizedList(new LinkedList<String>());
 
 		@Override
-		public void a(String imageUri, View view, Bitmap loadedImage) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			if (loadedImage != null) {
 				ImageView imageView = (ImageView) view;
 				boolean firstDisplay = !loadedUrls.contains(imageUri);
 				if (firstDisplay) {
-					b_2.a(imageView, 500);
+					FadeInBitmapDisplayer.animate(imageView, 500);
 					loadedUrls.add(imageUri);
 				}
 			}
@@ -104,9 +104,9 @@ public class PhotoViewActivity extends BackActivity implements View.OnClickListe
 				paths[i] = paths[i].replace("_thumb", "");
 			}
 			if (isNetwork) {
-				imageLoader.a(paths[i], imageView, displayOptions, loadingListener);
+				imageLoader.displayImage(paths[i], imageView, displayOptions, loadingListener);
 			} else {
-				imageLoader.a("file://" + paths[i], imageView, loadingListener);
+				imageLoader.displayImage("file://" + paths[i], imageView, loadingListener);
 			}
 			views.add(imageView);
 		}
@@ -175,12 +175,12 @@ public class PhotoViewActivity extends BackActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_photo_view);
 		
-		c_2.b_2 builder = new c_2.b_2();
-		builder.a(R.mipmap.loading);
-		builder.c(R.mipmap.loading);
-		builder.b(R.mipmap.loading);
-		builder.a(true);
-		displayOptions = builder.a();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.showImageOnLoading(R.mipmap.loading);
+		builder.showImageOnFail(R.mipmap.loading);
+		builder.showImageForEmptyUri(R.mipmap.loading);
+		builder.cacheInMemory(true);
+		displayOptions = builder.build();
 		
         titleBar = (RelativeLayout) findViewById(R.id.title_bar_layout);
         titleBar.getLayoutParams().height = DensityUtil.getScreenSize((Context) this)[1] / 12;

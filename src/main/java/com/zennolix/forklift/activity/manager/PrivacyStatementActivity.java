@@ -32,7 +32,7 @@ public class PrivacyStatementActivity extends BackActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initView();
     }
 

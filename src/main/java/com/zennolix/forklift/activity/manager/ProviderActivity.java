@@ -194,7 +194,7 @@ public class ProviderActivity extends BaseShowDataActivity implements XListView.
             mTask.pageData = (PageData) mSecondPage.clone();
             mTask.records = mSecondList;
         }
-        mTask.requestData(ApiUrls.suppliersUrl(), Provider.class, params);
+        mTask.loadMore(ApiUrls.suppliersUrl(), Provider.class, params);
 
 
     }

@@ -186,7 +186,7 @@ public class RepairRecordActivity extends BaseShowDataActivity implements XListV
             mTask.pageData = (PageData) mSecondPage.clone();
             mTask.records = mSecondList;
         }
-        mTask.requestData(ApiUrls.repairRecordsUrl(), RepairRecord.class, params);
+        mTask.loadMore(ApiUrls.repairRecordsUrl(), RepairRecord.class, params);
 
     }
 

@@ -34,9 +34,9 @@ public class StartVehicleWithFaceActivity extends BaseSummaryDataActivity implem
         // A result carrying topOfficeId and officeId filters the list. The screen switches to the
         // second cached list and refreshes.
         if (requestCode == 7 && resultCode == 3) {
-            this.topOfficeId = data.getStringExtra("topOfficeId");
-            this.officeId = data.getStringExtra("officeId");
-            LogUtil.logInfo("StartVehicleWithFaceActivity", "公司id：" + this.topOfficeId + ",部门id：" + this.officeId);
+            this.mSearchKeyword = data.getStringExtra("topOfficeId");
+            this.mSortOrder = data.getStringExtra("officeId");
+            LogUtil.logInfo("StartVehicleWithFaceActivity", "公司id：" + this.mSearchKeyword + ",部门id：" + this.mSortOrder);
             this.mRefreshLoadingContainer.setVisibility(View.VISIBLE);
             this.mContentContainer.setVisibility(View.GONE);
             this.mListView.autoRefresh();
@@ -63,9 +63,9 @@ public class StartVehicleWithFaceActivity extends BaseSummaryDataActivity implem
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("plateNumber", this.mSearchET.getText().toString());
         String str = "";
-        hashMap.put("topOfficeId", this.topOfficeId == null ? str : this.topOfficeId);
-        if (this.officeId != null) {
-            str = this.officeId;
+        hashMap.put("topOfficeId", this.mSearchKeyword == null ? str : this.mSearchKeyword);
+        if (this.mSortOrder != null) {
+            str = this.mSortOrder;
         }
         hashMap.put("officeId", str);
         hashMap.put("isCount", "1");
@@ -134,6 +134,12 @@ public class StartVehicleWithFaceActivity extends BaseSummaryDataActivity implem
                 StartVehicleWithFaceActivity.this.mCancelTV.setVisibility(View.VISIBLE);
             }
         });
+        this.mOrgContact.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                StartVehicleWithFaceActivity.this.startActivityForResult(new Intent(StartVehicleWithFaceActivity.this, OrgContactActivity.class), 7);
+            }
+        });
         this.mCancelTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,8 +149,8 @@ public class StartVehicleWithFaceActivity extends BaseSummaryDataActivity implem
                 StartVehicleWithFaceActivity.this.mSearchET.setText("");
                 // Cancel clears the search and office filters and restores the cached first list
                 // without a new request. Later loadMore calls continue from mFirstPage.
-                StartVehicleWithFaceActivity.this.officeId = "";
-                StartVehicleWithFaceActivity.this.topOfficeId = "";
+                StartVehicleWithFaceActivity.this.mSortOrder = "";
+                StartVehicleWithFaceActivity.this.mSearchKeyword = "";
                 StartVehicleWithFaceActivity.this.mFirstEnabled = true;
                 StartVehicleWithFaceActivity.this.mSecondEnabled = false;
                 if (StartVehicleWithFaceActivity.this.mFirstList != null) {
@@ -171,14 +177,14 @@ public class StartVehicleWithFaceActivity extends BaseSummaryDataActivity implem
     }
 
     @Override
-    public void loadMore() {
+    public void loadData() {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("plateNumber", this.mSearchET.getText().toString());
         hashMap.put("isCount", "0");
         String str = "";
-        hashMap.put("topOfficeId", this.topOfficeId == null ? str : this.topOfficeId);
-        if (this.officeId != null) {
-            str = this.officeId;
+        hashMap.put("topOfficeId", this.mSearchKeyword == null ? str : this.mSearchKeyword);
+        if (this.mSortOrder != null) {
+            str = this.mSortOrder;
         }
         hashMap.put("officeId", str);
         hashMap.put("type", "1");

@@ -34,7 +34,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.zennolix.forklift.R;
 import com.zennolix.forklift.adapter.ModelAdapter;
 import com.zennolix.forklift.api.ApiUrls;
-import com.zennolix.forklift.base.PermissionActivity;
+import com.zennolix.forklift.e.BaseMapActivity;
 import com.zennolix.forklift.presenter.PagedListView;
 import com.zennolix.forklift.presenter.VehicleControlPresenter;
 import com.zennolix.forklift.model.ElectronicFence;
@@ -54,7 +54,7 @@ import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class VehicleControlDetailBaiduActivity extends PermissionActivity implements PagedListView,View.OnClickListener,BaiduMap.OnMarkerClickListener {
+public class VehicleControlDetailBaiduActivity extends BaseMapActivity implements PagedListView,View.OnClickListener,BaiduMap.OnMarkerClickListener {
 
     public LinearLayout mBottomOperateContainer;
     public RelativeLayout mTopOperateContainer;
@@ -191,13 +191,13 @@ public class VehicleControlDetailBaiduActivity extends PermissionActivity implem
         params.put("id",vehicleRecord.getId());
         HttpManager.getInstance().putForm(VehicleControlDetailBaiduActivity.this, ApiUrls.forkliftManageUrl(),params , new ResponseCallback() {
             @Override
-            public void onSuccess(String json) {
+            public void onError(String json) {
                 LogUtils.logInfo("VehicleControlDetailActivity", "loadDataFromNet-json=" + json);
                 ArrayList dataList = JsonUtils.parseJsonToList(JsonUtils.getRows(JsonUtils.parseJsonToMap(json)), VehicleCurrentRecord.class);
                 showPage(dataList, null);
             }
             @Override
-            public void onError(String json) {
+            public void onSuccess(String json) {
             }
         });
     }
@@ -227,7 +227,7 @@ public class VehicleControlDetailBaiduActivity extends PermissionActivity implem
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.id.customize_home_page_return:
+            case R.id.back_container:
                 finish();
                 break;
         }

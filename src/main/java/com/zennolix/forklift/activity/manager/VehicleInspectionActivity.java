@@ -78,53 +78,53 @@ import me.nereo.multi_image_selector.MultiImageSelector;
 
 public class VehicleInspectionActivity extends MediaBaseActivity implements PagedListView {
 
-    @BindView(R.id.uploading_view)
+    @BindView(R.id.upload_method_layout)
     RelativeLayout uploadingView;
     @BindView(R.id.upload_container)
     RelativeLayout uploadContainer;
     @BindView(R.id.text)
     TextView mText;
-    @BindView(R.id.photo_item_ll)
+    @BindView(R.id.photo_item_show_linear)
     LinearLayout photoItemLL;
-    @BindView(R.id.photo_editor)
+    @BindView(R.id.photo_edit)
     BxEditText photoEditor;
-    @BindView(R.id.photo_hor_scl_v)
+    @BindView(R.id.photo_item_sclView)
     HorizontalScrollView photoHorSclV;
-    @BindView(R.id.ll_shortcut)
+    @BindView(R.id.shortcut)
     LinearLayout mllShortcut;
-    @BindView(R.id.mHorizontalScrollView)
+    @BindView(R.id.horizontalScrollView)
     HorizontalScrollView mHorizontalScrollView;
-    @BindView(R.id.top_operate_language_container)
+    @BindView(R.id.top_operate_container_language)
     RelativeLayout mTopOperateLanguageContainer;
-    @BindView(R.id.choose_company_container)
+    @BindView(R.id.choose_company_item)
     LinearLayout mChooseCompanyContainer;
-    @BindView(R.id.show_company_tv)
+    @BindView(R.id.show_company)
     TextView mShowCompanyTv;
-    @BindView(R.id.company_delete_icon)
+    @BindView(R.id.delete_icon)
     ImageView mCompanyDeleteIcon;
-    @BindView(R.id.choose_vehicle_img_)
+    @BindView(R.id.choose_vehicle_item)
     LinearLayout chooseVehicleImg;
-    @BindView(R.id.choose_vehicle_container)
+    @BindView(R.id.choose_vehicle)
     LinearLayout chooseVehicleContainer;
-    @BindView(R.id.choose_vehicle_)
+    @BindView(R.id.choose_vehicle_text)
     TextView chooseVehicleET;
-    @BindView(R.id.choose_template_img_)
+    @BindView(R.id.choose_template_item)
     LinearLayout mChooseTemplateImg;
-    @BindView(R.id.choose_template_)
+    @BindView(R.id.choose_template_text)
     TextView mChooseTemplateET;
-    @BindView(R.id.inspection_list_view)
+    @BindView(R.id.lv_inspection_record)
     ListView inspectionListView;
-    @BindView(R.id.breakdown_content_et)
+    @BindView(R.id.breakdown_content)
     BxEditText breakdownContentET;
     @BindView(R.id.take_photo_imgV)
     ImageView takePhotoImgV;
-    @BindView(R.id.input_part_SclV)
+    @BindView(R.id.input_part_upload_scll_v)
     NestedScrollView mInputPartSclV;
-    @BindView(R.id.delete_photo)
+    @BindView(R.id.delete_photo_inspection_vehicle)
     RelativeLayout mDeletePhoto;
-    @BindView(R.id.delete_photo_tv)
+    @BindView(R.id.tv_delete_photo_inspection_vehicle)
     TextView mDeletePhotoTV;
-    @BindView(R.id.rcv_img)
+    @BindView(R.id.rv_img)
     RecyclerView rcvImg;
 
 
@@ -160,7 +160,7 @@ public class VehicleInspectionActivity extends MediaBaseActivity implements Page
         MultiImageSelector.create()
                 .showCamera(false)
                 .count(6 - selectedPaths.size() + 1)
-                .a()
+                .multi()
                 .start(this, 1002);
     }
 
@@ -238,15 +238,15 @@ public class VehicleInspectionActivity extends MediaBaseActivity implements Page
     public void onClick(View view) {
         super.onClick(view);
         int i = view.getId();
-        if (i == R.id.choose_organization) {
+        if (i == R.id.delete_photo_vehicle_text) {
             Intent intent2 = new Intent();
             intent2.setClass(VehicleInspectionActivity.this, OrgContactActivity.class);
             startActivityForResult(intent2, 7);
-        } else if (i == R.id.choose_organization_container) {
+        } else if (i == R.id.choose_company_item) {
             Intent intent2 = new Intent();
             intent2.setClass(VehicleInspectionActivity.this, OrgContactActivity.class);
             startActivityForResult(intent2, 7);
-        } else if (i == R.id.company_delete_btn) {
+        } else if (i == R.id.delete_icon) {
             // Clearing the organization removes the chips and the saved JSON, then reloads
             // vehicles and templates with no office filter.
             mllShortcut.removeAllViews();
@@ -257,13 +257,13 @@ public class VehicleInspectionActivity extends MediaBaseActivity implements Page
             loadVehicles(null, null);
             loadTemplates((String) null, null);
             AppPreferences.getInstance().setCompanySelected(null);
-        }else if (i == R.id.choose_vehicle_container) {
+        }else if (i == R.id.choose_vehicle_item) {
             if (plateNumbers != null && plateNumbers.size() > 0) {
                 showPopupList(chooseVehicleImg, plateNumbers, vehicleIds, DensityUtil.getScreenWidth(this) / 3, DensityUtil.getScreenHeight(this) * 1 / 3, 150, 0, 1);
             } else {
                 showError(vehicleHint);
             }
-        } else if (i == R.id.choose_template_container) {
+        } else if (i == R.id.choose_template_item) {
             if (templateNames != null && templateNames.size() > 0) {
                 showPopupList(mChooseTemplateImg, templateNames, templateIds, DensityUtil.getScreenWidth(this) / 3, DensityUtil.getScreenHeight(this) * 1 / 3, 150, 0, 2);
             } else {
@@ -271,7 +271,7 @@ public class VehicleInspectionActivity extends MediaBaseActivity implements Page
             }
         } else if (i == R.id.take_photo_imgV) {
             getPermission();
-        } else if (i == R.id.btn_save) {
+        } else if (i == R.id.top_operate_container_language) {
             // submitting is a re-entry guard against double taps on save. Every path that does not
             // finish the activity must set it back to true, or the button stays dead.
             if (submitting) {
@@ -369,7 +369,7 @@ public class VehicleInspectionActivity extends MediaBaseActivity implements Page
                                 public void onError(String error) {
                                     uploadingView.setVisibility(View.GONE);
                                     submitting = true;
-                                    HashMap<String, String> resultMap = JsonUtils.parseJsonToMap(error);
+                                    HashMap<String, Object> resultMap = JsonUtils.parseJsonToMap(error);
                                     if (JsonUtils.isSuccess(resultMap)) {
                                         ToastManager.getInstance().showShort(VehicleInspectionActivity.this, getString(R.string.submit_success));
                                         finish();
@@ -492,7 +492,7 @@ public class VehicleInspectionActivity extends MediaBaseActivity implements Page
             }
 
             @Override
-            public void onTouchEvent(MotionEvent event) {
+            public void onItemTouch(MotionEvent event) {
             }
         });
 
@@ -501,7 +501,7 @@ public class VehicleInspectionActivity extends MediaBaseActivity implements Page
          **/
         dragCallback.setDeleteStateListener(new PhotoDragCallback.DeleteStateListener() {
             @Override
-            public void onDeleteVisibilityChanged(boolean show) {
+            public void onDeleteAreaVisibilityChanged(boolean show) {
                 if (show) {
                     mDeletePhoto.setVisibility(View.VISIBLE);
                 } else {
@@ -510,12 +510,12 @@ public class VehicleInspectionActivity extends MediaBaseActivity implements Page
             }
 
             @Override
-            public void onDeleteReset() {
+            public void onItemsChanged() {
 
             }
 
             @Override
-            public void onDeleteHover(boolean hovering) {
+            public void onOverlapChanged(boolean hovering) {
                 if (hovering) {
                     mDeletePhoto.setBackgroundResource(R.color.black_b2000000);
                     mDeletePhotoTV.setText(getResources().getString(R.string.remove_picture_release));

@@ -63,9 +63,8 @@ public class VehicleInspectionActivity_ViewBinding extends BackActivity_ViewBind
         target.uploadContainer = Utils.findRequiredViewAsType(source, R.id.upload_container, "field 'uploadContainer'", RelativeLayout.class);
         target.breakdownContentET = Utils.findRequiredViewAsType(source, R.id.breakdown_content, "field 'breakdownContentET'", BxEditText.class);
         target.uploadingView = Utils.findRequiredViewAsType(source, R.id.upload_method_layout, "field 'uploadingView'", RelativeLayout.class);
-        // This id comes from the support library's R class, not the app's. The layout needs a
-        // TextView under that id, or binding fails.
-        target.mText = Utils.findRequiredViewAsType(source, android.support.v4.R.id.text, "field 'mText'", TextView.class);
+        // The layout needs a TextView under this id, or binding fails.
+        target.mText = Utils.findRequiredViewAsType(source, R.id.text, "field 'mText'", TextView.class);
         target.inspectionListView = Utils.findRequiredViewAsType(source, R.id.lv_inspection_record, "field 'inspectionListView'", ListView.class);
         target.mHorizontalScrollView = Utils.findRequiredViewAsType(source, R.id.horizontalScrollView, "field 'mHorizontalScrollView'", HorizontalScrollView.class);
         view = Utils.findRequiredView(source, R.id.choose_company_item, "field 'mChooseCompanyContainer' and method 'onClick'");

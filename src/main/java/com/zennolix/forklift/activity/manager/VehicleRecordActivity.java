@@ -153,15 +153,16 @@ public class VehicleRecordActivity extends BaseSummaryDataActivity implements XL
 
     public void loadRecordCount() {
 
-        // Errors are only logged. The summary keeps whatever it last showed.
+        // Errors are only logged. The summary keeps whatever it last showed. The proxy hands the
+        // response body to onError and a network failure to onSuccess.
         HttpManager.getInstance().get(this, ApiUrls.forkliftRecordStatisticsUrl(), new ResponseCallback() {
             @Override
-            public void onError(String value) {
+            public void onSuccess(String value) {
                 LogUtils.logError("VehicleRecordActivity", "loadRecordCount-fail-error=" + value);
             }
 
             @Override
-            public void onSuccess(String value) {
+            public void onError(String value) {
                 LogUtils.logInfo("VehicleRecordActivity", "VehicleRecordCountUrl:" + ApiUrls.forkliftRecordStatisticsUrl() + "。loadRecordCount-json=" + value);
                 HashMap<String, Object> maps = JsonUtils.parseJsonToMap(value);
                 if (JsonUtils.isSuccess(maps)) {

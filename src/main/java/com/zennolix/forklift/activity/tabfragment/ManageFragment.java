@@ -46,7 +46,7 @@ import com.zennolix.forklift.util.LanguageUtils;
 import com.zennolix.forklift.util.PrivilegeChecker;
 import com.zennolix.forklift.util.ToastManager;
 import com.youth.banner.Banner;
-import com.youth.banner.b_2;
+import com.youth.banner.Transformer;
 
 import java.util.ArrayList;
 
@@ -133,14 +133,14 @@ public class ManageFragment extends BaseTabFragment implements View.OnClickListe
             list.add("icon_home_top_logo1_english.jpg");
             list.add("icon_home_top_logo2_english.jpg");
         }
-        mBanner.a(1);
-        mBanner.a(new GlideImageLoader());
-        mBanner.a(list);
-        mBanner.a(b_2.a);
-        mBanner.b(7000);
-        mBanner.a(true);
-        mBanner.c(6);
-        mBanner.a();
+        mBanner.setBannerStyle(1);
+        mBanner.setImageLoader(new GlideImageLoader());
+        mBanner.setImages(list);
+        mBanner.setBannerAnimation(Transformer.Default);
+        mBanner.setDelayTime(7000);
+        mBanner.isAutoPlay(true);
+        mBanner.setIndicatorGravity(6);
+        mBanner.start();
     }
 
     private void showComingSoonToast(){
@@ -320,7 +320,9 @@ public class ManageFragment extends BaseTabFragment implements View.OnClickListe
                         intent = new Intent(context, ForkRecordActivity.class);
                     }
                 }
-                startActivity(intent);
+                if (intent != null) {
+                    startActivity(intent);
+                }
             }
         });
 

@@ -179,8 +179,16 @@ public class UserInfoFragment extends BaseTabFragment implements View.OnClickLis
     }
 
     @Override
-    public void openGallery() {
+    public void pickImages() {
         ImagePickUtils.pickImage(UserInfoFragment.this, 2);
+    }
+
+    /**
+     * The compass button is hidden here, so this is a plain capture.
+     */
+    @Override
+    public void openCamera(boolean showCompass) {
+        takePhoto();
     }
 
     @Override
@@ -212,7 +220,7 @@ public class UserInfoFragment extends BaseTabFragment implements View.OnClickLis
         if (requestCode == 1) {
             if (resultCode == -1) {
                 if (imageUri != null) {
-                    // Reads the same temp.jpg that openCamera told the camera to write.
+                    // Reads the same temp.jpg that takePhoto told the camera to write.
                     Uri imageUri2 = Uri.fromFile(new File(StorageUtil.getExternalStoragePath() + StorageConfig.DirPaths.tempImageDir + "temp.jpg"));
                     // Deletes the old avatar so the crop writes a fresh file at the same path.
                     if (imageFile.exists()) {
@@ -361,7 +369,7 @@ public class UserInfoFragment extends BaseTabFragment implements View.OnClickLis
      * cannot leave a stale image for request 1 to crop.
      */
     @Override
-    public void openCamera() {
+    public void takePhoto() {
         if (StorageUtil.isExternalStorageAvailable()) {
             if (!new File(StorageUtil.getExternalStoragePath() + StorageConfig.DirPaths.tempImageDir).exists()) {
                 new File(StorageUtil.getExternalStoragePath() + StorageConfig.DirPaths.tempImageDir).mkdirs();
@@ -475,7 +483,6 @@ public class UserInfoFragment extends BaseTabFragment implements View.OnClickLis
         }
     }
 
-    @Override
     public void onRefreshStateChanged(boolean isLoading) {
 
     }

@@ -1,0 +1,60 @@
+/*
+ * A plain stand-in for the Amap map view: a renderer is not rebuilt, so it draws nothing of a
+ * map. Its AMap keeps the camera, markers and lines it is given, and a tap goes to the marker
+ * whose icon lies under it.
+ */
+package com.amap.api.maps;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+public class MapView extends View {
+    private final AMap map = new AMap(this);
+    private float downX, downY;
+
+    public MapView(Context context) {
+        super(context);
+    }
+
+    public MapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AMap getMap() {
+        return map;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            downY = event.getY();
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+            if (Math.abs(event.getX() - downX) <= slop && Math.abs(event.getY() - downY) <= slop) {
+                map.tap(event.getX(), event.getY(), getWidth(), getHeight());
+            }
+        }
+        return true;
+    }
+
+    // Lifecycle calls the screens forward: the stand-in holds nothing that needs them.
+    public void onCreate(Bundle savedInstanceState) {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+    }
+}

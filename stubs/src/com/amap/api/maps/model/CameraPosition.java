@@ -1,0 +1,12 @@
+/* A plain stand-in for the Amap camera: the centre point and the zoom level. */
+package com.amap.api.maps.model;
+
+public class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
