@@ -70,9 +70,9 @@ public class SetActivity extends BackActivity implements View.OnClickListener {
 
 
     @Override
-    public void initTitle() {
-        super.initTitle();
-        setTitleText(mTitleTV, getString(R.string.title_set));
+    public void initView() {
+        super.initView();
+        setTextIfNotEmpty(mTitleTV, getString(R.string.title_set));
     }
 
     public void loadCacheSize() {
@@ -115,9 +115,9 @@ public class SetActivity extends BackActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set);
-        // Binding must come before initTitle, which reads mTitleTV.
+        // Binding must come before initView, which reads mTitleTV.
         ButterKnife.bind(this);
-        initTitle();
+        initView();
     }
 
     @Override

@@ -131,7 +131,7 @@ public class ElectronicFenceDao extends BaseDao {
         try {
             String sql = "SELECT count(TYPE) as totalCount," +
                     "sum(case when READ == 0 then 1 else 0 end) as unReadCount," +
-                    "from (SELECT PLATE_NUMBER,OUT_DATE,TYPE,FORKLIFT_ID,READ FROM TABLE_NOTIFICATION_ELECTRONIC_FENCE where FORKLIFT_ID =? GROUP BY TYPE HAVING OUT_DATE = MAX(OUT_DATE)";
+                    "* from (SELECT PLATE_NUMBER,OUT_DATE,TYPE,FORKLIFT_ID,READ FROM TABLE_NOTIFICATION_ELECTRONIC_FENCE where FORKLIFT_ID =?)t GROUP BY TYPE HAVING OUT_DATE = MAX(OUT_DATE)";
             GenericRawResults<String[]> rawResults =
                     dao.queryRaw(sql, mForkliftId);
             List<String[]> result = rawResults.getResults();
@@ -144,7 +144,7 @@ public class ElectronicFenceDao extends BaseDao {
                 fence.setTotalCount(Integer.parseInt(str[0]));
                 fence.setUnReadCount(Integer.parseInt(str[1]));
                 fence.setPlateNumber(str[2]);
-                fence.setTime(Long.parseLong(str[3]));
+                fence.setOutDate(Long.parseLong(str[3]));
                 fence.setType(Integer.parseInt(str[4]));
                 fence.setForkliftId(str[5]);
                 list.add(fence);

@@ -13,7 +13,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.zennolix.forklift.R;
-import com.zennolix.forklift.activity.BaseActivity;
+import com.zennolix.forklift.activity.PermissionActivity;
 import com.zennolix.forklift.model.VehicleCurrentRecord;
 import com.zennolix.forklift.util.ToastUtil;
 
@@ -27,7 +27,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * Base for map screens. This class never assigns aMap, so it must be set before enableMyLocation
  * is called.
  */
-public abstract class MapActivity extends BaseActivity {
+public abstract class MapActivity extends PermissionActivity {
     protected MapView         mapView;
     protected AMap            aMap;
 
@@ -62,7 +62,6 @@ public abstract class MapActivity extends BaseActivity {
         return infoWindow;
     }
 
-    @Override
     public void showError(int errorCode) {
         ToastUtil.getInstance().show(this, getString(R.string.net_error));
     }
@@ -99,7 +98,6 @@ public abstract class MapActivity extends BaseActivity {
      * 检测是否有定位权限
      *
      */
-    @Override
     public boolean hasLocationPermission() {
         if (!EasyPermissions.hasPermissions(this, permissions)) {
             return false;
@@ -149,20 +147,19 @@ public abstract class MapActivity extends BaseActivity {
         // When a permission is permanently denied, no prompt can be shown, so a dialog is shown
         // instead.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
-            permissions = filterPermissions(this, permissions);
-            showPermissionDeniedDialog(this,
-                    describePermissions(permissions) + getString(R.string.warn_click_to_grant));
+            permissions = filterDeniedPermissions(this, permissions);
+            showSettingsDialog(this,
+                    buildPermissionRationale(permissions) + getString(R.string.warn_click_to_grant));
         } else {
-            permissions = filterPermissions(this, permissions);
+            permissions = filterDeniedPermissions(this, permissions);
             // Asks again only when something remains, so no request is made with an empty array.
             if (permissions.length > 0) {
-                EasyPermissions.requestPermissions(this, describePermissions(permissions), 123, permissions
+                EasyPermissions.requestPermissions(this, buildPermissionRationale(permissions), 123, permissions
                 );
             }
         }
     }
 
-    @Override
     public void showErrorToast(Activity context) {
         ToastUtil.getInstance().show(context, context.getString(R.string.net_error));
     }

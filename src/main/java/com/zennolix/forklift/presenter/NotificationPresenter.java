@@ -262,7 +262,7 @@ public class NotificationPresenter extends BasePresenter {
         }).start();
     }
 
-    public void updateNotificationInBackground(final Notification notification) {
+    public void handleBreakdown(final Notification notification) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -310,7 +310,7 @@ public class NotificationPresenter extends BasePresenter {
     /**
      * The action string and extra key must match whatever receiver listens for this count.
      */
-    private void sendUnreadCountBroadcast(Context context) {
+    public void sendUnreadCountBroadcast(Context context) {
         int total = getTotalUnreadCount();
         Intent intent = new Intent("bx_broadcast_action_update_unread_notification_count");
         Bundle bundle = new Bundle();

@@ -60,7 +60,7 @@ public class ElectronicFenceNotificationFragment extends BaseNotificationFragmen
                     // one notification is loaded.
                     if (vehicleState.getUnReadCount() == 1) {
                         ((Notification) object).setUnReadCount(0);
-                        dataManager.markAsRead(vehicleState.getForkliftId(), vehicleState, 0);
+                        dataManager.saveByType(vehicleState.getForkliftId(), vehicleState, 0);
                         VehicleCurrentRecord vehicleCurrentRecord = new VehicleCurrentRecord();
                         vehicleCurrentRecord.setPlateNumber(vehicleState.getPlateNumber());
                         int mapType = AppPreferences.getInstance().getMapType();
@@ -108,14 +108,14 @@ public class ElectronicFenceNotificationFragment extends BaseNotificationFragmen
     }
 
     @Override
-    public void requestData() {
+    public void loadData() {
         HashMap<String, String> map = new HashMap<>();
         String lastRushNotificationTime = AppPreferences.getInstance().getLastRushNotificationTime();
         // The stored time moves to now before the request is sent. The next request starts from
         // this moment even if this one returns nothing.
         AppPreferences.getInstance().setLastRushNotificationTime(TimeFormatter.formatDateTime(System.currentTimeMillis()));
         map.put("fromDate", lastRushNotificationTime);
-        dataManager.requestRushNotifications(map);
+        dataManager.loadElectronicFencesFromNet(map);
     }
 
     @Override
@@ -131,10 +131,10 @@ public class ElectronicFenceNotificationFragment extends BaseNotificationFragmen
         String lastRushNotificationTime = AppPreferences.getInstance().getLastRushNotificationTime();
         AppPreferences.getInstance().setLastRushNotificationTime(TimeFormatter.formatDateTime(System.currentTimeMillis()));
         map.put("fromDate", lastRushNotificationTime);
-        // Same request as requestData, but the loading container is shown first because the user
+        // Same request as loadData, but the loading container is shown first because the user
         // pulled to refresh.
         mRefreshLoadingContainer.setVisibility(View.VISIBLE);
-        dataManager.requestRushNotifications(map);
+        dataManager.loadElectronicFencesFromNet(map);
     }
 
 
@@ -154,7 +154,7 @@ public class ElectronicFenceNotificationFragment extends BaseNotificationFragmen
         public Void doInBackground(Void... params) {
             // The list is written here and read in onPostExecute. AsyncTask makes the background
             // write visible to the main-thread callback.
-            ElectronicFenceNotificationFragment.this.loadedList = dataManager.loadRushNotifications();
+            ElectronicFenceNotificationFragment.this.loadedList = dataManager.getElectronicFences();
             return null;
         }
 
@@ -203,11 +203,11 @@ public class ElectronicFenceNotificationFragment extends BaseNotificationFragmen
                 // through the data manager, then removed from the adapter's list, and then the
                 // unread count is rebroadcast.
                 ElectronicFence vehicleState = (ElectronicFence) adapter.getItem(index - 1);
-                dataManager.deleteNotification(vehicleState);
+                dataManager.saveNotificationInBackground(vehicleState);
                 // position must hold the adapter index before the removal below, because it is the
                 // index removed.
                 position = index - 1;
-                adapter.notifications.remove(position);
+                adapter.items.remove(position);
                 adapter.notifyDataSetChanged();
                 broadcastUnreadCount();
             }

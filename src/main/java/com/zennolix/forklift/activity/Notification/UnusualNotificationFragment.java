@@ -53,7 +53,7 @@ public class UnusualNotificationFragment extends BaseNotificationFragment implem
                     // 999.
                     if (yearCheck.getUnReadCount() == 1) {
                         ((Notification) object).setUnReadCount(0);
-                        dataManager.markAsRead(yearCheck.getForkliftId(), yearCheck, yearCheck.getType());
+                        dataManager.saveByType(yearCheck.getForkliftId(), yearCheck, yearCheck.getType());
                         Intent intent2 = new Intent(getActivity(), DetailTypeNotificationActivity.class);
                         Bundle bundle2 = new Bundle();
                         bundle2.putSerializable("bundle_type_data_notification", yearCheck);
@@ -89,7 +89,7 @@ public class UnusualNotificationFragment extends BaseNotificationFragment implem
     }
 
     @Override
-    public void requestData() {
+    public void loadData() {
         HashMap<String, String> map = new HashMap<>();
         String lastUnusualNotificationTime = AppPreferences.getInstance().getLastUnusualNotificationTime();
         LogUtils.logInfo("UnusualNotification", "请求的时间：" + AppPreferences.getInstance().getLastUnusualNotificationTime());
@@ -97,7 +97,7 @@ public class UnusualNotificationFragment extends BaseNotificationFragment implem
         // The stored fromDate is left unchanged here. Only lastRefreshTime records when this
         // request was made.
         lastRefreshTime = TimeFormatter.formatDateTime(System.currentTimeMillis());
-        dataManager.requestUnusualNotifications(map);
+        dataManager.loadNotificationsFromNet(map);
     }
 
     @Override
@@ -114,9 +114,9 @@ public class UnusualNotificationFragment extends BaseNotificationFragment implem
         LogUtils.logInfo("UnusualNotification", "请求的时间：" + AppPreferences.getInstance().getLastUnusualNotificationTime());
         map.put("fromDate", lastUnusualNotificationTime);
         mRefreshLoadingContainer.setVisibility(View.VISIBLE);
-        // Same request as requestData, with the loading container shown for the pull-to-refresh.
+        // Same request as loadData, with the loading container shown for the pull-to-refresh.
         lastRefreshTime = TimeFormatter.formatDateTime(System.currentTimeMillis());
-        dataManager.requestUnusualNotifications(map);
+        dataManager.loadNotificationsFromNet(map);
     }
 
 
@@ -137,7 +137,7 @@ public class UnusualNotificationFragment extends BaseNotificationFragment implem
 
         @Override
         public Void doInBackground(Void... params) {
-            UnusualNotificationFragment.this.loadedList = dataManager.loadUnusualNotifications();
+            UnusualNotificationFragment.this.loadedList = dataManager.getAllYearChecks();
             return null;
         }
 
@@ -181,9 +181,9 @@ public class UnusualNotificationFragment extends BaseNotificationFragment implem
                 // through the data manager, then dropped from the adapter at that same index, and
                 // then the unread count is rebroadcast.
                 YearCheck yearCheck = (YearCheck) adapter.getItem(index - 1);
-                dataManager.deleteNotification(yearCheck);
+                dataManager.saveNotificationInBackground(yearCheck);
                 position = index - 1;
-                adapter.notifications.remove(position);
+                adapter.items.remove(position);
                 adapter.notifyDataSetChanged();
                 broadcastUnreadCount();
             }

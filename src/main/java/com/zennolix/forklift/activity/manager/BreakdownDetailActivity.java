@@ -127,7 +127,8 @@ public class BreakdownDetailActivity extends MediaBaseActivity implements Loadin
             // With no breakdown extra nothing is downloaded, so the handler gets no message and
             // loading stays visible.
             if (breakdown != null) {
-                new NotificationPresenter().handleBreakdown(breakdown);
+                breakdown.setRead(true);
+                new NotificationPresenter().updateNotificationInBackground(breakdown);
                 presenter.downloadPhotos(breakdown);
             }
         }

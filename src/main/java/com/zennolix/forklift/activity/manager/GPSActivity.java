@@ -30,12 +30,12 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.zennolix.forklift.R;
-import com.zennolix.forklift.adapter.AddressCallbacks;
+import com.zennolix.forklift.adapter.ModelAdapter;
 import com.zennolix.forklift.adapter.VehicleListAdapter;
-import com.zennolix.forklift.common.ErrorFormatter;
+import com.zennolix.forklift.crashupload.CrashHandler;
 import com.zennolix.forklift.presenter.AddressResolver;
 import com.zennolix.forklift.map.MapActivity;
-import com.zennolix.forklift.map.VehicleMapListener;
+import com.zennolix.forklift.e.RecordView;
 import com.zennolix.forklift.model.VehicleCurrentRecord;
 import com.zennolix.forklift.util.LogUtil;
 import com.zennolix.forklift.util.TimeFormatter;
@@ -50,81 +50,81 @@ import java.util.Map;
  * chosen by zoom. A group of one shows a plate marker, a larger group shows a count marker. The
  * bottom panel shows one vehicle's details and the right drawer lists vehicles.
  */
-public class GPSActivity extends MapActivity implements View.OnClickListener, AMap.OnMarkerClickListener, AMap.OnCameraChangeListener, VehicleMapListener {
+public class GPSActivity extends MapActivity implements View.OnClickListener, AMap.OnMarkerClickListener, AMap.OnCameraChangeListener, RecordView {
 
-    @BindView(R.id.drawer_layout)
+    @BindView(R.id.design_menu_item_text)
     public DrawerLayout mDrawerLayout;
-    @BindView(R.id.tv_title)
+    @BindView(R.id.surplus_oil_tv)
     public TextView mTitleTV;
-    @BindView(R.id.tv_top_operate)
+    @BindView(R.id.takePhotoBtn)
     public TextView mTopOperateTV;
-    @BindView(R.id.lay_top_operate)
+    @BindView(R.id.tag_transition_group)
     public RelativeLayout mTopOperateContainer;
-    @BindView(R.id.lv_vehilces)
+    @BindView(R.id.left)
     public ListView mListview;
-    @BindView(R.id.lay_bottom)
+    @BindView(R.id.bottom_navigation_bar)
     public LinearLayout mBottomOperateContainer;
-    @BindView(R.id.back_container)
+    @BindView(R.id.auto)
     public RelativeLayout mBackContainer;
     //车辆信息
-    @BindView(R.id.tv_vehicle_status)
+    @BindView(R.id.snap)
     public TextView mStatusTV;
-    @BindView(R.id.img_gps)
+    @BindView(R.id.useLogo)
     public ImageView vehicleStateIcon;
-    @BindView(R.id.tv_vehicle_location)
+    @BindView(R.id.line2)
     public TextView mLocationTV;
-    @BindView(R.id.tv_vehicle_location_type)
+    @BindView(R.id.line3)
     public TextView mLocationTypeTV;
-    @BindView(R.id.tv_vehicle_update_time)
+    @BindView(R.id.total_num)
     public TextView mUpdateTimeTV;
     //车辆状态
-    @BindView(R.id.tv_vehicle_total_time)
+    @BindView(R.id.third_app_warn_text)
     public TextView mTotalTimeTV;
-    @BindView(R.id.tv_vehicle_current_time)
+    @BindView(R.id.content_tips)
     public TextView mCurrentHourTV;
-    @BindView(R.id.vehicle_work_st)
+    @BindView(R.id.edtTxtV)
     public TextView mWorkingStatue;
-    @BindView(R.id.tv_vehicle_speed)
+    @BindView(R.id.driver_working_query_time)
     public TextView mSpeedTV;
-    @BindView(R.id.tv_battery)
+    @BindView(R.id.battery_brand_tv)
     public TextView mBatteryTV;
-    @BindView(R.id.tv_temperature)
+    @BindView(R.id.edit_query)
     public TextView mTemperatureTV;
-    @BindView(R.id.tv_over_discharge_times)
+    @BindView(R.id.note_icon)
     public TextView mOverDischargeTimeTV;
-    @BindView(R.id.tv_over_charge_times)
+    @BindView(R.id.never)
     public TextView mOverChargeTimeTV;
-    @BindView(R.id.tv_charge_times)
+    @BindView(R.id.charge_duration)
     public TextView mChargeTimeTV;
-    @BindView(R.id.tv_vlotage)
+    @BindView(R.id.vehicle_operate)
     public TextView mVoltageTV;
-    @BindView(R.id.tv_vehicle_type)
+    @BindView(R.id.user_company)
     public TextView mVehicleTypeTV;
-    @BindView(R.id.tv_vehicle_brand)
+    @BindView(R.id.truck_surplus_oil)
     public TextView mVehicleBrandTV;
-    @BindView(R.id.tv_vehicle_num)
+    @BindView(R.id.tv_count)
     public TextView mVehicleNumTV;
-    @BindView(R.id.rly_loading)
+    @BindView(R.id.lift_name)
     RelativeLayout mLoadingContainer;
 
-    @BindView(R.id.forklift_data_container)
+    @BindView(R.id.fit_center)
     public LinearLayout forkliftDataContainer;
-    @BindView(R.id.truck_data_container)
+    @BindView(R.id.title_container_view)
     public LinearLayout truckDataContainer;
 
-    @BindView(R.id.tv_truck_mileage)
+    @BindView(R.id.logo_container)
     public TextView mileageTV;
-    @BindView(R.id.tv_truck_fuel_consumption)
+    @BindView(R.id.fixed_bottom_navigation_icon_container)
     public TextView fuelConsumptionTV;
-    @BindView(R.id.tv_truck_surplus_oil)
+    @BindView(R.id.start_date_tv)
     public TextView surplusOilTV;
-    @BindView(R.id.tv_truck_speed)
+    @BindView(R.id.service_tv)
     public TextView speedTV;
-    @BindView(R.id.tv_truck_oil_pressure)
+    @BindView(R.id.msgCtntLblTxtV)
     public TextView oilPressureTV;
-    @BindView(R.id.tv_truck_water_temperature)
+    @BindView(R.id.vehicle_operate_data_1)
     public TextView waterTemperatureTV;
-    @BindView(R.id.tv_truck_rotating_speed)
+    @BindView(R.id.title_template)
     public TextView truckRotatingSpeedTV;
 
 
@@ -232,7 +232,7 @@ public class GPSActivity extends MapActivity implements View.OnClickListener, AM
      * giving bucket 0 (province).
      */
     public void loadIntentVehicle() {
-        addressResolver.loadVehicles();
+        addressResolver.loadAllRecords();
         selectedRecord = null;
         if (getIntent() != null) {
             selectedRecord = (VehicleCurrentRecord) getIntent().getSerializableExtra("vehicleRecord");
@@ -301,7 +301,7 @@ public class GPSActivity extends MapActivity implements View.OnClickListener, AM
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.lay_top_operate:
+            case R.id.tag_transition_group:
                 // Opened for a single vehicle, the top button closes the screen; otherwise it
                 // toggles the drawer with the full fleet.
                 if (hasInitialVehicle) {
@@ -310,13 +310,13 @@ public class GPSActivity extends MapActivity implements View.OnClickListener, AM
                     if (mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
                         mDrawerLayout.closeDrawer(Gravity.RIGHT);
                     } else {
-                        vehicleListAdapter.setData(vehicleRecords);
+                        vehicleListAdapter.setItems(vehicleRecords);
                         mDrawerLayout.openDrawer(Gravity.RIGHT);
                     }
                     mBottomOperateContainer.setVisibility(View.GONE);
                 }
                 break;
-            case R.id.back_container:
+            case R.id.auto:
                 if (mBottomOperateContainer.getVisibility() == View.VISIBLE
                         || mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
                     mBottomOperateContainer.setVisibility(View.GONE);
@@ -344,7 +344,7 @@ public class GPSActivity extends MapActivity implements View.OnClickListener, AM
         super.onDestroy();
         mapView.onDestroy();
         if (addressResolver != null) {
-            addressResolver.release();
+            addressResolver.detach();
         }
     }
 
@@ -360,7 +360,7 @@ public class GPSActivity extends MapActivity implements View.OnClickListener, AM
                 if (lastMarker != null) {
                     lastMarker.setIcon(BitmapDescriptorFactory.fromView(
                             createMarkerView(selectedRecord.getPlateNumber(), 0)));
-                    LogUtil.debug("GPSActivity", "onMarkerClik-lastMarker-title=" + lastMarker.getTitle());
+                    LogUtil.logDebug("GPSActivity", "onMarkerClik-lastMarker-title=" + lastMarker.getTitle());
                 }
                 int count = records.size();
                 if (count == 1) {//当前地区的车只有一辆，把底部覆盖层拉开并显示该车辆详情
@@ -388,12 +388,12 @@ public class GPSActivity extends MapActivity implements View.OnClickListener, AM
                         );
                     }
                     marker.setIcon(BitmapDescriptorFactory.fromView(createMarkerView(selectedRecord.getPlateNumber(), 1)));
-                    LogUtil.debug("GPSActivity", "onMarkerClik-current-click-Marker-title=" + marker.getTitle());
+                    LogUtil.logDebug("GPSActivity", "onMarkerClik-current-click-Marker-title=" + marker.getTitle());
                 } else if (count > 1) {//当前地区的车有多辆，把右侧覆盖层拉开
                     if (mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
                         mDrawerLayout.closeDrawer(Gravity.RIGHT);
                     } else {
-                        vehicleListAdapter.setData(records);
+                        vehicleListAdapter.setItems(records);
                         mDrawerLayout.openDrawer(Gravity.RIGHT);
                     }
                     mBottomOperateContainer.setVisibility(View.GONE);
@@ -466,7 +466,12 @@ public class GPSActivity extends MapActivity implements View.OnClickListener, AM
     }
 
     @Override
-    public void showLoadError(String errorMessage) {
+    public void onAddressesResolved() {
+        refreshMarkers();
+    }
+
+    @Override
+    public void onLoadFailed(String errorMessage) {
         mLoadingContainer.setVisibility(View.GONE);
         ToastUtil.getInstance().show(this, errorMessage);
     }
@@ -525,7 +530,7 @@ public class GPSActivity extends MapActivity implements View.OnClickListener, AM
 
     @SuppressWarnings("unchecked")
     @Override
-    public void setVehicleRecords(ArrayList<?> records) {
+    public void showRecords(ArrayList<?> records) {
         // A null list leaves the current records and markers untouched.
         if (records == null) return;
         try {
@@ -557,7 +562,7 @@ public class GPSActivity extends MapActivity implements View.OnClickListener, AM
                     }
             ).start();
         } catch (Exception exp) {
-            Log.e("GPSActivity", "addMarker-error-" + ErrorFormatter.getInstance().format(exp));
+            Log.e("GPSActivity", "addMarker-error-" + CrashHandler.getInstance().buildReport(exp));
         }
 
     }
@@ -575,7 +580,7 @@ public class GPSActivity extends MapActivity implements View.OnClickListener, AM
             } else if (currentRecord.getType().equals("2")) {
                 forkliftDataContainer.setVisibility(View.GONE);
                 truckDataContainer.setVisibility(View.VISIBLE);
-                showText(mileageTV, currentRecord.getMileage() + "km");
+                setTextIfNotEmpty(mileageTV, currentRecord.getMileage() + "km");
                 String fuel_consumption = "";
                 // A zero reading is written as "0L", because concatenating a floating zero would
                 // print "0.0L".
@@ -584,26 +589,26 @@ public class GPSActivity extends MapActivity implements View.OnClickListener, AM
                 } else {
                     fuel_consumption = currentRecord.getFuelConsumption() + "L";
                 }
-                showText(fuelConsumptionTV, fuel_consumption);
+                setTextIfNotEmpty(fuelConsumptionTV, fuel_consumption);
                 String surplusOil = "";
                 if (currentRecord.getSurplusOil() != null) {
                     surplusOil = currentRecord.getSurplusOil() + "L";
                 } else {
                     surplusOil = "0L";
                 }
-                showText(surplusOilTV, surplusOil);
+                setTextIfNotEmpty(surplusOilTV, surplusOil);
                 String speed = "";
                 if (currentRecord.getSpeed() == 0) {
                     speed = "0km/h";
                 } else {
                     speed = currentRecord.getSpeed() + "km/h";
                 }
-                showText(speedTV, speed);
+                setTextIfNotEmpty(speedTV, speed);
 
-                showText(oilPressureTV, getString(R.string.vehicle_no_msg));
+                setTextIfNotEmpty(oilPressureTV, getString(R.string.vehicle_no_msg));
                 oilPressureTV.setTextColor(getResources().getColor(R.color.black_default));
 
-                showText(waterTemperatureTV, getString(R.string.vehicle_no_msg));
+                setTextIfNotEmpty(waterTemperatureTV, getString(R.string.vehicle_no_msg));
                 waterTemperatureTV.setTextColor(getResources().getColor(R.color.black_default));
 
 
@@ -613,20 +618,20 @@ public class GPSActivity extends MapActivity implements View.OnClickListener, AM
                 } else {
                     rotate_speed = currentRecord.getRpm() + "km/h";
                 }
-                showText(truckRotatingSpeedTV, rotate_speed);
+                setTextIfNotEmpty(truckRotatingSpeedTV, rotate_speed);
             }
         }
 
-        showText(mVehicleNumTV, currentRecord.getPlateNumber());
-        showText(mVehicleBrandTV, currentRecord.getBrand());
-        showText(mVehicleTypeTV, currentRecord.getModel());
-        showText(mVoltageTV, currentRecord.getVoltage() + "V");
+        setTextIfNotEmpty(mVehicleNumTV, currentRecord.getPlateNumber());
+        setTextIfNotEmpty(mVehicleBrandTV, currentRecord.getBrand());
+        setTextIfNotEmpty(mVehicleTypeTV, currentRecord.getModel());
+        setTextIfNotEmpty(mVoltageTV, currentRecord.getVoltage() + "V");
         //叉车数据
-        showText(mChargeTimeTV, currentRecord.getChargeTimes() + getString(R.string.vehicle_time));
-        showText(mOverChargeTimeTV, currentRecord.getOverChargeTimes() + getString(R.string.vehicle_time));
-        showText(mOverDischargeTimeTV, currentRecord.getOverDischargeTimes() + getString(R.string.vehicle_time));
-        showText(mTemperatureTV, currentRecord.getTemperature() + "℃");
-        showText(mBatteryTV, currentRecord.getBattery() + "%");
+        setTextIfNotEmpty(mChargeTimeTV, currentRecord.getChargeTimes() + getString(R.string.vehicle_time));
+        setTextIfNotEmpty(mOverChargeTimeTV, currentRecord.getOverChargeTimes() + getString(R.string.vehicle_time));
+        setTextIfNotEmpty(mOverDischargeTimeTV, currentRecord.getOverDischargeTimes() + getString(R.string.vehicle_time));
+        setTextIfNotEmpty(mTemperatureTV, currentRecord.getTemperature() + "℃");
+        setTextIfNotEmpty(mBatteryTV, currentRecord.getBattery() + "%");
         // Battery colour: exactly 0 uses the charge-state colour, 1 to 20 is red, and anything
         // else, including negative values, is black.
         if (currentRecord.getBattery() == 0) {
@@ -644,7 +649,7 @@ public class GPSActivity extends MapActivity implements View.OnClickListener, AM
         float rpm = currentRecord.getRpm();
         if (rpm == 0) {
             speed = rpm + "";
-            showText(mWorkingStatue, getString(R.string.working_stop));
+            setTextIfNotEmpty(mWorkingStatue, getString(R.string.working_stop));
         } else if (Math.abs(rpm) < 50) {
             if (rpm > 0) {
                 speed = rpm + "km/h";
@@ -659,11 +664,11 @@ public class GPSActivity extends MapActivity implements View.OnClickListener, AM
             }
         }
         if (rpm > 0) {
-            showText(mWorkingStatue, getString(R.string.working_string));
+            setTextIfNotEmpty(mWorkingStatue, getString(R.string.working_string));
         } else if (rpm != 0) {
-            showText(mWorkingStatue, getString(R.string.working_backing));
+            setTextIfNotEmpty(mWorkingStatue, getString(R.string.working_backing));
         }
-        showText(mSpeedTV, speed);
+        setTextIfNotEmpty(mSpeedTV, speed);
         // The threshold compares the signed rpm, so a reversing vehicle never turns red. For
         // example, rpm 6 is red under alarm type 1 but black under type 2.
         if (currentRecord.getRpm() != zeroRpm) {
@@ -690,65 +695,65 @@ public class GPSActivity extends MapActivity implements View.OnClickListener, AM
             mSpeedTV.setTextColor(getResources().getColor(R.color.charge_state));
         }
         //车辆状态
-        showText(mCurrentHourTV, TimeFormatter.format(currentRecord.getCurrentHour()));
-        showText(mTotalTimeTV, TimeFormatter.format(currentRecord.getTotalTime()));
+        setTextIfNotEmpty(mCurrentHourTV, TimeFormatter.format(currentRecord.getCurrentHour()));
+        setTextIfNotEmpty(mTotalTimeTV, TimeFormatter.format(currentRecord.getTotalTime()));
         // Unknown status codes are shown as running. The offline label is the same for both
         // vehicle types.
         switch (currentRecord.getRunningStatus()) {
             case 1://行驶
                 if (currentRecord.getType().equals("1")) {
-                    showText(mStatusTV, getString(R.string.vehicle_status_running));
+                    setTextIfNotEmpty(mStatusTV, getString(R.string.vehicle_status_running));
                 } else if (currentRecord.getType().equals("2")) {
-                    showText(mStatusTV, getString(R.string.vehicle_truck_status_running));
+                    setTextIfNotEmpty(mStatusTV, getString(R.string.vehicle_truck_status_running));
                 }
                 vehicleStateIcon.setImageDrawable(getResources().getDrawable(R.drawable.gps_running));
                 mBottomOperateContainer.setBackground(getResources().getDrawable(R.drawable.gps_bottom_back_running));
                 break;
             case 2://工作
                 if (currentRecord.getType().equals("1")) {
-                    showText(mStatusTV, getString(R.string.vehicle_status_working));
+                    setTextIfNotEmpty(mStatusTV, getString(R.string.vehicle_status_working));
                 } else if (currentRecord.getType().equals("2")) {
-                    showText(mStatusTV, getString(R.string.vehicle_truck_status_working));
+                    setTextIfNotEmpty(mStatusTV, getString(R.string.vehicle_truck_status_working));
                 }
                 vehicleStateIcon.setImageDrawable(getResources().getDrawable(R.drawable.gps_working));
                 mBottomOperateContainer.setBackground(getResources().getDrawable(R.drawable.gps_bottom_back_working));
                 break;
             case 3://充电
                 if (currentRecord.getType().equals("1")) {
-                    showText(mStatusTV, getString(R.string.vehicle_status_charge));
+                    setTextIfNotEmpty(mStatusTV, getString(R.string.vehicle_status_charge));
                 } else if (currentRecord.getType().equals("2")) {
-                    showText(mStatusTV, getString(R.string.vehicle_truck_status_charge));
+                    setTextIfNotEmpty(mStatusTV, getString(R.string.vehicle_truck_status_charge));
                 }
                 vehicleStateIcon.setImageDrawable(getResources().getDrawable(R.drawable.gps_charging));
                 mBottomOperateContainer.setBackground(getResources().getDrawable(R.drawable.gps_bottom_back_charing));
                 break;
             case 4://离线
-                showText(mStatusTV, getString(R.string.vehicle_status_offline));
+                setTextIfNotEmpty(mStatusTV, getString(R.string.vehicle_status_offline));
                 vehicleStateIcon.setImageDrawable(getResources().getDrawable(R.drawable.gps_offline));
                 mBottomOperateContainer.setBackground(getResources().getDrawable(R.drawable.gps_bottom_back_offline));
                 break;
             default:
                 if (currentRecord.getType().equals("1")) {
-                    showText(mStatusTV, getString(R.string.vehicle_status_running));
+                    setTextIfNotEmpty(mStatusTV, getString(R.string.vehicle_status_running));
                 } else if (currentRecord.getType().equals("2")) {
-                    showText(mStatusTV, getString(R.string.vehicle_truck_status_running));
+                    setTextIfNotEmpty(mStatusTV, getString(R.string.vehicle_truck_status_running));
                 }
                 vehicleStateIcon.setImageDrawable(getResources().getDrawable(R.drawable.gps_running));
                 mBottomOperateContainer.setBackground(getResources().getDrawable(R.drawable.gps_bottom_back_running));
                 break;
         }
-        showText(mLocationTypeTV, getString(currentRecord.getLocationTypeResource()));
+        setTextIfNotEmpty(mLocationTypeTV, getString(currentRecord.getLocationTypeResource()));
         // The address arrives through a callback, so mLocationTV updates after the rest of the
         // panel. Without coordinates, no lookup is made.
         if (currentRecord.getLongitude() != null && currentRecord.getLatitude() != null) {
-            addressResolver.resolveAddress(currentRecord.getLongitude(), currentRecord.getLatitude(), new AddressCallbacks.AddressCallback() {
+            addressResolver.resolveAddress(currentRecord.getLongitude(), currentRecord.getLatitude(), new ModelAdapter.StringCallback() {
                 @Override
-                public void onAddressResolved(String address) {
-                    showText(mLocationTV, address);
+                public void onStringResult(String address) {
+                    setTextIfNotEmpty(mLocationTV, address);
                 }
             });
         }
-        showText(mUpdateTimeTV, TimeFormatter.format(currentRecord.getActiveTime()));
+        setTextIfNotEmpty(mUpdateTimeTV, TimeFormatter.format(currentRecord.getActiveTime()));
     }
 
     /**
@@ -852,7 +857,7 @@ public class GPSActivity extends MapActivity implements View.OnClickListener, AM
             lastMarker = aMap2.addMarker(markerForSelectedVehicle);
         // The first completed grouping also fills the drawer list with the whole fleet and hides
         // the loading indicator.
-        vehicleListAdapter.setData(vehicleRecords);
+        vehicleListAdapter.setItems(vehicleRecords);
         mLoadingContainer.setVisibility(View.GONE);
     }
 }

@@ -18,10 +18,10 @@ public class MaintenanceNoticeActivity_ViewBinding extends BackActivity_ViewBind
     public MaintenanceNoticeActivity_ViewBinding(MaintenanceNoticeActivity maintenanceNoticeActivity, View view) {
         super(maintenanceNoticeActivity, view);
 
-        maintenanceNoticeActivity.mNoticeTimeTv = Utils.b(view, R.id.id_notice_time_tv,"field 'mNoticeTimeTv'",TextView.class);
+        maintenanceNoticeActivity.mNoticeTimeTv = Utils.findRequiredViewAsType(view, R.id.id_notice_time_tv,"field 'mNoticeTimeTv'",TextView.class);
 
-        maintenanceNoticeActivity.mNoticeDescription = Utils.b(view,R.id.id_notice_description,"field 'mNoticeDescription'",TextView.class);
+        maintenanceNoticeActivity.mNoticeDescription = Utils.findRequiredViewAsType(view,R.id.id_notice_description,"field 'mNoticeDescription'",TextView.class);
 
-        maintenanceNoticeActivity.mNoticeDescriptionTV = Utils.b(view,R.id.id_notice_description_tv,"field 'mNoticeDescriptionTV'",TextView.class);
+        maintenanceNoticeActivity.mNoticeDescriptionTV = Utils.findRequiredViewAsType(view,R.id.id_notice_description_tv,"field 'mNoticeDescriptionTV'",TextView.class);
     }
 }

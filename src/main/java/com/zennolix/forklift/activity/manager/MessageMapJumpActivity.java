@@ -32,7 +32,7 @@ public class MessageMapJumpActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         openFenceFromIntent();
     }

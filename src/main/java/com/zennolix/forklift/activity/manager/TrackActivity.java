@@ -259,7 +259,7 @@ public class TrackActivity extends BackActivity implements TraceListener, AMap.I
         // The parent class handles the back button.
         super.onClick(v);
         switch (v.getId()) {
-            case R.id.play_btn:
+            case R.id.over_charge_times_tv:
                 // Taps are ignored while no track is loaded.
                 if (trackResults != null && trackResults.size() != 0) {
                     if (playState == 0) {//开始执行

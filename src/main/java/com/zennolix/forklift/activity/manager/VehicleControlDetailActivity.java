@@ -23,16 +23,17 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.zennolix.forklift.R;
-import com.zennolix.forklift.a.AddressCallbacks;
-import com.zennolix.forklift.b.ApiEndpoints;
-import com.zennolix.forklift.f.DataCallback;
-import com.zennolix.forklift.f.VehicleDataPresenter;
+import com.zennolix.forklift.adapter.ModelAdapter;
+import com.zennolix.forklift.api.ApiUrls;
 import com.zennolix.forklift.map.MapActivity;
 import com.zennolix.forklift.model.ElectronicFence;
 import com.zennolix.forklift.model.PageData;
 import com.zennolix.forklift.model.VehicleCurrentRecord;
-import com.zennolix.forklift.util.AppSettings;
-import com.zennolix.forklift.util.CoordinateConverter;
+import com.zennolix.forklift.presenter.AddressResolver;
+import com.zennolix.forklift.presenter.PagedListView;
+import com.zennolix.forklift.presenter.VehicleControlPresenter;
+import com.zennolix.forklift.util.AppPreferences;
+import com.zennolix.forklift.util.CoordinateTransform;
 import com.zennolix.forklift.util.LogUtil;
 import com.zennolix.forklift.util.TimeFormatter;
 import com.zennolix.forklift.util.ToastUtil;
@@ -46,7 +47,7 @@ import java.util.TimerTask;
  * Detail screen for one vehicle: map marker, bottom info panel, and an optional 6-second refresh
  * driven by the top checkbox. Opened from a notification, it shows only the map position.
  */
-public class VehicleControlDetailActivity extends MapActivity implements DataCallback, View.OnClickListener, AMap.OnMarkerClickListener {
+public class VehicleControlDetailActivity extends MapActivity implements PagedListView, View.OnClickListener, AMap.OnMarkerClickListener {
     private VehicleCurrentRecord vehicleRecord = null;
 
     private static final Integer ALARM_TYPE_ONE = 1;//一级报警
@@ -104,7 +105,7 @@ public class VehicleControlDetailActivity extends MapActivity implements DataCal
     /**
      * Created with the activity on the main thread, so this Handler delivers to the main looper.
      * Timer ticks land here, and the request and view updates run on the UI thread. Results arrive
-     * in onListLoaded.
+     * in showPage.
      */
     Handler refreshHandler = new Handler(){
         public void handleMessage(Message msg) {
@@ -113,10 +114,10 @@ public class VehicleControlDetailActivity extends MapActivity implements DataCal
             // once the timer runs.
             params.put("forkliftId", vehicleRecord.getId());
             params.put("isCount", "1");//请求车辆信息
-            presenter.requestData(ApiEndpoints.vehicleCurrentRecordUrl(), VehicleCurrentRecord.class, params);
+            presenter.loadFirstPage(ApiUrls.forkliftManageUrl(), VehicleCurrentRecord.class, params);
         }
     };
-    protected VehicleDataPresenter presenter;
+    protected VehicleControlPresenter presenter;
 
 
     /**
@@ -158,8 +159,8 @@ public class VehicleControlDetailActivity extends MapActivity implements DataCal
         //初始化数据
         mTitleTV.setText(R.string.title_add_main_loc_list);
         mBackContainer.setVisibility(View.VISIBLE);
-        mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCK_CLOSED);
-        presenter = new VehicleDataPresenter(this, this);
+        mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        presenter = new VehicleControlPresenter(this, this);
         //初始化底部点击操作事件
         initBottomOperate();
         // The map is fetched only once; later calls keep the existing instance and listener.
@@ -357,27 +358,27 @@ public class VehicleControlDetailActivity extends MapActivity implements DataCal
                 forkliftDataContainer.setVisibility(View.GONE);
                 truckDataContainer.setVisibility(View.VISIBLE);
                 mWorkingStatue.setVisibility(View.GONE);
-                setViewText(mileageTV, record.getMileage() + "km");
+                setTextIfNotEmpty(mileageTV, record.getMileage() + "km");
                 // Zero or missing readings show as "0L".
-                setViewText(fuelConsumptionTV, record.getFuelConsumption() == 0 ? "0L" : record.getFuelConsumption() + "L");
-                setViewText(surplusOilTV, record.getSurplusOil() != null ? record.getSurplusOil() + "L" : "0L");
-                setViewText(speedTV, record.getSpeed() == 0 ? "0km/h" : record.getSpeed() + "km/h");
-                setViewText(oilPressureTV, getString(R.string.hint_null_data));
+                setTextIfNotEmpty(fuelConsumptionTV, record.getFuelConsumption() == 0 ? "0L" : record.getFuelConsumption() + "L");
+                setTextIfNotEmpty(surplusOilTV, record.getSurplusOil() != null ? record.getSurplusOil() + "L" : "0L");
+                setTextIfNotEmpty(speedTV, record.getSpeed() == 0 ? "0km/h" : record.getSpeed() + "km/h");
+                setTextIfNotEmpty(oilPressureTV, getString(R.string.hint_null_data));
                 oilPressureTV.setTextColor(getResources().getColor(R.color.error));
-                setViewText(waterTemperatureTV, getString(R.string.hint_null_data));
+                setTextIfNotEmpty(waterTemperatureTV, getString(R.string.hint_null_data));
                 waterTemperatureTV.setTextColor(getResources().getColor(R.color.error));
-                setViewText(truckRotatingSpeedTV, record.getRpm() == 0 ? "0km/h" : record.getRpm() + "km/h");
+                setTextIfNotEmpty(truckRotatingSpeedTV, record.getRpm() == 0 ? "0km/h" : record.getRpm() + "km/h");
             }
         }
-        setViewText(mVehicleNumTV, record.getPlateNumber());
-        setViewText(mVehicleBrandTV, record.getBrand());
-        setViewText(mVehicleTypeTV, record.getModel());
-        setViewText(mVoltageTV, record.getVoltage() + "V");
-        setViewText(mChargeTimeTV, record.getChargeTimes() + getString(R.string.times));
-        setViewText(mOverChargeTimeTV, record.getOverChargeTimes() + getString(R.string.times));
-        setViewText(mOverDischargeTimeTV, record.getOverDischargeTimes() + getString(R.string.times));
-        setViewText(mTemperatureTV, record.getTemperature() + "℃");
-        setViewText(mBatteryTV, record.getBattery() + "%");
+        setTextIfNotEmpty(mVehicleNumTV, record.getPlateNumber());
+        setTextIfNotEmpty(mVehicleBrandTV, record.getBrand());
+        setTextIfNotEmpty(mVehicleTypeTV, record.getModel());
+        setTextIfNotEmpty(mVoltageTV, record.getVoltage() + "V");
+        setTextIfNotEmpty(mChargeTimeTV, record.getChargeTimes() + getString(R.string.times));
+        setTextIfNotEmpty(mOverChargeTimeTV, record.getOverChargeTimes() + getString(R.string.times));
+        setTextIfNotEmpty(mOverDischargeTimeTV, record.getOverDischargeTimes() + getString(R.string.times));
+        setTextIfNotEmpty(mTemperatureTV, record.getTemperature() + "℃");
+        setTextIfNotEmpty(mBatteryTV, record.getBattery() + "%");
         // Colour bands: 0 is red, above 0 up to 20 is orange, and above 20 (or negative) uses the
         // error colour.
         if (record.getBattery() == 0) {//设置气泡电量颜色
@@ -396,7 +397,7 @@ public class VehicleControlDetailActivity extends MapActivity implements DataCal
         String rpmStr;
         if (rpm == 0) {
             rpmStr = rpm + "";
-            setViewText(mWorkingStatue, getString(R.string.forklift_no_work));
+            setTextIfNotEmpty(mWorkingStatue, getString(R.string.forklift_no_work));
         } else {
             if (Math.abs(rpm) < 50) {
                 rpmStr = (rpm > 0 ? rpm : Math.abs(rpm)) + "km/h";
@@ -404,12 +405,12 @@ public class VehicleControlDetailActivity extends MapActivity implements DataCal
                 rpmStr = (rpm > 0 ? rpm : Math.abs(rpm)) + "";
             }
             if (rpm > 0) {
-                setViewText(mWorkingStatue, getString(R.string.forklift_forward_work));
+                setTextIfNotEmpty(mWorkingStatue, getString(R.string.forklift_forward_work));
             } else {
-                setViewText(mWorkingStatue, getString(R.string.forklift_reverse_work));
+                setTextIfNotEmpty(mWorkingStatue, getString(R.string.forklift_reverse_work));
             }
         }
-        setViewText(mSpeedTV, rpmStr);
+        setTextIfNotEmpty(mSpeedTV, rpmStr);
         //设置气泡车速颜色
         if (record.getRpm() != ZERO_VALUE) {//当且仅当车速不为0时才做比较设置
             if (record.getAlarm() == ALARM_TYPE_ONE) {
@@ -434,75 +435,75 @@ public class VehicleControlDetailActivity extends MapActivity implements DataCal
         } else {//为零设置为红色
             mSpeedTV.setTextColor(getResources().getColor(R.color.text_color_red));
         }
-        setViewText(mCurrentHourTV, TimeFormatter.format(record.getCurrentHour()));//时间
-        setViewText(mTotalTimeTV, TimeFormatter.format(record.getTotalTime()));
+        setTextIfNotEmpty(mCurrentHourTV, TimeFormatter.format(record.getCurrentHour()));//时间
+        setTextIfNotEmpty(mTotalTimeTV, TimeFormatter.format(record.getTotalTime()));
         int runningStatus = record.getRunningStatus();
         // 4 is failure. 1 and any unknown value fall to the stop style. For 2, 3 and default the
         // status text depends on type; other types keep the previous text.
         switch (runningStatus) {
             case 2:
                 if (record.getType().equals("1")) {
-                    setViewText(mStatusTV, getString(2131427969));
+                    setTextIfNotEmpty(mStatusTV, getString(2131427969));
                 } else if (record.getType().equals("2")) {
-                    setViewText(mStatusTV, getString(2131427673));
+                    setTextIfNotEmpty(mStatusTV, getString(2131427673));
                 }
                 vehicleStateIcon.setImageDrawable(getResources().getDrawable(2131165643));
                 mBottomOperateContainer.setBackground(getResources().getDrawable(2131165290));
                 break;
             case 3:
                 if (record.getType().equals("1")) {
-                    setViewText(mStatusTV, getString(2131427824));
+                    setTextIfNotEmpty(mStatusTV, getString(2131427824));
                 } else if (record.getType().equals("2")) {
-                    setViewText(mStatusTV, getString(2131427574));
+                    setTextIfNotEmpty(mStatusTV, getString(2131427574));
                 }
                 vehicleStateIcon.setImageDrawable(getResources().getDrawable(2131165645));
                 mBottomOperateContainer.setBackground(getResources().getDrawable(2131165420));
                 break;
             case 4://故障
-                setViewText(mStatusTV, getString(R.string.status_failure));
+                setTextIfNotEmpty(mStatusTV, getString(R.string.status_failure));
                 vehicleStateIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_vehicle_failure));
                 mBottomOperateContainer.setBackground(getResources().getDrawable(R.drawable.bg_status_forklift_failure));
                 break;
             case 1:
             default:
                 if (record.getType().equals("1")) {
-                    setViewText(mStatusTV, getString(2131428089));
+                    setTextIfNotEmpty(mStatusTV, getString(2131428089));
                 } else if (record.getType().equals("2")) {
-                    setViewText(mStatusTV, getString(2131428012));
+                    setTextIfNotEmpty(mStatusTV, getString(2131428012));
                 }
                 vehicleStateIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_vehicle_stop));
                 mBottomOperateContainer.setBackground(getResources().getDrawable(R.drawable.bg_status_forklift_stop));
                 break;
         }
-        setViewText(mLocationTypeTV, getString(record.getLocationTypeResource()));
+        setTextIfNotEmpty(mLocationTypeTV, getString(record.getLocationTypeResource()));
         if (record.getLatitude() != null && record.getLongitude() != null) {
             // Map type 2 converts to Baidu coordinates and uses the Baidu lookup; every other
             // value uses the default lookup.
-            if (AppSettings.getInstance().getMapType() == 2) {
-                final double[] coordinates = CoordinateConverter.toBaiduLatLng(record.getLatitude(), record.getLongitude());
-                presenter.queryBaiduAddress(new com.baidu.mapapi.model.LatLng(coordinates[0], coordinates[1]), new AddressCallbacks.BaiduAddressCallback() {
+            if (AppPreferences.getInstance().getMapType() == 2) {
+                final double[] coordinates = CoordinateTransform.transformCoord(record.getLatitude(), record.getLongitude());
+                presenter.reverseGeocode(new com.baidu.mapapi.model.LatLng(coordinates[0], coordinates[1]), new ModelAdapter.StringCallback() {
                     @Override
-                    public void onBaiduAddressResult(String str) {//解析经纬度
+                    public void onStringResult(String str) {//解析经纬度
                         if (str != null) {
-                            setViewText(mLocationTV, str);
+                            setTextIfNotEmpty(mLocationTV, str);
                         } else {
-                            setViewText(mLocationTV, " ");
+                            setTextIfNotEmpty(mLocationTV, " ");
                         }
                         record.setLocation(str);
                     }
                 });
             } else {
-                final double[] coordinates = CoordinateConverter.toMapLatLng(record.getLatitude(), record.getLongitude());
+                final double[] coordinates = CoordinateTransform.computeOffset(record.getLatitude(), record.getLongitude());
                 // The converted pair is passed as index 1, then index 0; keep this order in line
                 // with queryAddress's parameters.
-                presenter.queryAddress(coordinates[1], coordinates[0], new AddressCallbacks.AddressCallback() {
+                new AddressResolver(null, this).resolveAddress(coordinates[1], coordinates[0], new ModelAdapter.StringCallback() {
                     @Override
-                    public void onAddressResult(String str) {//解析经纬度
+                    public void onStringResult(String str) {//解析经纬度
                         if (str != null) {
                             LogUtil.log("VehicleControlDetailActivity", "经纬度：" + record.getLatitude() + ":" + record.getLongitude());
-                            setViewText(mLocationTV, str);
+                            setTextIfNotEmpty(mLocationTV, str);
                         } else {
-                            setViewText(mLocationTV, " ");
+                            setTextIfNotEmpty(mLocationTV, " ");
                         }
                         // A null result is stored too, clearing the cached location for the next
                         // refresh.
@@ -514,23 +515,16 @@ public class VehicleControlDetailActivity extends MapActivity implements DataCal
 
         // Shows the location already stored on the record; an address callback arriving afterwards
         // overwrites it.
-        setViewText(mLocationTV, record.getLocation() == null ? " " : record.getLocation());
-        setViewText(mUpdateTimeTV, TimeFormatter.format(record.getActiveTime()));
+        setTextIfNotEmpty(mLocationTV, record.getLocation() == null ? " " : record.getLocation());
+        setTextIfNotEmpty(mUpdateTimeTV, TimeFormatter.format(record.getActiveTime()));
 
     }
 
 
     @Override
-    public void onListLoaded(ArrayList arrayList, PageData pageData) {
+    public void showPage(ArrayList arrayList, PageData pageData) {
         if (arrayList != null) {
-            if (arrayList.get(1).equals(1)) {
-                String msg = arrayList.get(0).toString();
-                showMessage(msg);
-                arrayList.clear();
-            } else {
-                arrayList.remove(1);
-                arrayList.remove(0);
-                presenter.setData(arrayList);
+                presenter.convertCoordinates(arrayList);
                 for (int i = 0; i < arrayList.size(); i++) {
                     showVehicleInfo((VehicleCurrentRecord) arrayList.get(i));
                     //刷新车辆位置
@@ -553,7 +547,6 @@ public class VehicleControlDetailActivity extends MapActivity implements DataCal
                         addVehicleMarker(record);
                     }
                 }
-            }
         }
     }
 
@@ -562,12 +555,12 @@ public class VehicleControlDetailActivity extends MapActivity implements DataCal
      * An empty response leaves the current screen unchanged.
      */
     @Override
-    public void onEmptyData(ArrayList arrayList, PageData pageData) {
+    public void appendPage(ArrayList arrayList, PageData pageData) {
 
     }
 
     @Override
-    public void onMessage(String msg) {
+    public void showError(String msg) {
         ToastUtil.getInstance().show(this, msg);
     }
 

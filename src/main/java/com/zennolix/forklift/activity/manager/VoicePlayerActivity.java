@@ -20,9 +20,9 @@ import android.widget.TextView;
 
 import com.zennolix.forklift.R;
 import com.zennolix.forklift.activity.BackActivity;
-import com.zennolix.forklift.error.ErrorFormatter;
+import com.zennolix.forklift.crashupload.CrashHandler;
 import com.zennolix.forklift.model.Media;
-import com.zennolix.forklift.util.DisplayUtil;
+import com.zennolix.forklift.util.DensityUtil;
 import com.zennolix.forklift.util.LogUtil;
 
 import java.io.IOException;
@@ -122,7 +122,7 @@ public class VoicePlayerActivity extends BackActivity implements View.OnClickLis
                     }
                     controlLayout.setVisibility(View.INVISIBLE);
                 } catch (Exception e) {
-                    LogUtil.error("VoicePlayerActivity", "setOnCompletionListener, err_msg:" + ErrorFormatter.getInstance().format(e));
+                    LogUtil.error("VoicePlayerActivity", "setOnCompletionListener, err_msg:" + CrashHandler.getInstance().buildReport(e));
                 }
             }
         });
@@ -144,7 +144,7 @@ public class VoicePlayerActivity extends BackActivity implements View.OnClickLis
                     }
                     finish();
                 } catch (Exception e) {
-                    LogUtil.error("VoicePlayerActivity", "onError, err_msg:" + ErrorFormatter.getInstance().format(e));
+                    LogUtil.error("VoicePlayerActivity", "onError, err_msg:" + CrashHandler.getInstance().buildReport(e));
                 }
                 return false;
             }
@@ -165,18 +165,18 @@ public class VoicePlayerActivity extends BackActivity implements View.OnClickLis
      * the params object in place is picked up.
      */
     private void updateLayout() {
-        titleView.setTextSize(DisplayUtil.toTextSize(this, 48)
-                * DisplayUtil.getFontScale(this));
-        progressText.setTextSize(DisplayUtil.toTextSize(this,
+        titleView.setTextSize(DensityUtil.getTextSize(this, 48)
+                * DensityUtil.getFontScale(this));
+        progressText.setTextSize(DensityUtil.getTextSize(this,
                 32)
-                * DisplayUtil.getFontScale(this));
-        timeView.setTextSize(DisplayUtil.toTextSize(this, 48)
-                * DisplayUtil.getFontScale(this));
-        playButton.setTextSize(DisplayUtil.toTextSize(this,
+                * DensityUtil.getFontScale(this));
+        timeView.setTextSize(DensityUtil.getTextSize(this, 48)
+                * DensityUtil.getFontScale(this));
+        playButton.setTextSize(DensityUtil.getTextSize(this,
                 48)
-                * DisplayUtil.getFontScale(this));
+                * DensityUtil.getFontScale(this));
         ViewGroup.LayoutParams playButtonParams = playButton.getLayoutParams();
-        int[] screenSize = DisplayUtil.getScreenSize((Context) this);
+        int[] screenSize = DensityUtil.getScreenSize((Context) this);
         playButtonParams.height = screenSize[1] / 13;
     }
 
@@ -373,11 +373,11 @@ public class VoicePlayerActivity extends BackActivity implements View.OnClickLis
             // Started last so the first label is in place before audio begins.
             player.start();
         } catch (IllegalArgumentException e) {
-            LogUtil.error("VoicePlayerActivity", "play, err_msg:" + ErrorFormatter.getInstance().format(e));
+            LogUtil.error("VoicePlayerActivity", "play, err_msg:" + CrashHandler.getInstance().buildReport(e));
         } catch (IllegalStateException e) {
-            LogUtil.error("VoicePlayerActivity", "play, err_msg:" + ErrorFormatter.getInstance().format(e));
+            LogUtil.error("VoicePlayerActivity", "play, err_msg:" + CrashHandler.getInstance().buildReport(e));
         } catch (IOException e) {
-            LogUtil.error("VoicePlayerActivity", "play, err_msg:" + ErrorFormatter.getInstance().format(e));
+            LogUtil.error("VoicePlayerActivity", "play, err_msg:" + CrashHandler.getInstance().buildReport(e));
         }
     }
 

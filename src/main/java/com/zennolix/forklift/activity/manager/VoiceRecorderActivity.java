@@ -19,8 +19,8 @@ import butterknife.ButterKnife;
 
 import com.zennolix.forklift.R;
 import com.zennolix.forklift.activity.BackActivity;
-import com.zennolix.forklift.error.ErrorFormatter;
-import com.zennolix.forklift.util.FileUtil;
+import com.zennolix.forklift.crashupload.CrashHandler;
+import com.zennolix.forklift.util.FileUtils;
 import com.zennolix.forklift.util.LogUtil;
 import com.zennolix.forklift.util.TimeFormatter;
 import com.zennolix.forklift.util.ToastUtil;
@@ -123,7 +123,7 @@ public class VoiceRecorderActivity extends BackActivity implements View.OnClickL
                     recorder.prepare();
                     recorder.start();
                 } catch (Exception e) {
-                    Log.e("VoiceRecorderActivity", "onTouch, err_msg:" + ErrorFormatter.getInstance().format(e));
+                    Log.e("VoiceRecorderActivity", "onTouch, err_msg:" + CrashHandler.getInstance().buildReport(e));
                 }
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 if (micAnimation.isRunning()) {
@@ -154,14 +154,14 @@ public class VoiceRecorderActivity extends BackActivity implements View.OnClickL
                         confirmDialog.getCancelButton().setOnClickListener(cancelListener);
                         confirmDialog.show();
                     } catch (Exception e) {
-                        Log.e("VoiceRecorderActivity", "onTouch, err_msg:" + ErrorFormatter.getInstance().format(e));
+                        Log.e("VoiceRecorderActivity", "onTouch, err_msg:" + CrashHandler.getInstance().buildReport(e));
                     }
                 } else {
                     // 没有录制到语音
                     startTime = 0;
                     ToastUtil.getInstance().show(this, getResources().getString(R.string.voice_warning));
                     if (null != voiceFile && voiceFile.exists()) {
-                        FileUtil.deleteFile(voiceFile.getPath());
+                        FileUtils.deleteFile(voiceFile.getPath());
                     }
                     Intent intent = new Intent();
                     intent.putExtra("VOICE_PATH_SERIES", "");
@@ -179,7 +179,7 @@ public class VoiceRecorderActivity extends BackActivity implements View.OnClickL
             try {
                 // Renames the file to its own current name. The path is returned and the screen
                 // closed only when the rename reports success; otherwise the dialog stays open.
-                if (FileUtil.renameFile(voiceFile, fileName + ".amr")) {
+                if (voiceFile.renameTo(new File(voiceFile.getParent(), fileName + ".amr"))) {
                     Intent intent = new Intent();
                     intent.putExtra("VOICE_PATH_SERIES",
                             voiceFile.getParentFile().getPath() + "/" + fileName + ".amr");

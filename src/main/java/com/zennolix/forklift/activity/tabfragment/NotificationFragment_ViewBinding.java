@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.zennolix.forklift.R;
 
@@ -18,9 +18,9 @@ import com.zennolix.forklift.R;
 public class NotificationFragment_ViewBinding implements Unbinder {
   @UiThread
   public NotificationFragment_ViewBinding(NotificationFragment target, View source) {
-    target.mTabLayout = b_2.b(source, R.id.mTabLayout, "field 'mTabLayout'", TabLayout.class);
-    target.mViewPager = b_2.b(source, R.id.mViewPager, "field 'mViewPager'", ViewPager.class);
-    target.mTopTitleTV = b_2.b(source, R.id.mTopTitleTV, "field 'mTopTitleTV'", TextView.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.mTabLayout, "field 'mTabLayout'", TabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.mViewPager, "field 'mViewPager'", ViewPager.class);
+    target.mTopTitleTV = Utils.findRequiredViewAsType(source, R.id.mTopTitleTV, "field 'mTopTitleTV'", TextView.class);
   }
 
   /**
