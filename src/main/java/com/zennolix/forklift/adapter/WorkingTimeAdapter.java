@@ -42,9 +42,9 @@ public class WorkingTimeAdapter extends ModelAdapter{
         WorkingTime workingTime = (WorkingTime) getItem(position);
         if (workingTime != null) {
             bindText(holder.nickName, workingTime.getNickName());
-            // Both times go through the same slash date format, which needs the context.
-            bindText(holder.currentDayTime, TimeFormatter.formatDateSlash(context, workingTime.getCurrentDayTime()));
-            bindText(holder.queryTime, TimeFormatter.formatDateSlash(context, workingTime.getQueryTime()));
+            // Both times are seconds and are shown as a localized duration, as the detail header shows them.
+            bindText(holder.currentDayTime, TimeFormatter.formatDurationLocalized(context, workingTime.getCurrentDayTime()));
+            bindText(holder.queryTime, TimeFormatter.formatDurationLocalized(context, workingTime.getQueryTime()));
         }
         return convertView;
     }

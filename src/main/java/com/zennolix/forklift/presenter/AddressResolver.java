@@ -4,21 +4,23 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.amap.api.services.core.AMapException;
-import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.geocoder.GeocodeSearch;
+import android.location.Address;
+import android.location.Geocoder;
+
 import com.amap.api.services.geocoder.RegeocodeAddress;
-import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.StreetNumber;
 import com.zennolix.forklift.adapter.ModelAdapter;
 import com.zennolix.forklift.e.RecordView;
 import com.zennolix.forklift.model.VehicleCurrentRecord;
 import com.zennolix.forklift.util.LogUtils;
 
+import java.io.IOException;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * GpsPresenter for the Amap screens: the fleet loads through GpsPresenter, and addresses come from
- * the Amap geocoder instead of the Baidu one.
+ * Android's geocoder in the Amap address form instead of the Baidu one.
  */
 public class AddressResolver extends GpsPresenter {
 
@@ -50,7 +52,8 @@ public class AddressResolver extends GpsPresenter {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onStringResult(address.getFormatAddress());
+                            callback.onStringResult(address.getProvince() + address.getCity()
+                                    + address.getDistrict() + address.getBuilding());
                         }
                     });
                 }
@@ -60,15 +63,32 @@ public class AddressResolver extends GpsPresenter {
 
     private RegeocodeAddress lookUp(Double longitude, Double latitude) {
         Context context = this.context;
-        if (context == null) {
+        if (context == null || longitude == null || latitude == null) {
             return null;
         }
         try {
-            RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(latitude, longitude), 200, GeocodeSearch.AMAP);
-            return new GeocodeSearch(context).getFromLocation(query);
-        } catch (AMapException e) {
-            LogUtils.logError("AddressResolver", "regeocode-error=" + e.getErrorMessage());
+            List<Address> found = new Geocoder(context).getFromLocation(latitude, longitude, 1);
+            if (found == null || found.isEmpty()) {
+                return null;
+            }
+            Address first = found.get(0);
+            RegeocodeAddress address = new RegeocodeAddress();
+            address.setProvince(orEmpty(first.getAdminArea()));
+            address.setCity(orEmpty(first.getLocality()));
+            address.setDistrict(orEmpty(first.getSubLocality()));
+            address.setBuilding(orEmpty(first.getFeatureName()));
+            StreetNumber street = new StreetNumber();
+            street.setStreet(orEmpty(first.getThoroughfare()));
+            street.setNumber(orEmpty(first.getSubThoroughfare()));
+            address.setStreetNumber(street);
+            return address;
+        } catch (IOException | IllegalArgumentException e) {
+            LogUtils.logError("AddressResolver", "regeocode-error=" + e.toString());
             return null;
         }
+    }
+
+    private static String orEmpty(String s) {
+        return s == null ? "" : s;
     }
 }

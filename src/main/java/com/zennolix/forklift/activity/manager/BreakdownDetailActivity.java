@@ -127,8 +127,7 @@ public class BreakdownDetailActivity extends MediaBaseActivity implements Loadin
             // With no breakdown extra nothing is downloaded, so the handler gets no message and
             // loading stays visible.
             if (breakdown != null) {
-                breakdown.setRead(true);
-                new NotificationPresenter().updateNotificationInBackground(breakdown);
+                new NotificationPresenter().handleBreakdown(breakdown);
                 presenter.downloadPhotos(breakdown);
             }
         }
