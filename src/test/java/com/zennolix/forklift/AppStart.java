@@ -35,7 +35,7 @@ import java.io.FileOutputStream;
  * manifest's launcher activity, against the stand-in fleet server), taps through the guide and the
  * privacy consent with the storage permission granted, and follows each screen the app starts.
  * It prints the text of the screen it reaches and saves a screenshot in target/start-screen.png.
- * Run: mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+ * Run: mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -DredirectTestOutput=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,21 +65,26 @@ public class AppStart {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen = open(launch);
         for (int step = 0; step < 20; step++) {
-            Intent next = waitForNext(screen);
+            Intent next = waitForNext(screen, 20);
             if (next == null) {
                 ViewPager pages = screen.findViewById(R.id.viewpager);
                 View start = screen.findViewById(R.id.startBtn);
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 if (pages != null && pages.getCurrentItem() < pages.getAdapter().getCount() - 1) {
                     pages.setCurrentItem(pages.getCurrentItem() + 1);
+                    continue;
                 } else if (start != null && start.isShown()) {
                     start.performClick();
+                    continue;
                 } else if (dialog instanceof ConfirmDialog && dialog.isShowing()) {
                     ((ConfirmDialog) dialog).getConfirmButton().performClick();
-                } else {
+                    continue;
+                }
+                // Nothing left to tap: the app may still be waiting for the server.
+                next = waitForNext(screen, 200);
+                if (next == null) {
                     return screen;
                 }
-                continue;
             }
             screen = open(next);
         }
@@ -96,14 +101,14 @@ public class AppStart {
     }
 
     /** Runs the main thread, for the server's answers too, until the screen starts another one. */
-    static Intent waitForNext(Activity screen) throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
+    static Intent waitForNext(Activity screen, int ticks) throws InterruptedException {
+        for (int i = 0; i < ticks; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(screen).getNextStartedActivity();
             if (next != null) {
                 return next;
             }
-            Thread.sleep(100);
+            Thread.sleep(50);
         }
         return null;
     }
