@@ -49,7 +49,7 @@ public class SetActivity extends BackActivity implements View.OnClickListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                CacheUtils.clearAllCache();
+                CacheUtils.clearCache();
 
                 Message message = new Message();
                 message.what = 2;

@@ -88,8 +88,4 @@ public class CacheUtils {
 
     }
 
-    /** The name some callers use for clearCache. */
-    public static void clearAllCache() {
-        clearCache();
-    }
 }

@@ -51,14 +51,4 @@ public class LogUtil {
 		return msgArray;
 	}
 
-	/** The name some callers use for logInfo. */
-	public static void log(String tag, String msg) {
-		logInfo(tag, msg);
-	}
-
-	/** The name some callers use for logError. */
-	public static void error(String tag, String msg) {
-		logError(tag, msg);
-	}
-
 }

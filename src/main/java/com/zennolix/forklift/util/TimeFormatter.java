@@ -213,19 +213,4 @@ public class TimeFormatter {
         return result;
 
     }
-
-    /** The name some callers use for formatDurationChinese. */
-    public static String format(int seconds) {
-        return formatDurationChinese(seconds);
-    }
-
-    /** The name some callers use for formatDateTime. */
-    public static String format(long time) {
-        return formatDateTime(time);
-    }
-
-    /** The name some callers use for formatWithPattern. */
-    public static String format(String pattern, long time) {
-        return formatWithPattern(pattern, time);
-    }
 }

@@ -41,11 +41,11 @@ public class CoreRulesTest {
     @Test
     public void durationsAndDatesFormatAsTheScreensShowThem() {
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals("1小时2分", TimeFormatter.format(3725));
-        assertEquals("0秒", TimeFormatter.format(59));
+        assertEquals("1小时2分", TimeFormatter.formatDurationChinese(3725));
+        assertEquals("0秒", TimeFormatter.formatDurationChinese(59));
         assertEquals("1小时2分5秒", TimeFormatter.formatDurationLocalized(app, 3725));
         assertEquals("0秒", TimeFormatter.formatDurationLocalized(app, 0));
-        assertEquals(" ", TimeFormatter.format(0L));
+        assertEquals(" ", TimeFormatter.formatDateTime(0L));
         assertTrue(TimeFormatter.isDateAfter("2026-03-02", "2026-03-01"));
         assertFalse(TimeFormatter.isDateAfter("2026-03-01", "2026-03-01"));
         assertFalse(TimeFormatter.isDateAfter("", "2026-03-01"));

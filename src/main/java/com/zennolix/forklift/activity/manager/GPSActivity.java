@@ -695,8 +695,8 @@ public class GPSActivity extends MapActivity implements View.OnClickListener, AM
             mSpeedTV.setTextColor(getResources().getColor(R.color.charge_state));
         }
         //车辆状态
-        setTextIfNotEmpty(mCurrentHourTV, TimeFormatter.format(currentRecord.getCurrentHour()));
-        setTextIfNotEmpty(mTotalTimeTV, TimeFormatter.format(currentRecord.getTotalTime()));
+        setTextIfNotEmpty(mCurrentHourTV, TimeFormatter.formatDurationChinese(currentRecord.getCurrentHour()));
+        setTextIfNotEmpty(mTotalTimeTV, TimeFormatter.formatDurationChinese(currentRecord.getTotalTime()));
         // Unknown status codes are shown as running. The offline label is the same for both
         // vehicle types.
         switch (currentRecord.getRunningStatus()) {
@@ -753,7 +753,7 @@ public class GPSActivity extends MapActivity implements View.OnClickListener, AM
                 }
             });
         }
-        setTextIfNotEmpty(mUpdateTimeTV, TimeFormatter.format(currentRecord.getActiveTime()));
+        setTextIfNotEmpty(mUpdateTimeTV, TimeFormatter.formatDateTime(currentRecord.getActiveTime()));
     }
 
     /**

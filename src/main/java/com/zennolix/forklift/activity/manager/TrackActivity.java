@@ -195,7 +195,7 @@ public class TrackActivity extends BackActivity implements TraceListener, AMap.I
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                LogUtil.log("GPSActivity", "点击了进度条");
+                LogUtil.logInfo("GPSActivity", "点击了进度条");
                 isDragging = true;
                 //如果正在滑动
                 movingOverlay.stopMove();
@@ -203,7 +203,7 @@ public class TrackActivity extends BackActivity implements TraceListener, AMap.I
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                LogUtil.log("GPSActivity", "停止点击进度条");
+                LogUtil.logInfo("GPSActivity", "停止点击进度条");
                 isDragging = false;//停止拖拽进度条
                 // A paused track stays at the dragged position. Playback resumes only if it was
                 // playing before the drag.
@@ -367,7 +367,7 @@ public class TrackActivity extends BackActivity implements TraceListener, AMap.I
         if (trackPolyline.getPoints() != null && trackPolyline.getPoints().size() > 0) {
             if (index >= trackPolyline.getPoints().size()) {
                 //到终点坐标
-                LogUtil.log("GPSActivity", "原本长度：" + trackResults.size() + " : 纠偏后的经纬度：" + trackPolyline.getPoints().size());
+                LogUtil.logInfo("GPSActivity", "原本长度：" + trackResults.size() + " : 纠偏后的经纬度：" + trackPolyline.getPoints().size());
                 LatLng loc = new LatLng(trackPolyline.getPoints().get(trackPolyline.getPoints().size() - 1).latitude,
                         trackPolyline.getPoints().get(trackPolyline.getPoints().size() - 1).longitude);
                 movingOverlay.getObject().setPosition(loc);

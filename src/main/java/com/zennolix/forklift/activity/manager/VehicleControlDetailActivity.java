@@ -207,7 +207,7 @@ public class VehicleControlDetailActivity extends MapActivity implements PagedLi
         getIntent().getData();
 
         if (getIntent() != null) {//获取传的值
-            LogUtil.log("VehicleControlDetailActivity", getIntent() + "");
+            LogUtil.logInfo("VehicleControlDetailActivity", getIntent() + "");
             isFromNotification = getIntent().getBooleanExtra("is_notification_message", false);
             //获取vehicle数据
             vehicleRecord = (VehicleCurrentRecord) getIntent().getSerializableExtra("vehicleRecord");
@@ -435,8 +435,8 @@ public class VehicleControlDetailActivity extends MapActivity implements PagedLi
         } else {//为零设置为红色
             mSpeedTV.setTextColor(getResources().getColor(R.color.text_color_red));
         }
-        setTextIfNotEmpty(mCurrentHourTV, TimeFormatter.format(record.getCurrentHour()));//时间
-        setTextIfNotEmpty(mTotalTimeTV, TimeFormatter.format(record.getTotalTime()));
+        setTextIfNotEmpty(mCurrentHourTV, TimeFormatter.formatDurationChinese(record.getCurrentHour()));//时间
+        setTextIfNotEmpty(mTotalTimeTV, TimeFormatter.formatDurationChinese(record.getTotalTime()));
         int runningStatus = record.getRunningStatus();
         // 4 is failure. 1 and any unknown value fall to the stop style. For 2, 3 and default the
         // status text depends on type; other types keep the previous text.
@@ -500,7 +500,7 @@ public class VehicleControlDetailActivity extends MapActivity implements PagedLi
                     @Override
                     public void onStringResult(String str) {//解析经纬度
                         if (str != null) {
-                            LogUtil.log("VehicleControlDetailActivity", "经纬度：" + record.getLatitude() + ":" + record.getLongitude());
+                            LogUtil.logInfo("VehicleControlDetailActivity", "经纬度：" + record.getLatitude() + ":" + record.getLongitude());
                             setTextIfNotEmpty(mLocationTV, str);
                         } else {
                             setTextIfNotEmpty(mLocationTV, " ");
@@ -516,7 +516,7 @@ public class VehicleControlDetailActivity extends MapActivity implements PagedLi
         // Shows the location already stored on the record; an address callback arriving afterwards
         // overwrites it.
         setTextIfNotEmpty(mLocationTV, record.getLocation() == null ? " " : record.getLocation());
-        setTextIfNotEmpty(mUpdateTimeTV, TimeFormatter.format(record.getActiveTime()));
+        setTextIfNotEmpty(mUpdateTimeTV, TimeFormatter.formatDateTime(record.getActiveTime()));
 
     }
 
@@ -580,7 +580,7 @@ public class VehicleControlDetailActivity extends MapActivity implements PagedLi
             markerOptions.setFlat(true);//设置marker平贴地图效果。
             if (lastMarkerOptions != null) {//将上一个覆盖物设为收起状态
                 lastMarkerOptions.icon(BitmapDescriptorFactory.fromView(createMarkerView(record.getPlateNumber(), 0)));
-                LogUtil.log("VehicleControlDetailActivity", "onMarkerClik-lastMarker-title=" + lastMarkerOptions.getTitle());
+                LogUtil.logInfo("VehicleControlDetailActivity", "onMarkerClik-lastMarker-title=" + lastMarkerOptions.getTitle());
             }
             lastMarkerOptions = markerOptions;
             aMap.addMarker(markerOptions);

@@ -479,9 +479,9 @@ public class VehicleControlDetailBaiduActivity extends BaseMapActivity implement
             mSpeedTV.setTextColor(getResources().getColor(R.color.d_red_light));
         }
         //当前工时
-        setTextIfNotEmpty(mCurrentHourTV, TimeFormatter.format(record.getCurrentHour()));
+        setTextIfNotEmpty(mCurrentHourTV, TimeFormatter.formatDurationChinese(record.getCurrentHour()));
         //累计工时
-        setTextIfNotEmpty(mTotalTimeTV, TimeFormatter.format(record.getTotalTime()));
+        setTextIfNotEmpty(mTotalTimeTV, TimeFormatter.formatDurationChinese(record.getTotalTime()));
         //运行状态
         switch (record.getRunningStatus()) {
             // Status 1 and any unknown status both show the stationary look. Status 4 shows the
@@ -559,7 +559,7 @@ public class VehicleControlDetailBaiduActivity extends BaseMapActivity implement
         // arrives.
         setTextIfNotEmpty(mLocationTV, record.getLocation());
         //定位时间
-        setTextIfNotEmpty(mUpdateTimeTV, TimeFormatter.format(record.getActiveTime()));
+        setTextIfNotEmpty(mUpdateTimeTV, TimeFormatter.formatDateTime(record.getActiveTime()));
     }
     @Override
     public void showPage(ArrayList resultData, PageData pageData) {

@@ -122,7 +122,7 @@ public class VoicePlayerActivity extends BackActivity implements View.OnClickLis
                     }
                     controlLayout.setVisibility(View.INVISIBLE);
                 } catch (Exception e) {
-                    LogUtil.error("VoicePlayerActivity", "setOnCompletionListener, err_msg:" + CrashHandler.getInstance().buildReport(e));
+                    LogUtil.logError("VoicePlayerActivity", "setOnCompletionListener, err_msg:" + CrashHandler.getInstance().buildReport(e));
                 }
             }
         });
@@ -144,7 +144,7 @@ public class VoicePlayerActivity extends BackActivity implements View.OnClickLis
                     }
                     finish();
                 } catch (Exception e) {
-                    LogUtil.error("VoicePlayerActivity", "onError, err_msg:" + CrashHandler.getInstance().buildReport(e));
+                    LogUtil.logError("VoicePlayerActivity", "onError, err_msg:" + CrashHandler.getInstance().buildReport(e));
                 }
                 return false;
             }
@@ -373,11 +373,11 @@ public class VoicePlayerActivity extends BackActivity implements View.OnClickLis
             // Started last so the first label is in place before audio begins.
             player.start();
         } catch (IllegalArgumentException e) {
-            LogUtil.error("VoicePlayerActivity", "play, err_msg:" + CrashHandler.getInstance().buildReport(e));
+            LogUtil.logError("VoicePlayerActivity", "play, err_msg:" + CrashHandler.getInstance().buildReport(e));
         } catch (IllegalStateException e) {
-            LogUtil.error("VoicePlayerActivity", "play, err_msg:" + CrashHandler.getInstance().buildReport(e));
+            LogUtil.logError("VoicePlayerActivity", "play, err_msg:" + CrashHandler.getInstance().buildReport(e));
         } catch (IOException e) {
-            LogUtil.error("VoicePlayerActivity", "play, err_msg:" + CrashHandler.getInstance().buildReport(e));
+            LogUtil.logError("VoicePlayerActivity", "play, err_msg:" + CrashHandler.getInstance().buildReport(e));
         }
     }
 

@@ -107,7 +107,7 @@ public class VoiceRecorderActivity extends BackActivity implements View.OnClickL
                     mBtn.setText(getString(R.string.voice_dialog_up));
                     // The name is a timestamp to the second, so two recordings started within the
                     // same second map to the same file.
-                    fileName = TimeFormatter.format("yyyyMMddHHmmss", System.currentTimeMillis());
+                    fileName = TimeFormatter.formatWithPattern("yyyyMMddHHmmss", System.currentTimeMillis());
                     voiceFile = new File(savePath, fileName + ".amr");
                     File dir = new File(voiceFile.getParent());
                     if (!dir.exists()) {
@@ -187,7 +187,7 @@ public class VoiceRecorderActivity extends BackActivity implements View.OnClickL
                     finish();
                 }
             } catch (Exception e) {
-                LogUtil.error("VoiceRecorderActivity", "comfirmListener-error=" + e.toString());
+                LogUtil.logError("VoiceRecorderActivity", "comfirmListener-error=" + e.toString());
             }
         }
     };
@@ -201,7 +201,7 @@ public class VoiceRecorderActivity extends BackActivity implements View.OnClickL
                 setResult(RESULT_OK, intent);
                 finish();
             } catch (Exception e) {
-                LogUtil.error("VoiceRecorderActivity", "cancelListener-error=" + e.toString());
+                LogUtil.logError("VoiceRecorderActivity", "cancelListener-error=" + e.toString());
             }
         }
     };
