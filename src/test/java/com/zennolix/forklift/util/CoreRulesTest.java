@@ -76,7 +76,7 @@ public class CoreRulesTest {
         Files.write(new File(dir, "a.jpg").toPath(), new byte[1024]);
         Files.write(new File(dir.getParentFile(), "b.amr").toPath(), new byte[512]);
         assertEquals(String.format("%.2f", 1.5) + "KB", CacheUtils.getCacheSize());
-        CacheUtils.clearAllCache();
+        CacheUtils.clearCache();
         assertFalse(dir.exists());
         assertEquals(String.format("%.2f", 0.0) + "KB", CacheUtils.getCacheSize());
 
