@@ -32,7 +32,14 @@ public final class FleetServerFixture {
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         server = new ProcessBuilder(java, "stubs/server/FleetServer.java", "18080", data.toString())
                 .redirectErrorStream(true).redirectOutput(new File("target/fleet-server.log")).start();
-        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        Process started = server;
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            started.destroy();
+            try {
+                started.waitFor();
+            } catch (InterruptedException ignored) {
+            }
+        }));
         long until = System.currentTimeMillis() + 30000;
         while (true) {
             try (Socket ignored = new Socket("127.0.0.1", 18080)) {
