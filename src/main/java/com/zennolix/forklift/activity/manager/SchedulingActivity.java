@@ -178,7 +178,7 @@ public class SchedulingActivity extends BackActivity implements View.OnClickList
                         this.mLoadingContainer.setVisibility(View.VISIBLE);
                         HttpManager.getInstance().postForm(this, ApiUrls.dispatchUrl(), hashMap, new ResponseCallback() {
                             @Override
-                            public void onSuccess(String str) {
+                            public void onError(String str) {
                                 SchedulingActivity.this.mLoadingContainer.setVisibility(View.GONE);
                                 SchedulingActivity.this.mCanTakeApply = true;
                                 // Both outcomes close the screen. On success, the toast wording
@@ -189,16 +189,16 @@ public class SchedulingActivity extends BackActivity implements View.OnClickList
                                     ToastManager.getInstance().showShort(SchedulingActivity.this, SchedulingActivity.this.getString(R.string.scheduling_succes_hint));
                                 }
                                 SchedulingActivity.this.finish();
-                                LogUtil.logError("SchedulingActivity", "appSaveForkliftDispatchUrl-fail-error=" + str);
+                                LogUtil.logInfo("SchedulingActivity", "appSaveForkliftDispatchUrl-json=" + str);
                             }
 
                             @Override
-                            public void onError(String str) {
+                            public void onSuccess(String str) {
                                 SchedulingActivity.this.mLoadingContainer.setVisibility(View.GONE);
                                 SchedulingActivity.this.mCanTakeApply = true;
                                 ToastManager.getInstance().showShort(SchedulingActivity.this, SchedulingActivity.this.getString(R.string.scheduling_error_hint));
                                 SchedulingActivity.this.finish();
-                                LogUtil.logInfo("SchedulingActivity", "appSaveForkliftDispatchUrl-json=" + str);
+                                LogUtil.logError("SchedulingActivity", "appSaveForkliftDispatchUrl-fail-error=" + str);
                             }
                         });
                     }

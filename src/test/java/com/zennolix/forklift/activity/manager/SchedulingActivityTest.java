@@ -66,6 +66,7 @@ public class SchedulingActivityTest {
         click(R.id.language_layout);
         FleetServerFixture.await(activity::isFinishing);
         assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.scheduling_succes_hint), ShadowToast.getTextOfLatestToast());
 
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:18080/message/app").openConnection();
         connection.setRequestProperty("Access-Token", VehicleControlActivityTest.TOKEN);
