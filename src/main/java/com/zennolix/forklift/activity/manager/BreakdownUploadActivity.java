@@ -329,7 +329,7 @@ public class BreakdownUploadActivity extends MediaBaseActivity implements PagedL
                                 if (!NetworkUtil.isNetworkAvailable(BreakdownUploadActivity.this)) {
                                     ToastManager.getInstance().showShort(BreakdownUploadActivity.this, getString(R.string.network_disconnected));
                                 } else {
-                                    ToastManager.getInstance().showShort(BreakdownUploadActivity.this, getString(R.string.save_breakdown_upload_success));
+                                    ToastManager.getInstance().showShort(BreakdownUploadActivity.this, getString(R.string.save_breakdown_upload_fail));
                                 }
                                 // The screen closes after a response whatever the outcome, so any
                                 // further report starts from a fresh screen.
@@ -342,7 +342,7 @@ public class BreakdownUploadActivity extends MediaBaseActivity implements PagedL
                                 uploadingView.setVisibility(View.GONE);
                                 uploading = true;
                                 if (JsonUtils.isJsonSuccess(error)) {
-                                    ToastManager.getInstance().showShort(BreakdownUploadActivity.this, getString(R.string.save_breakdown_upload_fail));
+                                    ToastManager.getInstance().showShort(BreakdownUploadActivity.this, getString(R.string.save_breakdown_upload_success));
                                 } else {
                                     ToastManager.getInstance().showShort(BreakdownUploadActivity.this, JsonUtils.getMessageFromJson(error));
                                 }
