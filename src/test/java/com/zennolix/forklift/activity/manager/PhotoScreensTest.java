@@ -52,8 +52,13 @@ public class PhotoScreensTest {
 
         Activity editor = Robolectric.buildActivity(PhotoEdtActivity.class, edit).setup().get();
         editor.findViewById(R.id.tv_rotate).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        int orientation = new ExifInterface(second.getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+        // The tag is written when the rotation animation ends, which waits for the photo's frames.
+        int orientation = 0;
+        for (int i = 0; i < 100 && orientation == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            orientation = new ExifInterface(second.getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+        }
         assertNotEquals(ExifInterface.ORIENTATION_UNDEFINED, orientation);
         assertNotEquals(ExifInterface.ORIENTATION_NORMAL, orientation);
     }
