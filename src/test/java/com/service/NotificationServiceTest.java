@@ -17,7 +17,6 @@ import android.support.v4.app.NotificationCompat;
 
 import com.zennolix.forklift.FleetServerFixture;
 import com.zennolix.forklift.activity.MainActivity;
-import com.zennolix.forklift.activity.Notification.NoticesTest;
 import com.zennolix.forklift.activity.manager.BreakdownUploadActivity;
 import com.zennolix.forklift.presenter.LoginPresenter;
 
@@ -41,7 +40,7 @@ public class NotificationServiceTest {
     /** Starts the service as sign-in does and lets it set its alarm. */
     @Before
     public void startService() throws Exception {
-        NoticesTest.signIn();
+        com.zennolix.forklift.activity.manager.VehicleControlActivityTest.signIn();
         app = RuntimeEnvironment.getApplication();
         new LoginPresenter(null, app).startNotificationService(app);
         Intent start = shadowOf(app).getNextStartedService();

@@ -19,16 +19,14 @@ import com.zennolix.forklift.FleetServerFixture;
 import com.zennolix.forklift.R;
 import com.zennolix.forklift.activity.MainActivity;
 import com.zennolix.forklift.activity.manager.BreakdownDetailActivity;
+import com.zennolix.forklift.activity.manager.VehicleControlActivityTest;
 import com.zennolix.forklift.activity.manager.VehicleControlDetailBaiduActivity;
-import com.zennolix.forklift.api.SessionManager;
 import com.zennolix.forklift.dao.BreakdownDao;
 import com.zennolix.forklift.model.ElectronicFence;
 import com.zennolix.forklift.model.Notification;
-import com.zennolix.forklift.model.User;
 import com.zennolix.forklift.model.VehicleBreakdown;
 import com.zennolix.forklift.model.VehicleCurrentRecord;
 import com.zennolix.forklift.model.YearCheck;
-import com.zennolix.forklift.presenter.LoginPresenter;
 import com.zennolix.forklift.presenter.NotificationPresenter;
 import com.zennolix.forklift.util.AppPreferences;
 
@@ -41,9 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 /** The notices tab: the server's notices into the local tables, the unread badge, the details. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,20 +48,11 @@ public class NoticesTest {
     private MainActivity main;
     private UnusualNotificationFragment page;
 
-    public static void signIn() throws Exception {
-        FleetServerFixture.start();
-        AppPreferences.getInstance().setLastestAppToken("7a1f2c9e-admin-token");
-        String info = new String(Files.readAllBytes(Paths.get("stubs/server/data/api/auth/info/1.json")), StandardCharsets.UTF_8);
-        User user = new LoginPresenter(null, RuntimeEnvironment.getApplication())
-                .parseUser("{\"success\":true,\"result\":" + info + "}");
-        SessionManager.getInstance().setUser(user);
-        SessionManager.getInstance().setPrivileges(user.getPermissions());
-    }
 
     /** Opens MainActivity as the system notification does, on the notices tab, until it has synced. */
     @Before
     public void openNoticesTab() throws Exception {
-        signIn();
+        VehicleControlActivityTest.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("bundle_data_is_notificaion", true);

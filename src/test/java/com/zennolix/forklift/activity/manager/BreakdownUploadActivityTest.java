@@ -1,5 +1,7 @@
 package com.zennolix.forklift.activity.manager;
 
+import static com.zennolix.forklift.activity.manager.VehicleControlActivityTest.shown;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -74,7 +76,7 @@ public class BreakdownUploadActivityTest {
 
     /** Signs in as admin as LoginPresenter keeps it, then lets MainActivity fill the local tables. */
     static void signInAndLoad() throws Exception {
-        NoticesTest.signIn();
+        VehicleControlActivityTest.signIn();
         Robolectric.buildActivity(MainActivity.class).setup();
         FleetServerFixture.await(() -> VehicleBaseRecordDao.getInstance().listByOffice(null, null).size() == 4
                 && !VehicleRelatedTemplateDao.getInstance().listByForkliftId("1001").isEmpty());
@@ -96,17 +98,6 @@ public class BreakdownUploadActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The shown view with this id in the newest window that holds one (the popups). */
-    static View shown(int id) {
-        List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View view = roots.get(i).findViewById(id);
-            if (view != null && view.isShown()) {
-                return view;
-            }
-        }
-        return null;
-    }
 
     static File picture(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);

@@ -37,7 +37,7 @@ public class NoticeUriScreensTest {
     /** The server's notices and fences stored as the notices tab stores them. */
     @Before
     public void syncNotices() throws Exception {
-        com.zennolix.forklift.activity.Notification.NoticesTest.signIn();
+        VehicleControlActivityTest.signIn();
         String notices = BreakdownUploadActivityTest.serverResult("message/app").toString();
         String fences = BreakdownUploadActivityTest.serverResult("vehicle/forklifts/app/electricfence").toString();
         ArrayList list = NotificationPresenter.parseNotifications(notices);

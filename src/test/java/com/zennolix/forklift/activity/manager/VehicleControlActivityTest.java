@@ -43,7 +43,7 @@ public class VehicleControlActivityTest {
     private VehicleControlActivity activity;
 
     /** Signs in as admin the way LoginPresenter keeps a session: token, user and privileges. */
-    static void signIn() throws Exception {
+    public static void signIn() throws Exception {
         FleetServerFixture.start();
         AppPreferences.getInstance().setLastestAppToken(TOKEN);
         String info = new String(Files.readAllBytes(Paths.get("stubs/server/data/api/auth/info/1.json")), StandardCharsets.UTF_8);
@@ -56,7 +56,7 @@ public class VehicleControlActivityTest {
     }
 
     /** The shown view with this id in the newest window that holds one (popups, dialogs). */
-    static View shown(int id) {
+    public static View shown(int id) {
         List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View view = roots.get(i).findViewById(id);

@@ -1,7 +1,7 @@
 package com.zennolix.forklift.activity.manager;
 
 import static com.zennolix.forklift.activity.manager.BreakdownUploadActivityTest.serverResult;
-import static com.zennolix.forklift.activity.manager.BreakdownUploadActivityTest.shown;
+import static com.zennolix.forklift.activity.manager.VehicleControlActivityTest.shown;
 import static com.zennolix.forklift.activity.manager.BreakdownUploadActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
