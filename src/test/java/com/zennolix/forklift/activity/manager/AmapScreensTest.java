@@ -1,5 +1,7 @@
 package com.zennolix.forklift.activity.manager;
 
+import static com.zennolix.forklift.activity.manager.VehicleControlDetailBaiduActivityTest.vehicle;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,18 +49,6 @@ public class AmapScreensTest {
 
     private static Intent intent(Class<?> screen) {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
-    }
-
-    private static VehicleCurrentRecord vehicle(Double latitude, Double longitude) {
-        VehicleCurrentRecord record = new VehicleCurrentRecord();
-        record.setId("1003");
-        record.setPlateNumber("苏E·C1003");
-        record.setBrand("旧品牌");
-        record.setType("1");
-        record.setRunningStatus(3);
-        record.setLatitude(latitude);
-        record.setLongitude(longitude);
-        return record;
     }
 
     private static Set<String> titles(com.amap.api.maps.AMap map) {

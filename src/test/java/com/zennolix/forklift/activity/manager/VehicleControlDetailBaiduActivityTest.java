@@ -39,7 +39,8 @@ public class VehicleControlDetailBaiduActivityTest {
         VehicleControlActivityTest.signIn();
     }
 
-    private VehicleControlDetailBaiduActivity open(Double latitude, Double longitude) {
+    /** Forklift 1003 of the server's data, at the given position. */
+    static VehicleCurrentRecord vehicle(Double latitude, Double longitude) {
         VehicleCurrentRecord record = new VehicleCurrentRecord();
         record.setId("1003");
         record.setPlateNumber("苏E·C1003");
@@ -48,8 +49,12 @@ public class VehicleControlDetailBaiduActivityTest {
         record.setRunningStatus(3);
         record.setLatitude(latitude);
         record.setLongitude(longitude);
+        return record;
+    }
+
+    private VehicleControlDetailBaiduActivity open(Double latitude, Double longitude) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VehicleControlDetailBaiduActivity.class)
-                .putExtra("vehicleRecord", record);
+                .putExtra("vehicleRecord", vehicle(latitude, longitude));
         return Robolectric.buildActivity(VehicleControlDetailBaiduActivity.class, intent).setup().get();
     }
 
