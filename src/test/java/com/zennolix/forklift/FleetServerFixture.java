@@ -19,6 +19,8 @@ import java.util.stream.Stream;
  */
 public final class FleetServerFixture {
     private static Process server;
+    /** The server's data folder: a test may give it rows of its own. */
+    public static Path data;
 
     private FleetServerFixture() {
     }
@@ -27,7 +29,7 @@ public final class FleetServerFixture {
         if (server != null) {
             return;
         }
-        Path data = Files.createTempDirectory("fleet-data");
+        data = Files.createTempDirectory("fleet-data");
         copy(Paths.get("stubs/server/data"), data);
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         server = new ProcessBuilder(java, "stubs/server/FleetServer.java", "18080", data.toString())

@@ -29,9 +29,9 @@ public class HourLiftCountPresenter extends ListDataPresenter {
         Collections.sort(datas, new Comparator<BaseModel>() {
             @Override
             public int compare(BaseModel o1, BaseModel o2) {
-                int s1 = (int) ((LiftCount) o1).getLiftDate() / 1000;
-                int s2 = (int) ((LiftCount) o2).getLiftDate() / 1000;
-                return s2 - s1;
+                long s1 = ((LiftCount) o1).getLiftDate() / 1000;
+                long s2 = ((LiftCount) o2).getLiftDate() / 1000;
+                return Long.compare(s2, s1);
             }
         });
     }

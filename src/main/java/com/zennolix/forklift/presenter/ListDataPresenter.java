@@ -71,6 +71,8 @@ public class ListDataPresenter extends BasePresenter {
             params = new HashMap<>();
         }
         page = 1;
+        // A new query starts a new list; the screens keep the old one as their saved first page.
+        records = new ArrayList();
 
         // RunTimeDetail never gets paging fields. InspectionRecord asks for 100000 rows so that
         // one page holds everything.
@@ -113,7 +115,7 @@ public class ListDataPresenter extends BasePresenter {
                         vehicleInfos = JsonUtils.getResult(jsonMap);
                     }
                     ArrayList models = JsonUtils.parseJsonToList(vehicleInfos, clazz);
-                    // records keeps growing across calls. appendPage receives the whole
+                    // records holds every page of this query. appendPage receives the whole
                     // accumulated list, while showPage receives only this response's items.
                     records.addAll(models);
                     //提取页码信息

@@ -283,8 +283,8 @@ public class ChargeActivity extends BaseEfficentActivity implements PagedListVie
         mCancelTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancelling clears the search and the organisation filter. The saved unfiltered
-                // first page is then shown again, without a new request.
+                // Cancelling clears the search and the organisation filter and restores the dates.
+                // The saved unfiltered first page is then shown again, without a new request.
                 mTimeSearchView.setVisibility(View.GONE);
                 mSearch.setVisibility(View.GONE);
                 mSearchTV.setVisibility(View.VISIBLE);
@@ -292,6 +292,8 @@ public class ChargeActivity extends BaseEfficentActivity implements PagedListVie
                 mSearchET.setText("");
                 searchKeyword = "";
                 searchCode = "";
+                mStartDateTV.setText(startDate);
+                mEndDateTV.setText(endDate);
                 isFirstQuery = true;
                 isCurrentQuery = false;
 

@@ -187,12 +187,11 @@ public class ForkRecordActivity extends BaseEfficentActivity
 
     @Override
     public void loadData() {
-        // This is the load-more request. It reads the same filter fields as onRefresh, with the
-        // dates sent as shown in the date views.
+        // This is the load-more request. It sends the same filter fields as onRefresh.
         HashMap<String, String> params = new HashMap<>();
         params.put("plateNumber", mSearchET.getText().toString());
-        params.put("beginDate", mStartDateTV.getText().toString());
-        params.put("endDate", mEndDateTV.getText().toString());
+        params.put("beginDate", mStartDateTV.getText().toString() + " 00:00:00");
+        params.put("endDate", mEndDateTV.getText().toString() + " 23:59:59");
         params.put("topOfficeId", searchKeyword == null ? "" : searchKeyword);
         params.put("officeId", searchCode == null ? "" : searchCode);
         // Keeps click-to-load off until showPage or appendPage turns it on again.

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zennolix.forklift.FleetServerFixture;
 import com.zennolix.forklift.model.HourLiftCount;
+import com.zennolix.forklift.presenter.HourLiftCountPresenter;
 import com.zennolix.forklift.util.AppPreferences;
 
 import org.junit.Before;
@@ -23,13 +24,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import lecho.lib.hellocharts.model.Column;
 
 /** Each report loads its rows and chart from the stand-in server; a row opens its detail, which loads its own rows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "+w360dp-h640dp")
 public class EfficiencyReportsTest {
 
     @Before
@@ -107,6 +112,12 @@ public class EfficiencyReportsTest {
     @Test
     public void chargeSortsByQueryChargesAndRowOpensChargeRecords() throws Exception {
         ChargeActivity a = open(ChargeActivity.class, 3);
+        // a range picked and cancelled again: the dates go back with the first page's rows
+        String start = a.mStartDateTV.getText().toString();
+        a.mSearchTV.performClick();
+        a.mStartDateTV.setText("2026-11-20");
+        a.mCancelTV.performClick();
+        assertEquals(start, a.mStartDateTV.getText().toString());
         assertEquals(3, a.chartData.getColumns().size());
         assertColumn(a, 0, "苏E·C1003", 3f, 11f);
         ChargeDetailActivity d = openFirstRow(a, ChargeDetailActivity.class, 2);
@@ -155,5 +166,23 @@ public class EfficiencyReportsTest {
         assertColumn(a, 0, "苏E·C1001", 12f, 64f);
         ForkRecordDetailActivity d = openFirstRow(a, ForkRecordDetailActivity.class, 3);
         assertEquals("苏E·C1001", d.mCollisionPlateNumber.getText().toString());
+
+        // the next page asks for the same range as the first
+        List<Map<String, String>> sent = new ArrayList<>();
+        a.dataRequest = new HourLiftCountPresenter(a, a) {
+            @Override
+            public void loadFirstPage(String url, Class clazz, HashMap<String, String> params) {
+                sent.add(params);
+            }
+
+            @Override
+            public void loadMore(String url, Class clazz, HashMap<String, String> params) {
+                sent.add(params);
+            }
+        };
+        a.onRefresh();
+        a.loadData();
+        assertEquals(sent.get(0).get("beginDate"), sent.get(1).get("beginDate"));
+        assertEquals(sent.get(0).get("endDate"), sent.get(1).get("endDate"));
     }
 }

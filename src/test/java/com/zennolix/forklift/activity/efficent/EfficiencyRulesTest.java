@@ -17,7 +17,10 @@ import com.zennolix.forklift.FleetServerFixture;
 import com.zennolix.forklift.R;
 import com.zennolix.forklift.activity.manager.OrgContactActivity;
 import com.zennolix.forklift.model.ChargeTime;
+import com.zennolix.forklift.model.HourLiftCount;
+import com.zennolix.forklift.model.LiftCount;
 import com.zennolix.forklift.model.RunTime;
+import com.zennolix.forklift.presenter.HourLiftCountPresenter;
 import com.zennolix.forklift.util.AppPreferences;
 
 import org.junit.Before;
@@ -25,13 +28,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.TimeZone;
+
 /** The date range, search, organisation filter, cancel, paging and empty-result rules the reports rest on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "+w360dp-h640dp")
 public class EfficiencyRulesTest {
 
     @Before
@@ -77,6 +91,58 @@ public class EfficiencyRulesTest {
         assertEquals(4, a.chartData.getColumns().size());
         assertEquals("", a.mSearchET.getText().toString());
         assertEquals(start, a.mStartDateTV.getText().toString());
+    }
+
+    @Test
+    public void liftsGroupByHourNewestFirstAcrossAnyRange() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        try {
+            // 2026-10-27 23:30 to 10-28 01:10 UTC, given out of order
+            ArrayList<LiftCount> lifts = new ArrayList<>();
+            for (String at : new String[]{"2026-10-28T00:10:00Z", "2026-10-27T23:30:00Z", "2026-10-28T01:10:00Z",
+                    "2026-10-28T00:58:00Z", "2026-10-28T00:50:00Z"}) {
+                LiftCount lift = new LiftCount();
+                lift.setLiftDate(Instant.parse(at).toEpochMilli());
+                lifts.add(lift);
+            }
+            List<HourLiftCount> hours = new HourLiftCountPresenter(null, RuntimeEnvironment.getApplication()).groupByHour(lifts);
+            StringBuilder shown = new StringBuilder();
+            for (HourLiftCount hour : hours) {
+                shown.append(hour.getHour()).append(" x").append(hour.getCounts()).append("; ");
+            }
+            assertEquals("01:00~02:00 x1; 00:00~01:00 x3; 23:00~24:00 x1; ", shown.toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void newRangePagesOnWithEachRowOnce() throws Exception {
+        // 12 vehicles of the admin's own: two pages
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 12; i++) {
+            rows.append(i > 1 ? "," : "").append(String.format("{\"forkliftId\":\"%d\",\"plateNumber\":\"苏E·T%02d\",\"queryTime\":%d}", 3000 + i, i, 3600 * i));
+        }
+        Path own = FleetServerFixture.data.resolve("api/vehicle/time/table@admin.json");
+        Files.write(own, ("{\"rows\":[" + rows + "]}").getBytes(StandardCharsets.UTF_8));
+        try {
+            RunTimeActivity a = open(RunTimeActivity.class, 10);
+            tap(a.mTimeSearch);
+            View progress = a.findViewById(R.id.xlistview_header_progressbar);
+            FleetServerFixture.await(() -> progress.getVisibility() != View.VISIBLE);
+            a.loadData();
+            FleetServerFixture.await(() -> a.adapter.getCount() != 10);
+            Set<String> plates = new HashSet<>();
+            for (int i = 0; i < a.adapter.getCount(); i++) {
+                plates.add(((RunTime) a.adapter.getItem(i)).getPlateNumber());
+            }
+            assertEquals(12, plates.size());
+            assertEquals(12, a.adapter.getCount());
+            assertEquals(12, a.chartData.getColumns().size());
+        } finally {
+            Files.delete(own);
+        }
     }
 
     @Test

@@ -39,7 +39,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 /** Each record screen loads its rows from the stand-in server and a row opens its detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +57,7 @@ public class RecordListsTest {
     }
 
     /** All text a view shows. */
-    static String textOf(View view) {
+    public static String textOf(View view) {
         StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             out.append('|').append(textOf(((ViewGroup) view).getChildAt(i)));
@@ -137,6 +142,59 @@ public class RecordListsTest {
                 new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertDials(detail, "tel:13812340001");
         assertEquals("4", a.mSummaryContent1.getText().toString());
+    }
+
+    /** The rows the list shows, each once. */
+    private static int shownRows(ListView list) {
+        Set<String> plates = new HashSet<>();
+        for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
+            plates.add(((VehicleBaseRecord) list.getAdapter().getItem(i)).getPlateNumber());
+        }
+        assertEquals(plates.size(), list.getAdapter().getCount() - 2);
+        return plates.size();
+    }
+
+    /** Waits for the first page of a pull or a search. */
+    private static void awaitFirstPage(VehicleRecordActivity a) throws Exception {
+        View progress = a.findViewById(R.id.xlistview_header_progressbar);
+        FleetServerFixture.await(() -> progress.getVisibility() != View.VISIBLE);
+    }
+
+    /** Loads the next page, which adds rows. */
+    private static void loadMore(VehicleRecordActivity a) throws Exception {
+        int before = a.mListView.getAdapter().getCount();
+        a.loadData();
+        FleetServerFixture.await(() -> a.mListView.getAdapter().getCount() != before);
+    }
+
+    @Test
+    public void vehicleRecordsPageOnWithEachRowOnceAfterRefreshSearchAndCancel() throws Exception {
+        // 13 vehicles of the admin's own: two pages
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 13; i++) {
+            rows.append(i > 1 ? "," : "").append(String.format("{\"id\":\"%d\",\"plateNumber\":\"苏E·T%02d\"}", 3000 + i, i));
+        }
+        Path own = FleetServerFixture.data.resolve("api/vehicle/forklifts/app/record@admin.json");
+        Files.write(own, ("{\"rows\":[" + rows + "]}").getBytes(StandardCharsets.UTF_8));
+        try {
+            VehicleRecordActivity a = start(VehicleRecordActivity.class);
+            FleetServerFixture.await(() -> a.mListView.getAdapter().getCount() == 12);
+            a.mListView.startRefresh();
+            awaitFirstPage(a);
+            loadMore(a);
+            assertEquals(13, shownRows(a.mListView));
+
+            // a search, then its cancel shows the unfiltered rows again
+            a.mSearchTV.performClick();
+            a.mSearchET.setText("T01");
+            a.mSearchButton.performClick();
+            awaitFirstPage(a);
+            assertEquals(1, shownRows(a.mListView));
+            a.mCancelTV.performClick();
+            assertEquals(13, shownRows(a.mListView));
+        } finally {
+            Files.delete(own);
+        }
     }
 
     @Test
