@@ -280,9 +280,9 @@ public class BaiduGPSActivity
 
     @Override
     public void onAddressesResolved() {
-        // Clears the flag after this call, so the next finished map-status change runs
-        // clusterMarkers with every address available.
-        refreshMarkers(baiduMap.getMapStatus().zoom);
+        // The first grouping, at the current zoom, now that every address is in. Clears the flag
+        // after this call, so the next finished map-status change regroups as well.
+        clusterMarkers(baiduMap.getMapStatus().zoom);
         initialZoomPending = false;
     }
 

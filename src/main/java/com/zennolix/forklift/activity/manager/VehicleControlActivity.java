@@ -130,9 +130,12 @@ public class VehicleControlActivity extends BaseSummaryDataActivity implements O
                 VehicleCurrentRecord vehicle = (VehicleCurrentRecord) mAdapter.getItem(position - 1);
                 if (vehicle != null) {
                     Bundle bundle = new Bundle();
-                    // Only map type 2 opens a detail screen. Other map types ignore the click.
-                    if (AppPreferences.getInstance().getMapType() == 2) {
-                        Intent intent = new Intent(VehicleControlActivity.this, VehicleControlDetailBaiduActivity.class);
+                    // Map type 2 opens the Baidu detail screen and 1 the Gaode one. Other map
+                    // types ignore the click.
+                    int mapType = AppPreferences.getInstance().getMapType();
+                    if (mapType == 2 || mapType == 1) {
+                        Intent intent = new Intent(VehicleControlActivity.this, mapType == 2
+                                ? VehicleControlDetailBaiduActivity.class : VehicleControlDetailActivity.class);
                         bundle.putSerializable("vehicleRecord", vehicle);
                         intent.putExtras(bundle);
                         startActivity(intent);

@@ -24,6 +24,7 @@ import com.zennolix.forklift.activity.efficent.StartCountActivity;
 import com.zennolix.forklift.activity.efficent.WorkingTimeActivity;
 import com.zennolix.forklift.activity.manager.AfterSaleActivity;
 import com.zennolix.forklift.activity.manager.BaiduGPSActivity;
+import com.zennolix.forklift.activity.manager.GPSActivity;
 import com.zennolix.forklift.activity.manager.BreakdownUploadActivity;
 import com.zennolix.forklift.activity.manager.ContractActivity;
 import com.zennolix.forklift.activity.manager.DriverActivity;
@@ -215,10 +216,12 @@ public class ManageFragment extends BaseTabFragment implements View.OnClickListe
                 String itemName = ((Authorized) mainAdapter.getItem(position)).getName();
                 if (!TextUtils.isEmpty(itemName)) {
                     if (itemName.equals(mainNames[0])) {
-                        // Only map type 2 opens a location screen; for any other value intent
-                        // stays null and the tap does nothing.
+                        // Map type 2 opens the Baidu location screen and 1 the Gaode one; for any
+                        // other value intent stays null and the tap does nothing.
                         if (AppPreferences.getInstance().getMapType() == 2) {
                             intent = new Intent(context, BaiduGPSActivity.class);
+                        } else if (AppPreferences.getInstance().getMapType() == 1) {
+                            intent = new Intent(context, GPSActivity.class);
                         }
                     } else if (itemName.equals(mainNames[1])) {   //车辆控制
                         intent = new Intent(context, VehicleControlActivity.class);

@@ -91,6 +91,8 @@ public class BaiduGPSActivityTest {
 
     @Test
     public void markersGroupByProvinceDistrictOrVehicleWithTheZoom() {
+        // grouped at the starting zoom as soon as the addresses are in
+        assertEquals(Set.of("江苏省"), titles());
         moveMap(5, null);
         assertEquals(Set.of("江苏省"), titles());
         moveMap(10, null);

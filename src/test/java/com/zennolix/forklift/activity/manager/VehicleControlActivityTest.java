@@ -37,7 +37,7 @@ import java.util.List;
 
 /** The vehicle list with its counts, and the control commands its row menus send. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h3000dp")
+@Config(qualifiers = "+w360dp-h3000dp")
 public class VehicleControlActivityTest {
     static final String TOKEN = "7a1f2c9e-admin-token";
     private VehicleControlActivity activity;
@@ -115,6 +115,14 @@ public class VehicleControlActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(VehicleControlDetailBaiduActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1002", ((VehicleCurrentRecord) next.getSerializableExtra("vehicleRecord")).getId());
+
+        // under map type 1 (Gaode) the row opens the Gaode vehicle map, which shows that vehicle
+        AppPreferences.getInstance().setMapType(1);
+        activity.mListView.performItemClick(row("苏E·C1002"), position, position);
+        next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VehicleControlDetailActivity.class.getName(), next.getComponent().getClassName());
+        VehicleControlDetailActivity gaode = Robolectric.buildActivity(VehicleControlDetailActivity.class, next).setup().get();
+        assertEquals("苏E·C1002", gaode.mVehicleNumTV.getText().toString());
     }
 
     @Test

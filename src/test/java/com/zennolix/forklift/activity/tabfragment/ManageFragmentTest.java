@@ -26,6 +26,7 @@ import com.zennolix.forklift.activity.efficent.StartCountActivity;
 import com.zennolix.forklift.activity.efficent.WorkingTimeActivity;
 import com.zennolix.forklift.activity.manager.AfterSaleActivity;
 import com.zennolix.forklift.activity.manager.BaiduGPSActivity;
+import com.zennolix.forklift.activity.manager.GPSActivity;
 import com.zennolix.forklift.activity.manager.BreakdownUploadActivity;
 import com.zennolix.forklift.activity.manager.ContractActivity;
 import com.zennolix.forklift.activity.manager.DriverActivity;
@@ -112,6 +113,9 @@ public class ManageFragmentTest {
         assertTiles(fragment.gridMain, main);
         assertTiles(fragment.efficiencyAnalysis, efficiency);
         assertTiles(fragment.gridOther, other);
+        // map type 1 (Gaode) opens the Gaode fleet map
+        AppPreferences.getInstance().setMapType(1);
+        assertTiles(fragment.gridMain, new Object[][]{{R.string.vehicle_location, GPSActivity.class}});
     }
 
     @SuppressWarnings("unchecked")
@@ -131,7 +135,7 @@ public class ManageFragmentTest {
     @Test
     public void tilesWithoutAScreenStartNothing() throws Exception {
         showTabAs("7a1f2c9e-admin-token");
-        AppPreferences.getInstance().setMapType(1);
+        AppPreferences.getInstance().setMapType(0);
         assertNull(tap(fragment.gridMain, host.getString(R.string.vehicle_location)));
         assertNull(tap(fragment.gridOther, host.getString(R.string.spare_part_library)));
         assertEquals(host.getString(R.string.coming_soon), ShadowToast.getTextOfLatestToast());
