@@ -30,7 +30,7 @@ public class MapSwitchingActivity extends BackActivity {
 
     public ImageView mhook2;
     /**
-     * Static, so the last pick survives across openings of this screen while the process lives.
+     * Starts from the stored type at every opening of this screen.
      */
     public static int selectedMapType;//最终选择的地图类型
     private static int savedMapType;//之前保存的地图类型
@@ -68,6 +68,7 @@ public class MapSwitchingActivity extends BackActivity {
         // The stored type is reread on every creation, and it drives both the initial check mark
         // and the highlight rule.
         savedMapType = AppPreferences.getInstance().getMapType();
+        selectedMapType = savedMapType;
         mTitleTV.setText(R.string.user_mapswitch);
         mUploadContainer.setBackground(getResources().getDrawable(R.color.selector_upload_container_background));
         mMapGaoDe.setOnClickListener(new View.OnClickListener() {

@@ -33,7 +33,7 @@ public class MultiLanguageActivity extends BackActivity {
 
     public ImageView mHook3;
     /**
-     * Static, so the last pick survives across openings of this screen while the process lives.
+     * Starts from the stored language at every opening of this screen.
      */
     public static int selectedLanguage;//最终选择的语言
     private static int savedLanguage;//之前保存的语言
@@ -51,6 +51,7 @@ public class MultiLanguageActivity extends BackActivity {
             LanguageUtils.setLocale(this, curSelectedLanguage);
             AppPreferences.getInstance().setLocaleLanguage(curSelectedLanguage);
             LanguageUtils.applySavedLocale(MultiLanguageActivity.this);
+            LanguageUtils.startMainActivity(MultiLanguageActivity.this);
 
         } else {
             //切换相同的语言，只保存设置
@@ -72,6 +73,7 @@ public class MultiLanguageActivity extends BackActivity {
         // Read fresh on every creation, and used for both the initial check mark and the highlight
         // rule.
         savedLanguage = LanguageUtils.getLanguage();
+        selectedLanguage = savedLanguage;
         mTitleTV.setText(R.string.language_selection);
         mUploadContainer.setBackground(getResources().getDrawable(R.color.selector_upload_container_background));
         mChinaLanguage.setOnClickListener(new View.OnClickListener() {

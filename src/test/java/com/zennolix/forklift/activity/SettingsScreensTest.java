@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.zennolix.forklift.BoXinApplication;
 import com.zennolix.forklift.FleetServerFixture;
 import com.zennolix.forklift.R;
 import com.zennolix.forklift.activity.manager.PrivacyStatementActivity;
+import com.zennolix.forklift.activity.manager.RecordListsTest;
 import com.zennolix.forklift.activity.manager.UserStatementActivity;
 import com.zennolix.forklift.api.SessionManager;
 import com.zennolix.forklift.api.StorageConfig;
@@ -85,13 +87,29 @@ public class SettingsScreensTest {
         assertEquals(MapSwitchingActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void languagePickIsSavedAndApplied() throws Exception {
+    /** Picks a language and saves: the main screen starts afresh with its tabs and the Mine tab in that language. */
+    private static void pickLanguage(int row, int code, Locale locale, String mine, String settings) throws Exception {
         MultiLanguageActivity screen = open(MultiLanguageActivity.class);
-        tap(screen, R.id.ll_english);
+        tap(screen, row);
         tap(screen, R.id.ll_upload_container);
-        assertEquals(2, AppPreferences.getInstance().getLocaleLanguage());
-        assertEquals(Locale.ENGLISH, screen.getResources().getConfiguration().locale);
+        assertEquals(code, AppPreferences.getInstance().getLocaleLanguage());
+        assertEquals(locale, screen.getResources().getConfiguration().locale);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ((BottomNavigationBar) main.findViewById(R.id.bottom_bar)).selectTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = RecordListsTest.textOf(main.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(mine) && shown.contains(settings));
+    }
+
+    @Test
+    public void languagePickShowsTheMainScreenInThatLanguage() throws Exception {
+        AppPreferences.getInstance().setLocaleLanguage(0);
+        pickLanguage(R.id.ll_english, 2, Locale.ENGLISH, "Me", "Settings");
+        pickLanguage(R.id.ll_indonesia, 3, new Locale("in"), "Saya", "Pengaturan");
+        pickLanguage(R.id.ll_china, 1, Locale.CHINESE, "我的", "设置");
     }
 
     @Test
@@ -103,6 +121,20 @@ public class SettingsScreensTest {
         assertEquals(1, AppPreferences.getInstance().getMapType());
         assertTrue(screen.isFinishing());
         assertEquals(screen.getString(R.string.setting_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void savingWithoutANewPickKeepsTheSavedMapTypeAndLanguage() throws Exception {
+        AppPreferences.getInstance().setMapType(2);
+        MapSwitchingActivity maps = open(MapSwitchingActivity.class);
+        tap(maps, R.id.ll_upload_container);
+        assertEquals(2, AppPreferences.getInstance().getMapType());
+        assertFalse(maps.isFinishing());
+        AppPreferences.getInstance().setLocaleLanguage(2);
+        MultiLanguageActivity languages = open(MultiLanguageActivity.class);
+        tap(languages, R.id.ll_upload_container);
+        assertEquals(2, AppPreferences.getInstance().getLocaleLanguage());
+        assertEquals(null, shadowOf(languages).getNextStartedActivity());
     }
 
     @Test
