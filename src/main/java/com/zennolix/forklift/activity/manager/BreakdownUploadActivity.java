@@ -292,6 +292,8 @@ public class BreakdownUploadActivity extends MediaBaseActivity implements PagedL
                         ToastManager.getInstance().showShort(this, getString(R.string.choose_vehicle_is_null));
                     } else if (TextUtils.isEmpty(breakdownContentET.getText().toString())
                             && TextUtils.isEmpty(mediaModel.getPhotoSeries())
+                            // the form's photos: every entry but the camera tile
+                            && selectedPaths.size() <= 1
                             ) {
                         uploading = true;
                         ToastManager.getInstance().showShort(this, getString(R.string.no_failure_information));

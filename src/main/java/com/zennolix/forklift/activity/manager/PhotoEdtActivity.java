@@ -39,6 +39,9 @@ public class PhotoEdtActivity extends BackActivity implements View.OnClickListen
 	
 	private TextView confirmView;
 	private int rotation = 0;
+	/** The EXIF orientation of each turn: 0, 90, 180 and 270 degrees. */
+	private static final int[] ORIENTATIONS = {ExifInterface.ORIENTATION_NORMAL, ExifInterface.ORIENTATION_ROTATE_90,
+			ExifInterface.ORIENTATION_ROTATE_180, ExifInterface.ORIENTATION_ROTATE_270};
 	private TouchImageView photoView;
 
 	protected DisplayImageOptions displayOptions;
@@ -71,13 +74,13 @@ public class PhotoEdtActivity extends BackActivity implements View.OnClickListen
 					// reached through PhotoEdtActivity.this.
 					try {
 						// 旋转角度
-						PhotoEdtActivity.this.rotation = (PhotoEdtActivity.this.rotation + 90 == 360 ? 90 : PhotoEdtActivity.this.rotation);
+						PhotoEdtActivity.this.rotation = (PhotoEdtActivity.this.rotation + 90 == 360 ? 0 : PhotoEdtActivity.this.rotation + 90);
 						int rotationCopy = PhotoEdtActivity.this.rotation;
 						// 保存角度
 						ExifInterface exifInterface = new ExifInterface(photoPath);
 						// saveAttributes writes the tag into the file on disk. An I/O or format
 						// error from ExifInterface lands in the catch and is only logged.
-						exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_180));
+						exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ORIENTATIONS[rotationCopy / 90]));
 						exifInterface.saveAttributes();
 						// 显示
 						imageLoader.displayImage("file://" + photoPath, photoView, displayOptions, loadingListener);
@@ -98,6 +101,8 @@ public class PhotoEdtActivity extends BackActivity implements View.OnClickListen
 		setContentView(R.layout.edt_photo_layout);
 
 		photoPath = getIntent().getStringExtra("PHOTO_PATH");
+		// The photo is shown as its orientation tag turns it, so a turn stays shown after the reload.
+		displayOptions = new DisplayImageOptions.Builder().considerExifParams(true).build();
 
 		photoView = (TouchImageView) findViewById(R.id.iv_photo);
 		imageLoader.displayImage("file://" + photoPath, photoView, displayOptions, loadingListener);

@@ -100,8 +100,12 @@ public class BreakdownUploadActivityTest {
 
 
     static File picture(String name) throws Exception {
+        return picture(name, 800, 700);
+    }
+
+    static File picture(String name, int width, int height) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(800, 700, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff3366cc);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -174,7 +178,7 @@ public class BreakdownUploadActivityTest {
     }
 
     @Test
-    public void cameraShotJoinsPhotoGrid() throws Exception {
+    public void smallCameraShotJoinsPhotoGridAndIsReportedWithoutText() throws Exception {
         shadowOf(app).grantPermissions(MEDIA);
         tap(screen.findViewById(R.id.takePhotoImgV));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.takePhotoBtn));
@@ -184,7 +188,7 @@ public class BreakdownUploadActivityTest {
         // The camera app writes its shot where the screen asked (file_paths: "external" is the storage root).
         assertEquals("com.zennolix.forklift.fileprovider", output.getAuthority());
         File target = new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external".length()));
-        Files.copy(picture("shot.jpeg").toPath(), target.toPath());
+        Files.copy(picture("shot.jpeg", 640, 480).toPath(), target.toPath());
         shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -192,6 +196,13 @@ public class BreakdownUploadActivityTest {
         assertEquals(2, grid.getAdapter().getItemCount());
         // the shot and its thumbnail, both sent with the report
         assertEquals(2, new File(Environment.getExternalStorageDirectory(), StorageConfig.DirPaths.breakdownPhotoDir).listFiles().length);
+
+        tap(screen.findViewById(R.id.choose_vehicle_img));
+        ListView plates = (ListView) shown(R.id.popup_listView);
+        plates.performItemClick(plates.getChildAt(0), 0, 0);
+        tap(screen.findViewById(R.id.top_operate_language_container));
+        FleetServerFixture.await(() -> screen.isFinishing());
+        assertEquals(app.getString(R.string.save_breakdown_upload_success), ShadowToast.getTextOfLatestToast());
     }
 
     private static Organization org(String id, String parentId, String text) {
