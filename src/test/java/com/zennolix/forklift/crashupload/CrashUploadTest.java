@@ -11,6 +11,11 @@ import android.os.Environment;
 import com.zennolix.forklift.api.StorageConfig;
 import com.zennolix.forklift.util.StorageUtil;
 
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,20 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.BufferedReader;
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.io.PrintWriter;
-import java.net.ServerSocket;
-import java.net.Socket;
+import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipInputStream;
 
 /** A crash is written under the storage root, and the reports go to the FTP server of assets/ftp_config.xml. */
@@ -41,10 +39,28 @@ public class CrashUploadTest {
     private FtpServer ftp;
 
     @After
-    public void stopFtp() throws Exception {
+    public void stopFtp() {
         if (ftp != null) {
-            ftp.socket.close();
+            ftp.stop();
         }
+    }
+
+    /** Apache FtpServer as stubs/ftp/CrashFtpServer.java starts it: 127.0.0.1:2121, forklift / forklift. */
+    private static FtpServer startFtp(File home) throws Exception {
+        FtpServerFactory factory = new FtpServerFactory();
+        ListenerFactory listener = new ListenerFactory();
+        listener.setServerAddress("127.0.0.1");
+        listener.setPort(2121);
+        factory.addListener("default", listener.createListener());
+        BaseUser user = new BaseUser();
+        user.setName("forklift");
+        user.setPassword("forklift");
+        user.setHomeDirectory(home.getPath());
+        user.setAuthorities(List.of(new WritePermission()));
+        factory.getUserManager().save(user);
+        FtpServer server = factory.createServer();
+        server.start();
+        return server;
     }
 
     private static File crashDir() {
@@ -87,18 +103,18 @@ public class CrashUploadTest {
         crashDir().mkdirs();
         Files.write(new File(crashDir(), "crash-1.txt").toPath(), "one".getBytes());
         Files.write(new File(crashDir(), "crash-2.txt").toPath(), "two".getBytes());
-        ftp = new FtpServer();
+        File home = Files.createTempDirectory("crash-ftp").toFile();
+        ftp = startFtp(home);
         FileUploadManager.getInstance(app).upload();
         for (int i = 0; i < 100 && crashDir().exists(); i++) {
             Thread.sleep(50);
         }
         assertFalse(crashDir().exists());
-        assertTrue(ftp.commands.toString(), ftp.commands.contains("CWD crash"));
-        assertEquals(1, ftp.files.size());
-        String name = ftp.files.keySet().iterator().next();
-        assertTrue(name, name.matches("crash-\\d{14}\\.zip"));
+        File[] uploaded = new File(home, "crash").listFiles();
+        assertEquals(1, uploaded.length);
+        assertTrue(uploaded[0].getName(), uploaded[0].getName().matches("crash-\\d{14}\\.zip"));
         List<String> entries = new ArrayList<>();
-        ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(ftp.files.get(name)));
+        ZipInputStream zip = new ZipInputStream(new FileInputStream(uploaded[0]));
         for (java.util.zip.ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry()) {
             entries.add(e.getName());
         }
@@ -112,62 +128,5 @@ public class CrashUploadTest {
         Files.write(new File(crashDir(), "crash-1.txt").toPath(), "one".getBytes());
         new CrashUploadWorker(RuntimeEnvironment.getApplication()).run();
         assertTrue(new File(crashDir(), "crash-1.txt").exists());
-    }
-
-    /** Just the FTP commands that the upload sends, on 127.0.0.1:2121; stored files are kept in memory. */
-    static class FtpServer {
-        final ServerSocket socket = new ServerSocket(2121);
-        final List<String> commands = new ArrayList<>();
-        final Map<String, byte[]> files = new ConcurrentHashMap<>();
-
-        FtpServer() throws Exception {
-            Thread thread = new Thread(() -> {
-                try (Socket control = socket.accept()) {
-                    session(new BufferedReader(new InputStreamReader(control.getInputStream(), StandardCharsets.UTF_8)),
-                            new PrintWriter(control.getOutputStream(), true));
-                } catch (Exception ignored) {
-                }
-            });
-            thread.setDaemon(true);
-            thread.start();
-        }
-
-        private void session(BufferedReader in, PrintWriter out) throws Exception {
-            ServerSocket passive = null;
-            String renameFrom = null;
-            out.print("220 ready\r\n");
-            out.flush();
-            for (String line = in.readLine(); line != null; line = in.readLine()) {
-                commands.add(line);
-                String verb = line.split(" ")[0];
-                String arg = line.substring(Math.min(line.length(), verb.length() + 1));
-                String reply = "200 ok";
-                switch (verb) {
-                    case "USER": reply = "331 password"; break;
-                    case "PASS": reply = arg.equals("forklift") ? "230 in" : "530 no"; break;
-                    case "SYST": reply = "215 UNIX Type: L8"; break;
-                    case "MKD": reply = "257 made"; break;
-                    case "CWD": reply = "250 there"; break;
-                    case "RNFR": renameFrom = arg; reply = "350 next"; break;
-                    case "RNTO": files.put(arg, files.remove(renameFrom)); reply = "250 renamed"; break;
-                    case "QUIT": reply = "221 bye"; break;
-                    case "PASV":
-                        passive = new ServerSocket(0);
-                        reply = "227 Entering Passive Mode (127,0,0,1," + passive.getLocalPort() / 256 + "," + passive.getLocalPort() % 256 + ")";
-                        break;
-                    case "STOR":
-                        out.print("150 send\r\n");
-                        out.flush();
-                        try (Socket data = passive.accept()) {
-                            files.put(arg, data.getInputStream().readAllBytes());
-                        }
-                        reply = "226 stored";
-                        break;
-                    default:
-                }
-                out.print(reply + "\r\n");
-                out.flush();
-            }
-        }
     }
 }
