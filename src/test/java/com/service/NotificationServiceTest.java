@@ -18,7 +18,12 @@ import android.support.v4.app.NotificationCompat;
 import com.zennolix.forklift.FleetServerFixture;
 import com.zennolix.forklift.activity.MainActivity;
 import com.zennolix.forklift.activity.manager.BreakdownUploadActivity;
+import com.zennolix.forklift.api.ApiUrls;
 import com.zennolix.forklift.presenter.LoginPresenter;
+import com.zennolix.forklift.proxy.HttpManager;
+import com.zennolix.forklift.proxy.ResponseCallback;
+import com.zennolix.forklift.util.AppPreferences;
+import com.zennolix.forklift.util.TimeFormatter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Collections;
+import java.util.HashMap;
 
 /** The notice poll: the service's alarm fetches the notices and posts a system notification. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +76,34 @@ public class NotificationServiceTest {
         Intent open = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getBooleanExtra("bundle_data_is_notificaion", false));
+    }
+
+    @Test
+    public void alarmCountsOnlyTheNoticesSinceTheLastFetch() throws Exception {
+        String now = TimeFormatter.formatDateTime(System.currentTimeMillis());
+        AppPreferences.getInstance().setLastUnusualNotificationTime(now);
+        AppPreferences.getInstance().setLastRushNotificationTime(now);
+        // a dispatch sent since then: one new notice
+        HashMap<String, String> dispatch = new HashMap<>();
+        dispatch.put("forkliftId", "1001");
+        dispatch.put("dispatchDriverName", "李强");
+        boolean[] kept = {false};
+        android.app.Activity screen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        HttpManager.getInstance().postForm(screen, ApiUrls.dispatchUrl(), dispatch, new ResponseCallback() {
+            @Override
+            public void onSuccess(String result) {
+            }
+
+            @Override
+            public void onError(String result) {
+                kept[0] = true;
+            }
+        });
+        FleetServerFixture.await(() -> kept[0]);
+        inFront(BreakdownUploadActivity.class);
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        FleetServerFixture.await(() -> shadowOf(notifications).getNotification(1) != null);
+        assertEquals("您有1条新消息", shadowOf(notifications).getNotification(1).extras.getCharSequence(NotificationCompat.EXTRA_TEXT).toString());
     }
 
     @Test

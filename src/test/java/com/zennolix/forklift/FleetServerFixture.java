@@ -7,10 +7,15 @@ import android.os.Looper;
 import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 /**
@@ -42,9 +47,14 @@ public final class FleetServerFixture {
             } catch (InterruptedException ignored) {
             }
         }));
+        awaitPort(18080);
+    }
+
+    /** Waits until a server takes connections on this loopback port. */
+    public static void awaitPort(int port) throws Exception {
         long until = System.currentTimeMillis() + 30000;
         while (true) {
-            try (Socket ignored = new Socket("127.0.0.1", 18080)) {
+            try (Socket ignored = new Socket("127.0.0.1", port)) {
                 return;
             } catch (IOException e) {
                 if (System.currentTimeMillis() > until) {
@@ -64,12 +74,29 @@ public final class FleetServerFixture {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * The data's times are of its day, 2026-12-15, and the app asks for recent ones (today's
+     * inspections, the last month's notices and reports): the copy moves them by whole days to today.
+     */
+    private static String movedToToday(String json) {
+        long days = ChronoUnit.DAYS.between(LocalDate.of(2026, 12, 15), LocalDate.now());
+        Matcher m = Pattern.compile("\\b(1[6-9]\\d{11})\\b|\\b(\\d{4}-\\d{2}-\\d{2})\\b").matcher(json);
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            m.appendReplacement(out, m.group(1) != null ? String.valueOf(Long.parseLong(m.group(1)) + days * 86400000L)
+                    : LocalDate.parse(m.group(2)).plusDays(days).toString());
+        }
+        return m.appendTail(out).toString();
+    }
+
     private static void copy(Path from, Path to) throws IOException {
         try (Stream<Path> files = Files.walk(from)) {
             for (Path file : (Iterable<Path>) files::iterator) {
                 Path target = to.resolve(from.relativize(file).toString());
                 if (Files.isDirectory(file)) {
                     Files.createDirectories(target);
+                } else if (file.toString().endsWith(".json")) {
+                    Files.write(target, movedToToday(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
                 } else {
                     Files.copy(file, target);
                 }

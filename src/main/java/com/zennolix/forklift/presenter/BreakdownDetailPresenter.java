@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Downloads the photos of one breakdown record, one background thread per photo. The handler gets
@@ -29,7 +30,8 @@ import java.util.ArrayList;
 public class BreakdownDetailPresenter {
     private LoadingView view;
     private int totalCount = 0;
-    private int finishedCount = 0;
+    // Counted from the download threads.
+    private final AtomicInteger finishedCount = new AtomicInteger();
     private Handler handler;
 
     public BreakdownDetailPresenter(Context context, LoadingView view, Handler handler) {
@@ -165,10 +167,9 @@ public class BreakdownDetailPresenter {
                     fs.close();
                 }
                 //全部图片处理完成后通知
-                finishedCount = finishedCount + 1;
                 // Runs on every way out of the try, including the early returns, so each started
                 // download counts once toward totalCount.
-                if (finishedCount == totalCount) {
+                if (finishedCount.incrementAndGet() == totalCount) {
                     Message message1 = new Message();
                     message1.what = 0;
                     handler.sendMessage(message1);

@@ -95,6 +95,26 @@ public class OtherVersionScreensTest {
         assertEquals(0, ((LinearLayout) screen.findViewById(R.id.photo_item_container)).getChildCount());
     }
 
+    @Test
+    public void breakdownWithManyKeptFilesEndsLoadingWithEveryFile() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // files kept from an earlier opening: the download threads all finish at once
+        File kept = new File(StorageUtil.getRootPath() + StorageConfig.DirPaths.notificationDir);
+        kept.mkdirs();
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < 1000; i++) {
+            new File(kept, "k" + i + ".jpeg").createNewFile();
+            names.append(names.length() > 0 ? "," : "").append("k").append(i).append(".jpeg");
+        }
+        VehicleBreakdown breakdown = seededBreakdown();
+        breakdown.setPhotoUrl(names.toString());
+        BreakdownDetailActivity screen = open(BreakdownDetailActivity.class, new Intent().putExtra("breakdown", breakdown));
+        View loading = screen.findViewById(R.id.loading_container);
+        FleetServerFixture.await(() -> loading.getVisibility() == View.GONE);
+        assertEquals("起升时链条有异响", ((TextView) screen.findViewById(R.id.breakdown_content_judgement)).getText().toString());
+        assertEquals(1000, ((LinearLayout) screen.findViewById(R.id.photo_item_container)).getChildCount());
+    }
+
     private static void press(View button, int action) {
         long now = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));

@@ -47,12 +47,15 @@ public class CustomDatePickerTest {
     }
 
     @Test
-    public void chosenDayIsShownAndReloaded() throws Exception {
+    public void chosenDayIsShownAndReloadedWithThatDaysInspections() throws Exception {
         Dialog picker = openPicker();
-        pick(picker, 2020, 2, 1);
-        assertEquals("2020-02-01", screen.mCurrentTimeTv.getText().toString());
+        // today's inspections first (header and footer are list rows too)
         FleetServerFixture.await(() -> screen.mListView.getAdapter().getCount() > 2);
         assertTrue(screen.mListView.getAdapter().getCount() > 2);
+        pick(picker, 2020, 2, 1);
+        assertEquals("2020-02-01", screen.mCurrentTimeTv.getText().toString());
+        FleetServerFixture.await(() -> screen.mListView.getAdapter().getCount() == 2);
+        assertEquals(2, screen.mListView.getAdapter().getCount());
     }
 
     @Test

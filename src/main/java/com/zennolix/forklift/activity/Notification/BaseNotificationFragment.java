@@ -140,8 +140,10 @@ public abstract class BaseNotificationFragment extends BaseTabFragment implement
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The opened notices were marked read: update the tab badge.
+        // The opened notices were marked read: reload the rows from the stored tables and update
+        // the tab badge.
         if (requestCode == 999) {
+            showRefreshLoading();
             broadcastUnreadCount();
         }
     }

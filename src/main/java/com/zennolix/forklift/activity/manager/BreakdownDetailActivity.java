@@ -24,6 +24,8 @@ import com.zennolix.forklift.util.LogUtils;
 import com.zennolix.forklift.view.BxEditText;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Shows a breakdown's plate number, text and downloaded photo and voice files.
@@ -58,7 +60,7 @@ public class BreakdownDetailActivity extends MediaBaseActivity implements Loadin
 
     private BreakdownDetailPresenter presenter;
     private VehicleBreakdown breakdown;
-    private ArrayList<String> mediaPaths;
+    private List<String> mediaPaths;
     private BxMediaMdl media;
 
 
@@ -121,7 +123,8 @@ public class BreakdownDetailActivity extends MediaBaseActivity implements Loadin
         super.mTitleTV.setText(getString(R.string.breakdown_action));
         media = new BxMediaMdl();
         presenter = new BreakdownDetailPresenter(this, this, mediaHandler);
-        mediaPaths = new ArrayList<>();
+        // The download threads add to it.
+        mediaPaths = Collections.synchronizedList(new ArrayList<String>());
         if (getIntent() != null) {
             breakdown = (VehicleBreakdown) getIntent().getSerializableExtra("breakdown");
             // With no breakdown extra nothing is downloaded, so the handler gets no message and

@@ -125,6 +125,28 @@ public class NoticesTest {
         page.onActivityResult(999, Activity.RESULT_CANCELED, null);
         FleetServerFixture.await(() -> String.valueOf(before - 1).equals(badge()));
         assertEquals(String.valueOf(before - 1), badge());
+
+        // a pull brings only notices newer than the last fetch: the read one stays read
+        page.onRefresh();
+        FleetServerFixture.await(() -> page.mRefreshLoadingContainer.getVisibility() == View.GONE);
+        assertEquals(before - 1, presenter.getTotalUnreadCount());
+    }
+
+    @Test
+    public void readingAForkliftsKindsUpdatesItsRowOnReturn() throws Exception {
+        YearCheck summary = summaryOf("1003");
+        int unread = summary.getUnReadCount();
+        ListView list = page.mListView;
+        int row = list.getHeaderViewsCount() + page.adapter.items.indexOf(summary);
+        list.performItemClick(null, row, row);
+        Intent kindsIntent = shadowOf(page.getActivity()).getNextStartedActivityForResult().intent;
+        assertEquals(DetailNotificationActivity.class.getName(), kindsIntent.getComponent().getClassName());
+        Activity kinds = Robolectric.buildActivity(DetailNotificationActivity.class, kindsIntent).setup().get();
+        ((ListView) kinds.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+
+        page.onActivityResult(999, Activity.RESULT_CANCELED, null);
+        FleetServerFixture.await(() -> summaryOf("1003").getUnReadCount() < unread);
+        assertEquals(unread - 1, summaryOf("1003").getUnReadCount());
     }
 
     @Test
