@@ -5,20 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
 import android.os.Environment;
 
+import com.zennolix.forklift.FleetServerFixture;
+import com.zennolix.forklift.activity.MainActivity;
+import com.zennolix.forklift.activity.manager.VehicleControlActivityTest;
 import com.zennolix.forklift.api.StorageConfig;
 import com.zennolix.forklift.util.StorageUtil;
 
-import org.apache.ftpserver.FtpServer;
-import org.apache.ftpserver.FtpServerFactory;
-import org.apache.ftpserver.listener.ListenerFactory;
-import org.apache.ftpserver.usermanager.impl.BaseUser;
-import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -36,31 +34,23 @@ import java.util.zip.ZipInputStream;
 @RunWith(RobolectricTestRunner.class)
 public class CrashUploadTest {
 
-    private FtpServer ftp;
+    private Process ftp;
 
     @After
-    public void stopFtp() {
+    public void stopFtp() throws Exception {
         if (ftp != null) {
-            ftp.stop();
+            ftp.destroy();
+            ftp.waitFor();
         }
     }
 
-    /** Apache FtpServer as stubs/ftp/CrashFtpServer.java starts it: 127.0.0.1:2121, forklift / forklift. */
-    private static FtpServer startFtp(File home) throws Exception {
-        FtpServerFactory factory = new FtpServerFactory();
-        ListenerFactory listener = new ListenerFactory();
-        listener.setServerAddress("127.0.0.1");
-        listener.setPort(2121);
-        factory.addListener("default", listener.createListener());
-        BaseUser user = new BaseUser();
-        user.setName("forklift");
-        user.setPassword("forklift");
-        user.setHomeDirectory(home.getPath());
-        user.setAuthorities(List.of(new WritePermission()));
-        factory.getUserManager().save(user);
-        FtpServer server = factory.createServer();
-        server.start();
-        return server;
+    /** The README's FTP server, stubs/ftp/CrashFtpServer.java, on this class path (it holds Apache FtpServer). */
+    private static Process startFtp(File home) throws Exception {
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        Process ftp = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "stubs/ftp/CrashFtpServer.java", home.getPath())
+                .redirectErrorStream(true).redirectOutput(new File("target/crash-ftp.log")).start();
+        FleetServerFixture.awaitPort(2121);
+        return ftp;
     }
 
     private static File crashDir() {
@@ -98,14 +88,14 @@ public class CrashUploadTest {
     }
 
     @Test
-    public void severalReportsAreUploadedAsOneZipThenRemoved() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    public void severalReportsAreUploadedAsOneZipAtTheMainScreensStartThenRemoved() throws Exception {
+        VehicleControlActivityTest.signIn();
         crashDir().mkdirs();
         Files.write(new File(crashDir(), "crash-1.txt").toPath(), "one".getBytes());
         Files.write(new File(crashDir(), "crash-2.txt").toPath(), "two".getBytes());
         File home = Files.createTempDirectory("crash-ftp").toFile();
         ftp = startFtp(home);
-        FileUploadManager.getInstance(app).upload();
+        Robolectric.buildActivity(MainActivity.class).setup();
         for (int i = 0; i < 100 && crashDir().exists(); i++) {
             Thread.sleep(50);
         }
