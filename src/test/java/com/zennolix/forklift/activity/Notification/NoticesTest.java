@@ -95,6 +95,11 @@ public class NoticesTest {
         return null;
     }
 
+    /** The list position of a forklift's summary row. */
+    private int rowOf(YearCheck summary) {
+        return page.mListView.getHeaderViewsCount() + page.adapter.items.indexOf(summary);
+    }
+
     @Test
     public void noticesTabSyncsServerNoticesAndShowsUnreadCount() {
         assertEquals("苏E·C1002", summaryOf("1002").getPlateNumber());
@@ -113,7 +118,7 @@ public class NoticesTest {
                 single = (YearCheck) summary;
             }
         }
-        int row = list.getHeaderViewsCount() + page.adapter.items.indexOf(single);
+        int row = rowOf(single);
         list.performItemClick(null, row, row);
         Intent detail = shadowOf(page.getActivity()).getNextStartedActivityForResult().intent;
         assertEquals(DetailTypeNotificationActivity.class.getName(), detail.getComponent().getClassName());
@@ -137,7 +142,7 @@ public class NoticesTest {
         YearCheck summary = summaryOf("1003");
         int unread = summary.getUnReadCount();
         ListView list = page.mListView;
-        int row = list.getHeaderViewsCount() + page.adapter.items.indexOf(summary);
+        int row = rowOf(summary);
         list.performItemClick(null, row, row);
         Intent kindsIntent = shadowOf(page.getActivity()).getNextStartedActivityForResult().intent;
         assertEquals(DetailNotificationActivity.class.getName(), kindsIntent.getComponent().getClassName());
@@ -154,7 +159,7 @@ public class NoticesTest {
         YearCheck yearCheck = summaryOf("1004");
         int before = presenter.getTotalUnreadCount();
         ListView list = page.mListView;
-        int row = list.getHeaderViewsCount() + page.adapter.items.indexOf(yearCheck);
+        int row = rowOf(yearCheck);
         View rowView = page.adapter.getView(row - list.getHeaderViewsCount(), null, list);
         list.getOnItemLongClickListener().onItemLongClick(list, rowView, row, row);
         ListView menu = (ListView) page.popupMenu.getContentView();
