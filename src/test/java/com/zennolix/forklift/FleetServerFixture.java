@@ -50,6 +50,20 @@ public final class FleetServerFixture {
         awaitPort(18080);
     }
 
+    /**
+     * Gives the admin account count rows of its own at this path, each the row format filled with
+     * 3000 + i, i and 3600 * i (i from 1); answers the file, for the test to delete.
+     */
+    public static Path ownRows(String path, int count, String row) throws IOException {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= count; i++) {
+            rows.append(i > 1 ? "," : "").append(String.format(row, 3000 + i, i, 3600 * i));
+        }
+        Path own = data.resolve("api/" + path + "@admin.json");
+        Files.write(own, ("{\"rows\":[" + rows + "]}").getBytes(StandardCharsets.UTF_8));
+        return own;
+    }
+
     /** Waits until a server takes connections on this loopback port. */
     public static void awaitPort(int port) throws Exception {
         long until = System.currentTimeMillis() + 30000;

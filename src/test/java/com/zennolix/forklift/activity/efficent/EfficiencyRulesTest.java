@@ -33,7 +33,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Instant;
@@ -120,12 +119,8 @@ public class EfficiencyRulesTest {
     @Test
     public void newRangePagesOnWithEachRowOnce() throws Exception {
         // 12 vehicles of the admin's own: two pages
-        StringBuilder rows = new StringBuilder();
-        for (int i = 1; i <= 12; i++) {
-            rows.append(i > 1 ? "," : "").append(String.format("{\"forkliftId\":\"%d\",\"plateNumber\":\"苏E·T%02d\",\"queryTime\":%d}", 3000 + i, i, 3600 * i));
-        }
-        Path own = FleetServerFixture.data.resolve("api/vehicle/time/table@admin.json");
-        Files.write(own, ("{\"rows\":[" + rows + "]}").getBytes(StandardCharsets.UTF_8));
+        Path own = FleetServerFixture.ownRows("vehicle/time/table", 12,
+                "{\"forkliftId\":\"%d\",\"plateNumber\":\"苏E·T%02d\",\"queryTime\":%d}");
         try {
             RunTimeActivity a = open(RunTimeActivity.class, 10);
             tap(a.mTimeSearch);

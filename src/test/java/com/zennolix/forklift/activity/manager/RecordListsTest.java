@@ -39,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -170,12 +169,7 @@ public class RecordListsTest {
     @Test
     public void vehicleRecordsPageOnWithEachRowOnceAfterRefreshSearchAndCancel() throws Exception {
         // 13 vehicles of the admin's own: two pages
-        StringBuilder rows = new StringBuilder();
-        for (int i = 1; i <= 13; i++) {
-            rows.append(i > 1 ? "," : "").append(String.format("{\"id\":\"%d\",\"plateNumber\":\"苏E·T%02d\"}", 3000 + i, i));
-        }
-        Path own = FleetServerFixture.data.resolve("api/vehicle/forklifts/app/record@admin.json");
-        Files.write(own, ("{\"rows\":[" + rows + "]}").getBytes(StandardCharsets.UTF_8));
+        Path own = FleetServerFixture.ownRows("vehicle/forklifts/app/record", 13, "{\"id\":\"%d\",\"plateNumber\":\"苏E·T%02d\"}");
         try {
             VehicleRecordActivity a = start(VehicleRecordActivity.class);
             FleetServerFixture.await(() -> a.mListView.getAdapter().getCount() == 12);
