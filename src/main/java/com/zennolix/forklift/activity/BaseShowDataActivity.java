@@ -246,7 +246,7 @@ public class BaseShowDataActivity extends BackActivity implements PagedListView 
     }
 
     /**
-     * showPage hides this container again. showError does not.
+     * showPage and showError hide this container again.
      */
     public void showLoading() {
         mRefreshLoadingContainer.setVisibility(View.VISIBLE);
@@ -266,10 +266,12 @@ public class BaseShowDataActivity extends BackActivity implements PagedListView 
     }
 
     /**
-     * Keeps the current rows and visibility and only shows a short toast.
+     * Keeps the current rows, ends any refresh, hides the loading container and shows a short toast.
      */
     @Override
     public void showError(String message) {
+        mRefreshLoadingContainer.setVisibility(View.GONE);
+        mListView.stopRefresh();
         mListView.stopLoadMore();
         ToastManager.getInstance().showShort(this, message);
     }
