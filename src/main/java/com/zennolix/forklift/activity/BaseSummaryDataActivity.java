@@ -243,11 +243,13 @@ public class BaseSummaryDataActivity extends BackActivity implements PagedListVi
     }
 
     /**
-     * Keeps the current rows and shows only a short toast. The loading container is left as it is.
+     * Keeps the current rows and shows only a short toast. The loading container is hidden.
      */
     @Override
     public void showError(String message) {
+        mListView.stopRefresh();
         mListView.stopLoadMore();
+        mRefreshLoadingContainer.setVisibility(View.GONE);
         ToastManager.getInstance().showShort(this, message);
     }
 }
