@@ -94,8 +94,8 @@ public class ElectronicFenceNotificationFragment extends BaseNotificationFragmen
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 ElectronicFenceNotificationFragment.this.showDeleteMenu(view, position);
-                // Returning false reports the long press as not consumed.
-                return false;
+                // Returning true consumes the long press, so no click follows it.
+                return true;
             }
         });
     }
