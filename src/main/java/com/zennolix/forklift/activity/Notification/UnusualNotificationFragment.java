@@ -76,7 +76,7 @@ public class UnusualNotificationFragment extends BaseNotificationFragment implem
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 showDeleteMenu(view, position);
-                return false;
+                return true;
             }
         });
     }
