@@ -202,7 +202,7 @@ public class PermissionActivity extends Activity implements EasyPermissions.Perm
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.parse("package:" + activity.getPackageName());
                 intent.setData(uri);
-                activity.startActivity(intent);
+                activity.startActivityForResult(intent, WRITE_SETTING_PERMISSIONS_REQUEST_CODE);
             }
         });
         AlertDialog alertDialog= builder.create();
