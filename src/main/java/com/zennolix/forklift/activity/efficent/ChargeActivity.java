@@ -386,6 +386,7 @@ public class ChargeActivity extends BaseEfficentActivity implements PagedListVie
             adapter.updateItems(records);
             pageItems = records;
             onDataReady(pageItems);
+            initDatePickers();
         }
         mListView.setClickLoadEnable(true);
     }
