@@ -68,9 +68,9 @@ public class CollisionRecordDetailActivity extends BaseDetailActivity implements
 
             // The count value is followed by the localized suffix, e.g. 3 becomes "3" plus
             // count_suffix.
-            String collisionText = queryCount + getString(R.string.count_suffix);
+            String collisionText = count + getString(R.string.count_suffix);
             mCollisionCount.setText(collisionText);
-            String queryCollisionText = count + getString(R.string.count_suffix);
+            String queryCollisionText = queryCount + getString(R.string.count_suffix);
             mQueryCollisionPlateNumber.setText(queryCollisionText);
         }
 
