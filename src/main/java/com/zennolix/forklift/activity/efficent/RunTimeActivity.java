@@ -22,9 +22,11 @@ import com.zennolix.forklift.util.LogUtils;
 import com.zennolix.forklift.view.pulltorefresh.XListView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import lecho.lib.hellocharts.model.Column;
 import lecho.lib.hellocharts.model.SubcolumnValue;
@@ -205,7 +207,7 @@ public class RunTimeActivity extends BaseEfficentActivity implements PagedListVi
             if(queryHourTime != 0 || totalTime != 0) {
                 // Times are seconds; dividing by 3600 gives hours to two places, e.g. 5400 s gives
                 // "1.50" and 1800 s gives "0.50".
-                DecimalFormat format = new DecimalFormat("0.00");
+                DecimalFormat format = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                 String queryTimeHr = format.format((float) (queryHourTime / 3600.0));
                 String totalTimeHr = format.format((float) (totalTime / 3600.0));
                 // The total bar comes first and the query bar second, in the legend colours set in
