@@ -24,9 +24,11 @@ import com.zennolix.forklift.util.LogUtils;
 import com.zennolix.forklift.view.pulltorefresh.XListView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import lecho.lib.hellocharts.model.Column;
 import lecho.lib.hellocharts.model.SubcolumnValue;
@@ -220,7 +222,7 @@ public class WorkingTimeActivity extends BaseEfficentActivity implements PagedLi
             if (queryTime == 0 && dayTime == 0) {
                 continue;
             }
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
             // Seconds to hours, two decimals: 5400 gives "1.50", 1800 gives "0.50".
             String queryTimeStr = df.format((float) (queryTime / 3600.0));
             String dayTimeStr = df.format((float) (dayTime / 3600.0));
