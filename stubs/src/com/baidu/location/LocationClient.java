@@ -1,8 +1,8 @@
 /*
  * A plain stand-in for the Baidu location client: a device's position service is not rebuilt.
  * Once started, it hands its listeners the position Android's LocationManager gives, on the main
- * thread: the newest last known fix, then each update, as Android reports them (not converted
- * to Baidu coordinates). Without location permission it hands on nothing.
+ * thread: the newest last known fix, then each update until stopped, as Android reports them (not
+ * converted to Baidu coordinates). Without location permission it hands on nothing.
  */
 package com.baidu.location;
 
@@ -73,6 +73,13 @@ public class LocationClient {
             }
         } catch (SecurityException e) {
             // No location permission: there is nothing to hand on.
+        }
+    }
+
+    public void stop() {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (manager != null) {
+            manager.removeUpdates(updates);
         }
     }
 

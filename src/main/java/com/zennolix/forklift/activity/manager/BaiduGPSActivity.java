@@ -345,6 +345,7 @@ public class BaiduGPSActivity
     @Override
     public void onDestroy() {
         if (markerDrawer != null) markerDrawer.detach();
+        if (locationClient != null) locationClient.stop();
         baiduMap.setMyLocationEnabled(false);
         // Detaches the presenter first so its callbacks stop before the map view is destroyed.
         // bmapView is then nulled for the check in LocationReceiver.
@@ -463,6 +464,7 @@ public class BaiduGPSActivity
                                 this,
                                 selectedRecord.getPlateNumber()
                                         + getString(R.string.vehicle_location_failed_and_open_GPS));
+                locatePending = true;
                 startLocation();
             }
             mBottomOperateContainer.setVisibility(View.VISIBLE);
@@ -478,6 +480,7 @@ public class BaiduGPSActivity
     }
 
     protected void startLocation() {
+        if (locationClient != null) locationClient.stop();
         locationClient = new LocationClient(this);
         LocationClientOption option = new LocationClientOption();
         option.setIsNeedAddress(true);
@@ -588,7 +591,7 @@ public class BaiduGPSActivity
     }
 
     private void reverseGeocode(LatLng latLng) {
-        GeoCoder geoCoder = GeoCoder.newInstance();
+        final GeoCoder geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(
                 new OnGetGeoCoderResultListener() {
                     @Override
@@ -607,10 +610,10 @@ public class BaiduGPSActivity
                                 == SearchResult.ERRORNO.NO_ERROR) {
                             setTextIfNotEmpty(mLocationTV, reverseGeoCodeResult.getAddress());
                         }
+                        geoCoder.destroy();
                     }
                 });
         geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
-        geoCoder.destroy();
     }
 
     @Override
@@ -747,17 +750,15 @@ public class BaiduGPSActivity
         setTextIfNotEmpty(
                 mCurrentHourTV, TimeFormatter.formatDurationChinese(record.getCurrentHour()));
 
-        if (record.getTotalTime() == 0) {
-            setTextIfNotEmpty(mTotalTimeTV, TimeFormatter.formatDurationChinese(record.getTotalTime()));
-        }
+        setTextIfNotEmpty(mTotalTimeTV, TimeFormatter.formatDurationChinese(record.getTotalTime()));
 
         // Running status 1 to 4 picks the text, icon and panel background. Status 4 uses the same
         // text for both types, and unknown values fall back to the status 1 look.
         switch (record.getRunningStatus()) {
             case 1:
-                if (record.getType().equals("1")) {
+                if ("1".equals(record.getType())) {
                     setTextIfNotEmpty(mStatusTV, getString(R.string.ready));
-                } else if (record.getType().equals("2")) {
+                } else if ("2".equals(record.getType())) {
                     setTextIfNotEmpty(mStatusTV, getString(R.string.come));
                 }
                 vehicleStateIcon.setImageDrawable(
@@ -765,9 +766,9 @@ public class BaiduGPSActivity
                 mBottomOperateContainer.setBackground(getResources().getDrawable(R.drawable.blue_rounded_bg));
                 break;
             case 2:
-                if (record.getType().equals("1")) {
+                if ("1".equals(record.getType())) {
                     setTextIfNotEmpty(mStatusTV, getString(R.string.offline));
-                } else if (record.getType().equals("2")) {
+                } else if ("2".equals(record.getType())) {
                     setTextIfNotEmpty(mStatusTV, getString(R.string.leave));
                 }
                 vehicleStateIcon.setImageDrawable(
@@ -775,9 +776,9 @@ public class BaiduGPSActivity
                 mBottomOperateContainer.setBackground(getResources().getDrawable(R.drawable.gray_rounded_bg));
                 break;
             case 3:
-                if (record.getType().equals("1")) {
+                if ("1".equals(record.getType())) {
                     setTextIfNotEmpty(mStatusTV, getString(R.string.warning));
-                } else if (record.getType().equals("2")) {
+                } else if ("2".equals(record.getType())) {
                     setTextIfNotEmpty(mStatusTV, getString(R.string.alarm));
                 }
                 vehicleStateIcon.setImageDrawable(
@@ -791,9 +792,9 @@ public class BaiduGPSActivity
                 mBottomOperateContainer.setBackground(getResources().getDrawable(R.drawable.green_rounded_bg));
                 break;
             default:
-                if (record.getType().equals("1")) {
+                if ("1".equals(record.getType())) {
                     setTextIfNotEmpty(mStatusTV, getString(R.string.ready));
-                } else if (record.getType().equals("2")) {
+                } else if ("2".equals(record.getType())) {
                     setTextIfNotEmpty(mStatusTV, getString(R.string.come));
                 }
                 vehicleStateIcon.setImageDrawable(
