@@ -427,7 +427,7 @@ public class BreakdownUploadActivity extends MediaBaseActivity implements PagedL
                 mShowCompanyTv.setVisibility(View.GONE);
             }
             //第一个为根组织时，其id作为公司id
-            if (organizationList.get(0).getParentId().equals("-1")) {
+            if (!organizationList.isEmpty() && organizationList.get(0).getParentId().equals("-1")) {
                 topOfficeId = organizationList.get(0).getId();
             } else {
                 topOfficeId = null;
