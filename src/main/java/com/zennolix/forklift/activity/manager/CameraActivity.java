@@ -432,6 +432,7 @@ public class CameraActivity extends BackActivity implements View.OnClickListener
         // The camera is opened on a plain thread that has no Looper, so Camera delivers the
         // shutter and picture callbacks on the main looper. That is why savePicture can touch
         // views directly.
+        cameraWanted = true;
         new Thread() {
             @Override
             public void run() {
@@ -458,7 +459,10 @@ public class CameraActivity extends BackActivity implements View.OnClickListener
                     .getSystemService(Context.SENSOR_SERVICE);
             sensorManager.unregisterListener(sensorListener);
         }
-        releaseCamera();
+        synchronized (this) {
+            cameraWanted = false;
+            releaseCamera();
+        }
     }
 
     /** 拍照快门回调*/
@@ -785,10 +789,14 @@ public class CameraActivity extends BackActivity implements View.OnClickListener
     }
 
     private boolean mPreviewing = false;
+    private volatile boolean cameraWanted = false;
     private ProgressHandler progressHandler = new ProgressHandler(this);
 
     /** 打开摄像头 */
-    private void openCamera(ImagePickUtils.ResultCallback resultCallback) {
+    private synchronized void openCamera(ImagePickUtils.ResultCallback resultCallback) {
+        if (!cameraWanted || mCamera != null) {
+            return;
+        }
         try {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
@@ -796,9 +804,9 @@ public class CameraActivity extends BackActivity implements View.OnClickListener
                 for (int camIdx = 0; camIdx < cameraCounts; camIdx++) {
                     CameraInfo info = new CameraInfo();
                     Camera.getCameraInfo(camIdx, info);
-                    // Keeps the last back-facing camera found. Camera.open() is the fallback when
+                    // Keeps the first back-facing camera found. Camera.open() is the fallback when
                     // none matches.
-                    if (info.facing == CameraInfo.CAMERA_FACING_BACK) {
+                    if (info.facing == CameraInfo.CAMERA_FACING_BACK && mCamera == null) {
                         mCamera = Camera.open(camIdx);
                     }
                 }
