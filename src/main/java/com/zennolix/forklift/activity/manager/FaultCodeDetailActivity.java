@@ -40,6 +40,7 @@ public class FaultCodeDetailActivity extends BackActivity {
         super.onNewIntent(intent);
         // Later getIntent() calls return this newer intent.
         setIntent(intent);
+        initView();
     }
 
     @Override
