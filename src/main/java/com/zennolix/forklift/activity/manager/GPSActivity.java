@@ -462,6 +462,7 @@ public class GPSActivity extends MapActivity implements View.OnClickListener, AM
     };
 
     public void refreshMarkers() {
+        lastZoomLevel = Integer.MIN_VALUE;
         groupByZoom(aMap2.getCameraPosition().zoom);
     }
 
@@ -701,27 +702,27 @@ public class GPSActivity extends MapActivity implements View.OnClickListener, AM
         // vehicle types.
         switch (currentRecord.getRunningStatus()) {
             case 1://行驶
-                if (currentRecord.getType().equals("1")) {
+                if ("1".equals(currentRecord.getType())) {
                     setTextIfNotEmpty(mStatusTV, getString(R.string.vehicle_status_running));
-                } else if (currentRecord.getType().equals("2")) {
+                } else if ("2".equals(currentRecord.getType())) {
                     setTextIfNotEmpty(mStatusTV, getString(R.string.vehicle_truck_status_running));
                 }
                 vehicleStateIcon.setImageDrawable(getResources().getDrawable(R.drawable.gps_running));
                 mBottomOperateContainer.setBackground(getResources().getDrawable(R.drawable.gps_bottom_back_running));
                 break;
             case 2://工作
-                if (currentRecord.getType().equals("1")) {
+                if ("1".equals(currentRecord.getType())) {
                     setTextIfNotEmpty(mStatusTV, getString(R.string.vehicle_status_working));
-                } else if (currentRecord.getType().equals("2")) {
+                } else if ("2".equals(currentRecord.getType())) {
                     setTextIfNotEmpty(mStatusTV, getString(R.string.vehicle_truck_status_working));
                 }
                 vehicleStateIcon.setImageDrawable(getResources().getDrawable(R.drawable.gps_working));
                 mBottomOperateContainer.setBackground(getResources().getDrawable(R.drawable.gps_bottom_back_working));
                 break;
             case 3://充电
-                if (currentRecord.getType().equals("1")) {
+                if ("1".equals(currentRecord.getType())) {
                     setTextIfNotEmpty(mStatusTV, getString(R.string.vehicle_status_charge));
-                } else if (currentRecord.getType().equals("2")) {
+                } else if ("2".equals(currentRecord.getType())) {
                     setTextIfNotEmpty(mStatusTV, getString(R.string.vehicle_truck_status_charge));
                 }
                 vehicleStateIcon.setImageDrawable(getResources().getDrawable(R.drawable.gps_charging));
@@ -733,9 +734,9 @@ public class GPSActivity extends MapActivity implements View.OnClickListener, AM
                 mBottomOperateContainer.setBackground(getResources().getDrawable(R.drawable.gps_bottom_back_offline));
                 break;
             default:
-                if (currentRecord.getType().equals("1")) {
+                if ("1".equals(currentRecord.getType())) {
                     setTextIfNotEmpty(mStatusTV, getString(R.string.vehicle_status_running));
-                } else if (currentRecord.getType().equals("2")) {
+                } else if ("2".equals(currentRecord.getType())) {
                     setTextIfNotEmpty(mStatusTV, getString(R.string.vehicle_truck_status_running));
                 }
                 vehicleStateIcon.setImageDrawable(getResources().getDrawable(R.drawable.gps_running));
@@ -765,8 +766,8 @@ public class GPSActivity extends MapActivity implements View.OnClickListener, AM
         // Zoom bucket: 0 province, 1 city, 2 district, 3 street, 4 street number, 5 building;
         // vehicles without that address part are grouped by plate number
         int zoomLevel = (Math.round(zoom) - 3) / 3;
-        // Regrouping happens only when the bucket changes. Addresses cached after the last
-        // grouping show up only on the next bucket change.
+        // Regrouping happens only when the bucket changes, or when refreshMarkers forces it so
+        // that newly cached addresses show up.
         if (lastZoomLevel == zoomLevel) {
             return;
         }
