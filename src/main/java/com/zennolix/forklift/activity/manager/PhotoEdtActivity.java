@@ -73,11 +73,17 @@ public class PhotoEdtActivity extends BackActivity implements View.OnClickListen
 					// The local Animation named rotation shadows the field, so the field is
 					// reached through PhotoEdtActivity.this.
 					try {
+						ExifInterface exifInterface = new ExifInterface(photoPath);
+						int current = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+						for (int i = 0; i < ORIENTATIONS.length; i++) {
+							if (ORIENTATIONS[i] == current) {
+								PhotoEdtActivity.this.rotation = i * 90;
+							}
+						}
 						// 旋转角度
 						PhotoEdtActivity.this.rotation = (PhotoEdtActivity.this.rotation + 90 == 360 ? 0 : PhotoEdtActivity.this.rotation + 90);
 						int rotationCopy = PhotoEdtActivity.this.rotation;
 						// 保存角度
-						ExifInterface exifInterface = new ExifInterface(photoPath);
 						// saveAttributes writes the tag into the file on disk. An I/O or format
 						// error from ExifInterface lands in the catch and is only logged.
 						exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ORIENTATIONS[rotationCopy / 90]));
