@@ -160,7 +160,7 @@ public class PhotoViewActivity extends BackActivity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == R.id.title_right) {
+		if (id == R.id.title_right && paths != null) {
 			Intent intent = new Intent();
 			 // currentIndex follows onPageSelected, so the editor gets the page being shown.
 			 intent.putExtra("PHOTO_PATH", paths[currentIndex]);
