@@ -83,7 +83,7 @@ public class TrackActivity extends BackActivity implements TraceListener, AMap.I
     private int playInterval = 1000;
     /**
      * Stays an empty list unless handleTrackResult gets status "1" with a non-null result.
-     * Progress equal to its size is treated as the end of the track.
+     * Progress equal to the progress bar's maximum is treated as the end of the track.
      */
     private List<TrackBean.ResultBean> trackResults = new ArrayList<>();
     private List<LatLng> latLngs = new ArrayList<LatLng>();
@@ -96,7 +96,7 @@ public class TrackActivity extends BackActivity implements TraceListener, AMap.I
                 case 1:// seekBar increase progress
                     // setProgress fires onProgressChanged, which moves the car to the new index.
                     mProgressBar.setProgress(mProgressBar.getProgress() + 1);
-                    if (mProgressBar.getProgress() != trackResults.size()) {
+                    if (mProgressBar.getProgress() != mProgressBar.getMax()) {
                         sendEmptyMessageDelayed(1, playInterval);
                     }
                     break;
@@ -177,7 +177,7 @@ public class TrackActivity extends BackActivity implements TraceListener, AMap.I
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (trackResults != null && trackResults.size() != 0) {
-                    if (progress == trackResults.size()) {
+                    if (progress == seekBar.getMax()) {
                         mPlayBtn.setBackgroundResource(R.drawable.icon_play);
                         playState = 0;
                         if (endMarker != null) {
@@ -198,6 +198,7 @@ public class TrackActivity extends BackActivity implements TraceListener, AMap.I
                 LogUtil.logInfo("GPSActivity", "点击了进度条");
                 isDragging = true;
                 //如果正在滑动
+                progressHandler.removeMessages(1);
                 movingOverlay.stopMove();
             }
 
@@ -211,7 +212,7 @@ public class TrackActivity extends BackActivity implements TraceListener, AMap.I
                     movingOverlay.stopMove();
 
                     //如果点击按钮播放时到达目的地后会走这里
-                    if (mProgressBar.getProgress() == trackResults.size()) {
+                    if (mProgressBar.getProgress() == mProgressBar.getMax()) {
                         mProgressBar.setProgress(0);
                         currentPoint = trackPolyline.getPoints().get(0);
                     } else {
@@ -261,9 +262,9 @@ public class TrackActivity extends BackActivity implements TraceListener, AMap.I
         switch (v.getId()) {
             case R.id.over_charge_times_tv:
                 // Taps are ignored while no track is loaded.
-                if (trackResults != null && trackResults.size() != 0) {
+                if (trackResults != null && trackResults.size() != 0 && movingOverlay != null) {
                     if (playState == 0) {//开始执行
-                        if (mProgressBar.getProgress() == trackResults.size()) {
+                        if (mProgressBar.getProgress() == mProgressBar.getMax()) {
                             //已经到达终点，从起点重新开始
                             mProgressBar.setProgress(0);
                             currentPoint = trackPolyline.getPoints().get(0);
@@ -390,7 +391,7 @@ public class TrackActivity extends BackActivity implements TraceListener, AMap.I
                 }
                 movingOverlay.getObject().setPosition(latLng);
                 carMarker.setPosition(latLng);
-                if (!TextUtils.isEmpty(trackResults.get(index).getDesc())) {
+                if (index < trackResults.size() && !TextUtils.isEmpty(trackResults.get(index).getDesc())) {
                     carMarker.setTitle(trackResults.get(index).getDesc());
                     carMarker.showInfoWindow();// 设置默认显示一个infowinfow
                 }
@@ -490,9 +491,9 @@ public class TrackActivity extends BackActivity implements TraceListener, AMap.I
         // 13 points.
         points = points.subList(pair.first, points.size());
         movingOverlay.setPoints(points);
-        // The whole remaining path is given playInterval ms, while the progress bar also steps
-        // once per playInterval.
-        movingOverlay.setTotalDuration(playInterval);
+        // The remaining path is given one playInterval per step (duration in seconds), matching
+        // the progress bar, which steps once per playInterval.
+        movingOverlay.setTotalDuration(Math.max(1, (points.size() - 1) * playInterval / 1000));
         //移动标注覆盖物
         aMap.setInfoWindowAdapter(this);
         carMarker.showInfoWindow();// 设置默认显示一个infowinfow
