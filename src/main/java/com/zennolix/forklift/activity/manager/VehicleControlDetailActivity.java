@@ -218,7 +218,7 @@ public class VehicleControlDetailActivity extends MapActivity implements PagedLi
                 isFromNotification = true;
                 Double latitude = uriContext.getLatitude();
                 Double longitude = uriContext.getLongitude();
-                if (uriContext.getPlateNumber() != null && (!latitude.isNaN()) && longitude != null && (!longitude.isNaN())) {
+                if (uriContext.getPlateNumber() != null && latitude != null && (!latitude.isNaN()) && longitude != null && (!longitude.isNaN())) {
                     vehicleRecord = new VehicleCurrentRecord();
                     vehicleRecord.setBoxId(uriContext.getBoxId());
                     vehicleRecord.setPlateNumber(uriContext.getPlateNumber());
@@ -280,6 +280,8 @@ public class VehicleControlDetailActivity extends MapActivity implements PagedLi
 
     @Override
     public void onDestroy() {
+        stopRefreshTimer();
+        refreshHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         mapView.onDestroy();
 
@@ -442,18 +444,18 @@ public class VehicleControlDetailActivity extends MapActivity implements PagedLi
         // status text depends on type; other types keep the previous text.
         switch (runningStatus) {
             case 2:
-                if (record.getType().equals("1")) {
+                if ("1".equals(record.getType())) {
                     setTextIfNotEmpty(mStatusTV, getString(2131427969));
-                } else if (record.getType().equals("2")) {
+                } else if ("2".equals(record.getType())) {
                     setTextIfNotEmpty(mStatusTV, getString(2131427673));
                 }
                 vehicleStateIcon.setImageDrawable(getResources().getDrawable(2131165643));
                 mBottomOperateContainer.setBackground(getResources().getDrawable(2131165290));
                 break;
             case 3:
-                if (record.getType().equals("1")) {
+                if ("1".equals(record.getType())) {
                     setTextIfNotEmpty(mStatusTV, getString(2131427824));
-                } else if (record.getType().equals("2")) {
+                } else if ("2".equals(record.getType())) {
                     setTextIfNotEmpty(mStatusTV, getString(2131427574));
                 }
                 vehicleStateIcon.setImageDrawable(getResources().getDrawable(2131165645));
@@ -466,9 +468,9 @@ public class VehicleControlDetailActivity extends MapActivity implements PagedLi
                 break;
             case 1:
             default:
-                if (record.getType().equals("1")) {
+                if ("1".equals(record.getType())) {
                     setTextIfNotEmpty(mStatusTV, getString(2131428089));
-                } else if (record.getType().equals("2")) {
+                } else if ("2".equals(record.getType())) {
                     setTextIfNotEmpty(mStatusTV, getString(2131428012));
                 }
                 vehicleStateIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_vehicle_stop));
