@@ -252,6 +252,9 @@ public class VehicleControlDetailBaiduActivity extends BaseMapActivity implement
         bmapView.onDestroy();
         //停掉定时器
         stopRefreshTimer();
+        if(locationClient!=null){
+            locationClient.stop();
+        }
     }
     @Override
     public boolean onMarkerClick(Marker marker) {
@@ -338,6 +341,9 @@ public class VehicleControlDetailBaiduActivity extends BaseMapActivity implement
     }
     protected void startLocation(){
         //定位服务的客户端
+        if(locationClient!=null){
+            locationClient.stop();
+        }
         locationClient = new LocationClient(this);
         //通过LocationClientOption设置LocationClient相关参数
         LocationClientOption option = new LocationClientOption();
@@ -487,27 +493,27 @@ public class VehicleControlDetailBaiduActivity extends BaseMapActivity implement
             // Status 1 and any unknown status both show the stationary look. Status 4 shows the
             // alarm text whatever the type.
             case 1:
-                if (record.getType().equals("1")) {
+                if ("1".equals(record.getType())) {
                     setTextIfNotEmpty(mStatusTV, getString(R.string.common_forklift_stationary));
-                }else if(record.getType().equals("2")){
+                }else if("2".equals(record.getType())){
                     setTextIfNotEmpty(mStatusTV, getString(R.string.icg_stationary));
                 }
                 vehicleStateIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_navigation_arrow_stationary));
                 mBottomOperateContainer.setBackground(getResources().getDrawable(R.drawable.ic_map_btn_stationary));
                 break;
             case 2:
-                if (record.getType().equals("1")) {
+                if ("1".equals(record.getType())) {
                     setTextIfNotEmpty(mStatusTV, getString(R.string.common_online));
-                }else if(record.getType().equals("2")){
+                }else if("2".equals(record.getType())){
                     setTextIfNotEmpty(mStatusTV, getString(2131427686));
                 }
                 vehicleStateIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_navigation_arrow_online));
                 mBottomOperateContainer.setBackground(getResources().getDrawable(R.drawable.ic_map_btn_online));
                 break;
             case 3:
-                if (record.getType().equals("1")) {
+                if ("1".equals(record.getType())) {
                     setTextIfNotEmpty(mStatusTV, getString(R.string.common_forklift_working));
-                }else if(record.getType().equals("2")){
+                }else if("2".equals(record.getType())){
                     setTextIfNotEmpty(mStatusTV, getString(R.string.icg_working));
                 }
                 vehicleStateIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_navigation_arrow_working));
@@ -519,9 +525,9 @@ public class VehicleControlDetailBaiduActivity extends BaseMapActivity implement
                 mBottomOperateContainer.setBackground(getResources().getDrawable(R.drawable.ic_map_btn_alarm));
                 break;
             default:
-                if (record.getType().equals("1")) {
+                if ("1".equals(record.getType())) {
                     setTextIfNotEmpty(mStatusTV, getString(R.string.common_forklift_stationary));
-                }else if(record.getType().equals("2")){
+                }else if("2".equals(record.getType())){
                     setTextIfNotEmpty(mStatusTV, getString(R.string.icg_stationary));
                 }
                 vehicleStateIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_navigation_arrow_stationary));
