@@ -375,9 +375,8 @@ public class VehicleInspectionActivity extends MediaBaseActivity implements Page
                                         finish();
                                         LogUtils.logInfo("InspectionActivity", "saveInspection-json-success=" + error);
                                     } else {
-                                        ToastManager.getInstance().showShort(VehicleInspectionActivity.this, getString(R.string.save_and_upload_success));
-                                        finish();
-                                        LogUtils.logInfo("InspectionActivity", "saveInspection-json-success=" + error);
+                                        showError(JsonUtils.getMessageFromJson(error));
+                                        LogUtils.logError("InspectionActivity", "saveInspection-fail-error=" + error);
                                     }
                                 }
                             }
@@ -542,7 +541,7 @@ public class VehicleInspectionActivity extends MediaBaseActivity implements Page
             // the last chip, unless the only chip is that top-level one. For example, chips
             // [A(top), B, C] give topOfficeId A and officeId C, while [A(top)] alone gives
             // officeId null.
-            if (list.get(0).getParentId().equals("-1")) {
+            if (list.size() > 0 && list.get(0).getParentId().equals("-1")) {
                 topOfficeId = list.get(0).getId();
             }else {
                 topOfficeId = null;
