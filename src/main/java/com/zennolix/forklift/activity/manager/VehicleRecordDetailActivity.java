@@ -157,7 +157,7 @@ public class VehicleRecordDetailActivity extends BackActivity {
             if (getString(R.string.check_unpass).equals(maintainSt) || "0".equals(maintainSt)) {
                 maintainSt = getString(R.string.maintain_normal);
             } else if (getString(R.string.maintain_soon).equals(maintainSt) || "1".equals(maintainSt)) {
-                maintainSt = getString(R.string.maintain_normal);
+                maintainSt = getString(R.string.maintain_soon);
             } else if (getString(R.string.maintaining).equals(maintainSt) || "2".equals(maintainSt)) {
                 maintainSt = getString(R.string.maintaining);
                 maintainStatus.setTextColor(getResources().getColor(R.color.white));
