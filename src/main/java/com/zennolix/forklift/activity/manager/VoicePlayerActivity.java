@@ -26,7 +26,7 @@ import com.zennolix.forklift.util.DensityUtil;
 import com.zennolix.forklift.util.LogUtil;
 
 import java.io.IOException;
-import java.sql.Time;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -134,6 +134,7 @@ public class VoicePlayerActivity extends BackActivity implements View.OnClickLis
             @Override
             public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
                 try {
+                    stopTimer();
                     if (player != null) {
                         if (player.isPlaying()) {
                             player.pause();
@@ -273,11 +274,16 @@ public class VoicePlayerActivity extends BackActivity implements View.OnClickLis
                 public void run() {
                     // Runs on the Timer thread; a tick does nothing when the player is released,
                     // paused, or being dragged.
-                    if (player == null) {
+                    MediaPlayer current = player;
+                    if (current == null) {
                         return;
                     }
 
-                    if (!player.isPlaying()) {
+                    try {
+                        if (!current.isPlaying()) {
+                            return;
+                        }
+                    } catch (IllegalStateException e) {
                         return;
                     }
 
@@ -290,19 +296,21 @@ public class VoicePlayerActivity extends BackActivity implements View.OnClickLis
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (player == null) {
+                                return;
+                            }
                             if (player.isPlaying()) {
                                 progressBar.setProgress(player.getCurrentPosition());
-                                // Time.toString gives "hh:mm:ss" in the local zone and
+                                // formatTime gives "hh:mm:ss" and
                                 // substring(3) keeps "mm:ss", e.g. 75000 ms gives "01:15".
                                 // Positions past an hour show only minutes and seconds.
-                                Time temp = new Time(player
-                                        .getCurrentPosition());
+                                long position = player.getCurrentPosition();
                                 // The parity of minutes plus seconds picks the icon frame, so the
                                 // icons alternate about once a second: 0:14 sums to 14, even,
                                 // closed icons; 0:15 shows the open ones.
-                                int result = temp.getMinutes()
-                                        + temp.getSeconds();
-                                String value = temp.toString();
+                                int result = (int) (position / 60000 % 60
+                                        + position / 1000 % 60);
+                                String value = formatTime(position);
                                 progressText.setText(value.substring(3,
                                         value.length())
                                         + " - " + remainingText);
@@ -362,12 +370,10 @@ public class VoicePlayerActivity extends BackActivity implements View.OnClickLis
             // Ticks every 10 ms starting at once, so the label refreshes far more often than its
             // seconds change.
             timer.schedule(timerTask, 0, 10);
-            Time temp = new Time(player.getCurrentPosition());
-            Time remain = new Time(player.getDuration()
+            String remain = formatTime(player.getDuration()
                     - player.getCurrentPosition());
-            remainingText = remain.toString().substring(3,
-                    remain.toString().length());
-            String value = temp.toString();
+            remainingText = remain.substring(3, remain.length());
+            String value = formatTime(player.getCurrentPosition());
             progressText.setText(value.substring(3, value.length()) + "-"
                     + remainingText);
             // Started last so the first label is in place before audio begins.
@@ -379,6 +385,11 @@ public class VoicePlayerActivity extends BackActivity implements View.OnClickLis
         } catch (IOException e) {
             LogUtil.logError("VoicePlayerActivity", "play, err_msg:" + CrashHandler.getInstance().buildReport(e));
         }
+    }
+
+    private static String formatTime(long millis) {
+        long seconds = millis / 1000;
+        return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600 % 24, seconds / 60 % 60, seconds % 60);
     }
 
     /**
@@ -398,6 +409,7 @@ public class VoicePlayerActivity extends BackActivity implements View.OnClickLis
 
     @Override
     public void onDestroy() {
+        stopTimer();
         // The null check covers onError having already released the player.
         if (player != null) {
             if (player.isPlaying()) {
