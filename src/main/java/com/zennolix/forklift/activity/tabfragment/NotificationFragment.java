@@ -115,9 +115,9 @@ public class NotificationFragment extends BaseTabFragment {
         @Override
         public long getItemId(int position) {
             // FragmentPagerAdapter builds each fragment's tag from this id and reuses an already
-            // added fragment with that tag. Ids based on the instance's hashCode mean a new
-            // fragment instance gets its own tag.
-            return fragments.get(position).hashCode();
+            // added fragment with that tag. Position-based ids let a recreated view find and
+            // reuse the pages that are already added.
+            return position;
         }
 
         @Override
