@@ -238,7 +238,7 @@ public class UserInfoFragment extends BaseTabFragment implements View.OnClickLis
             }
         } else if (requestCode == 2) {
             if (resultCode == -1) {
-                if (data != null && data.getData() != null) {
+                if (data != null && data.getData() != null && imageUri != null) {
                     File temp = new File(ImagePickUtils.getPathFromUri(getActivity(), data.getData()));
                     Uri imageUri2 = Uri.fromFile(temp);
                     if (imageFile.exists()) {
