@@ -178,7 +178,7 @@ public class NotificationAdapter extends ModelAdapter {
                                         bindText(holder.contentView, " ");
                                     } else {
                                         // only bind if the row still shows the same record
-                                        if (holder.contentView.getTag().equals(model.getForkliftId())) {
+                                        if (holder.contentView.getTag().equals(model.getBoxId())) {
                                             // The resolved address is placed between two string
                                             // resources.
                                             bindText(holder.contentView, context.getString(R.string.reach_plate) +
