@@ -78,9 +78,13 @@ public class VehicleBaseRecordAdapter extends ModelAdapter implements View.OnCli
             String maintainStatus = record.getMaintainStatus();
             String faultStatus = record.getFaultStatus();
 
-            // With both year and maintenance status empty, binding stops here. Status text, icon,
-            // colours and background keep whatever the recycled view last showed.
+            // With both year and maintenance status empty, binding stops here after clearing the
+            // status text and icon and restoring the plain card colours and background.
             if (TextUtils.isEmpty(yearStatus) && TextUtils.isEmpty(maintainStatus)) {
+                holder.statusText.setText("");
+                holder.statusIcon.setImageDrawable(null);
+                holder.dateText.setTextColor(context.getResources().getColor(R.color.text_color_white));
+                convertView.setBackground(context.getResources().getDrawable(R.drawable.vehicle_card_bg));
                 return convertView;
             }
             // Status "1" on all three checks gives the normal card. Every other combination falls
