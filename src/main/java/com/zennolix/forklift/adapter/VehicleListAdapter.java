@@ -1104,7 +1104,11 @@ public class VehicleListAdapter extends ModelAdapter implements ErrorCallback {
                         // Typed km/h becomes 0.1 km/h units, truncated: 12.5 gives 125 and 12.34
                         // gives 123.
                         if (confirmDialog.getInputView().getVisibility() == View.VISIBLE) {
-                            speed = (int) (Double.parseDouble(confirmDialog.getInputView().getText().toString()) * 10);
+                            try {
+                                speed = (int) (Double.parseDouble(confirmDialog.getInputView().getText().toString()) * 10);
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
                         }
                         confirmDialog.dismiss();
                         vehicleController.sendCommand(record.getBoxId(),
