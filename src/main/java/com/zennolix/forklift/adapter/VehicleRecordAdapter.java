@@ -158,9 +158,9 @@ public class VehicleRecordAdapter extends ModelAdapter implements ErrorCallback 
 	            case 1:
 					// The label text is set only for type "1" or "2". For other types the label is
 					// left as it was.
-					if (currentRecord.getType().equals("1")){
+					if ("1".equals(currentRecord.getType())){
 						bindText(holder.statusView, context2.getString(R.string.alpha_running));
-					} else if (currentRecord.getType().equals("2")) {
+					} else if ("2".equals(currentRecord.getType())) {
 						bindText(holder.statusView, context2.getString(R.string.car_running));
 					}
 	            	view.setBackground(context2.getResources().getDrawable(R.drawable.vehicle_type_green_background));
@@ -168,9 +168,9 @@ public class VehicleRecordAdapter extends ModelAdapter implements ErrorCallback 
 	                holder.statusView.setTextColor(context2.getResources().getColor(R.color.running_green));
 	                break;
 	            case 2:
-					if (currentRecord.getType().equals("1")){
+					if ("1".equals(currentRecord.getType())){
 						bindText(holder.statusView, context2.getString(R.string.alpha_standby));
-					} else if (currentRecord.getType().equals("2")) {
+					} else if ("2".equals(currentRecord.getType())) {
 						bindText(holder.statusView, context2.getString(R.string.car_standby));
 					}
 	            	view.setBackground(context2.getResources().getDrawable(R.drawable.vehicle_type_blue_background));
@@ -178,9 +178,9 @@ public class VehicleRecordAdapter extends ModelAdapter implements ErrorCallback 
 	                holder.statusView.setTextColor(context2.getResources().getColor(R.color.running_blue));
 	                break;
 	            case 3:
-					if (currentRecord.getType().equals("1")){
+					if ("1".equals(currentRecord.getType())){
 						bindText(holder.statusView, context2.getString(R.string.alpha_charging));
-					} else if (currentRecord.getType().equals("2")) {
+					} else if ("2".equals(currentRecord.getType())) {
 						bindText(holder.statusView, context2.getString(R.string.car_charging));
 					}
 	            	view.setBackground(context2.getResources().getDrawable(R.drawable.vehicle_type_yellow_background));
