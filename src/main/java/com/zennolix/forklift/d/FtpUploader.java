@@ -97,7 +97,10 @@ public class FtpUploader {
 
         } catch (IOException e) {
             Log.e("FTP", "initFTPConfig, err_msg:" + CrashHandler.getInstance().buildReport(e));
-
+            if (FtpUploader.instance == null) {
+                FtpUploader.instance = new FtpUploader(context, null, 0, null, null, null, null, null);
+            }
+            return;
         }
 
         NodeList nodes = doc.getDocumentElement().getElementsByTagName("sync_ftp");
