@@ -58,12 +58,13 @@ public class OrganizationDao extends BaseDao {
      * @return
      */
     public void replaceAll(List<OrganizationData> list) {
+        DatabaseConnection connection = null;
         try {
             // Existing rows are removed first, so the table ends up holding only the rows in list.
             // An empty list leaves it empty. A null list throws after the delete, and the
             // exception is only logged.
             dao.executeRaw(" DELETE FROM TABLE_OFFICE_LIST");
-            DatabaseConnection connection = ForkliftDbHelper.getInstance(BoXinApplication.getInstance())
+            connection = ForkliftDbHelper.getInstance(BoXinApplication.getInstance())
                     .getConnectionSource().getReadWriteConnection(null);
 
             // Auto-commit is switched off before the loop, and the inserts are committed once
@@ -75,6 +76,26 @@ public class OrganizationDao extends BaseDao {
             dao.commit(connection);
         } catch (Exception e) {
             Log.e("OrganizationDao", "insert, err_msg:" + CrashHandler.getInstance().buildReport(e));
+            if (connection != null) {
+                try {
+                    dao.rollBack(connection);
+                } catch (Exception rollbackError) {
+                    Log.e("OrganizationDao", "rollback, err_msg:" + CrashHandler.getInstance().buildReport(rollbackError));
+                }
+            }
+        } finally {
+            if (connection != null) {
+                try {
+                    dao.setAutoCommit(connection, true);
+                } catch (Exception e) {
+                    Log.e("OrganizationDao", "autocommit, err_msg:" + CrashHandler.getInstance().buildReport(e));
+                }
+                try {
+                    dao.getConnectionSource().releaseConnection(connection);
+                } catch (Exception e) {
+                    Log.e("OrganizationDao", "release, err_msg:" + CrashHandler.getInstance().buildReport(e));
+                }
+            }
         }
     }
 
