@@ -57,11 +57,13 @@ public class PrivilegeDao extends BaseDao {
      * @return
      */
     public void replaceAll(List<Privilege> list) {
+        DatabaseConnection connection = null;
+        boolean committed = false;
         try {
             int id = 0;
             // The table is cleared first, so afterwards it holds exactly the given list.
             dao.executeRaw(" DELETE FROM TABLE_POWER_INFO");
-            DatabaseConnection connection = ForkliftDbHelper.getInstance(BoXinApplication.getInstance())
+            connection = ForkliftDbHelper.getInstance(BoXinApplication.getInstance())
                     .getConnectionSource().getReadWriteConnection(null);
 
             dao.setAutoCommit(connection, false);
@@ -73,8 +75,26 @@ public class PrivilegeDao extends BaseDao {
                 id++;
             }
             dao.commit(connection);
+            committed = true;
         } catch (Exception e) {
             Log.e("PrivilegeDao", "insert, err_msg:" + CrashHandler.getInstance().buildReport(e));
+        } finally {
+            if (connection != null) {
+                try {
+                    if (!committed) {
+                        dao.rollBack(connection);
+                    }
+                    dao.setAutoCommit(connection, true);
+                } catch (Exception e) {
+                    Log.e("PrivilegeDao", "insert, err_msg:" + CrashHandler.getInstance().buildReport(e));
+                }
+                try {
+                    ForkliftDbHelper.getInstance(BoXinApplication.getInstance())
+                            .getConnectionSource().releaseConnection(connection);
+                } catch (Exception e) {
+                    Log.e("PrivilegeDao", "insert, err_msg:" + CrashHandler.getInstance().buildReport(e));
+                }
+            }
         }
     }
 
