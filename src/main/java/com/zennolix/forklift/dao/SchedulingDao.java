@@ -133,9 +133,9 @@ public class SchedulingDao extends BaseDao {
             try {
                 //未读的先显示，然后按照时间来
                 QueryBuilder<Scheduling, Integer> queryBuilder = dao.queryBuilder();
-                // Sorts by READ descending, then newest CREATE_TIME first. page goes to offset
+                // Sorts by READ ascending, then newest CREATE_TIME first. page goes to offset
                 // unchanged, so it is the number of rows skipped.
-                queryBuilder.orderBy("READ", Boolean.FALSE).orderBy("CREATE_TIME", Boolean.FALSE).limit(15L).offset((long) page);
+                queryBuilder.orderBy("READ", Boolean.TRUE).orderBy("CREATE_TIME", Boolean.FALSE).limit(15L).offset((long) page);
                 return queryBuilder.where().eq("FORKLIFT_ID", forkliftId).query();
             } catch (Exception e) {
                 Log.e(TAG, "list,err_msg:" + CrashHandler.getInstance().buildReport(e));
