@@ -2,6 +2,7 @@ package com.zennolix.forklift.database;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.util.Log;
 
 import com.zennolix.forklift.api.StorageConfig;
@@ -59,6 +60,7 @@ public abstract class BaseDbHelper extends OrmLiteSqliteOpenHelper {
             }
         } catch (Exception e) {
             Log.e(logTag, "getDatabaseLocked, err_msg: " + CrashHandler.getInstance().buildReport(e));
+            throw new SQLiteException("Unable to open database " + databaseDir + databaseName, e);
         }
         //判断版本号
         int curVersion = database.getVersion();
