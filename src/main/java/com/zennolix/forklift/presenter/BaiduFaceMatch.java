@@ -76,7 +76,7 @@ public class BaiduFaceMatch {
                     JSONObject jsonObject = new JSONObject(result);
                     String access_token = jsonObject.getString("access_token");
                     int expires_in = jsonObject.getInt("expires_in");
-                    AppPreferences.getInstance().setBaiduAccessTokenExpires(expires_in);
+                    AppPreferences.getInstance().setBaiduAccessTokenExpires((int) (System.currentTimeMillis()/1000 + expires_in));
                     AppPreferences.getInstance().setBaiduAccessToken(access_token);
                 }catch (Exception e){
                     LogUtil.logError("BaiduFaceMatchPresenter","result:"+e.toString());
