@@ -150,6 +150,9 @@ public class BreakdownDetailPresenter {
             view.showError(file.getPath());
         } catch (Exception e) {
             // The finally block still runs after this, so a what 0 can follow this what 1.
+            if (fs != null) {
+                file.delete();
+            }
             Message message1 = new Message();
             message1.what = 1;
             handler.sendMessage(message1);
