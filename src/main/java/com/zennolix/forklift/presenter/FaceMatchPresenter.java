@@ -73,7 +73,9 @@ public class FaceMatchPresenter implements Tagged {
                     }
                     break;
                 case 1://人脸识别通过
-                    view.finishFaceMatch(true, "0", "认证成功");
+                    if (view != null) {
+                        view.finishFaceMatch(true, "0", "认证成功");
+                    }
                     break;
                 case 2://人脸识别失败
                     if (context != null && view != null) {
@@ -82,7 +84,7 @@ public class FaceMatchPresenter implements Tagged {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (camera != null && previewCallback != null) {
+                                if (camera != null && previewCallback != null && context != null && view != null) {
                                     // The gate is reopened first because a failed compare can
                                     // arrive without having reset it.
                                     faceMatchFinished = true;
@@ -95,7 +97,9 @@ public class FaceMatchPresenter implements Tagged {
                     }
                     break;
                 case 3://摄像头预览尺寸已设置
-                    view.refreshSurfaceLayout();
+                    if (view != null) {
+                        view.refreshSurfaceLayout();
+                    }
                     break;
                 case 4://已检测到人脸
                     if (context != null && view != null) {
@@ -144,11 +148,12 @@ public class FaceMatchPresenter implements Tagged {
         LogUtils.logInfo("FaceMatchPresenter", "start thread to init camera");
         // Runs on the UI thread once the preview view's queue reaches it, and only then starts the
         // open thread.
+        final CameraOpenThread thread = new CameraOpenThread();
+        cameraThread = thread;
         cameraPreview.post(new Runnable() {
             public void run() {
                 faceMatchFinished = true;
-                cameraThread = new CameraOpenThread();
-                cameraThread.start();
+                thread.start();
             }
         });
     }
@@ -204,7 +209,7 @@ public class FaceMatchPresenter implements Tagged {
             int numCameras = Camera.getNumberOfCameras();
             // Front cameras are tried first; back cameras are tried only if no front camera
             // opened.
-            for (int i = 0; i < numCameras; i++) {
+            for (int i = 0; i < numCameras && camera == null; i++) {
                 Camera.getCameraInfo(i, info);
                 if (info.facing == CameraInfo.CAMERA_FACING_FRONT) {
                     try {
@@ -223,7 +228,7 @@ public class FaceMatchPresenter implements Tagged {
             if (camera == null) {
                 LogUtils.logInfo("FaceMatchPresenter", "not front camera,try open the back camera");
                 numCameras = Camera.getNumberOfCameras();
-                for (int i = 0; i < numCameras; i++) {
+                for (int i = 0; i < numCameras && camera == null; i++) {
                     Camera.getCameraInfo(i, info);
                     if (info.facing == CameraInfo.CAMERA_FACING_BACK) {
                         try {
