@@ -32,10 +32,11 @@ class UploadFileCallback implements Callback {
 	public void onFailure(Call arg0, final IOException arg1) {
 
 		LogUtils.logError(HttpProxy.TAG, "error=" + arg1.toString());
-		// There is no else branch here. With a null context the failure is only logged and the
-		// caller is not notified.
+		// With a null context the caller is notified on the current thread.
 		if (context != null) {
 			((Activity) context).runOnUiThread(new FailureRunnable(this, arg1));
+		} else if (callback != null) {
+			callback.onSuccess(arg1.toString());
 		}
 	}
 
@@ -62,9 +63,11 @@ class UploadFileCallback implements Callback {
 
 		final String body = arg1.body().string();
 		LogUtils.logInfo(HttpProxy.TAG, "body=" + body);
-		// Same on success: with a null context the body is logged and then dropped.
+		// Same on success: with a null context the body goes to the caller on the current thread.
 		if (context != null) {
 			((Activity) context).runOnUiThread(new SuccessRunnable(this, body));
+		} else if (callback != null) {
+			callback.onError(body);
 		}
 	}
 
