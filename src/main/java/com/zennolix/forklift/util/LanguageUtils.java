@@ -42,7 +42,7 @@ public class LanguageUtils {
                     if (AppPreferences.getInstance().getLocaleLanguage() == 0 || localeList.size() <= 1) {
                         if (Locale.getDefault().toString().matches(".*(CN|cn).*")) {
                             locale = Locale.CHINESE;
-                        } else if (Locale.getDefault().toString().matches(".*(UK|US).*")) {
+                        } else if (Locale.getDefault().toString().matches(".*(UK|US|GB).*")) {
                             locale = Locale.ENGLISH;
                         } else {
                             locale = new Locale("id");
