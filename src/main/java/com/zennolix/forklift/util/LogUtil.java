@@ -37,7 +37,7 @@ public class LogUtil {
 	public static ArrayList<String> splitLongMessage(String msg) {
 		ArrayList<String> msgArray = new ArrayList<String>();
 		if (msg == null)
-			return null;
+			return msgArray;
 		if (msg.length() < MAX_LOG_LENGTH)
 			msgArray.add(msg);
 		else {
