@@ -149,6 +149,11 @@ public class UpAndDownSlidinglayout extends RelativeLayout implements View.OnTou
             //ContentView充满屏幕
             contentParams.height = screenHeight;
             contentView.setLayoutParams(contentParams);
+            //第三个子元素
+            if (getChildCount() > 2) {
+                bottomView = getChildAt(2);
+                bottomParams = (MarginLayoutParams) bottomView.getLayoutParams();
+            }
         }
     }
 
@@ -497,8 +502,10 @@ public class UpAndDownSlidinglayout extends RelativeLayout implements View.OnTou
                 contentParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 contentView.setLayoutParams(contentParams);
                 topView.setVisibility(View.VISIBLE);
-                bottomView.setVisibility(View.GONE);
-            } else if (!isScrolling && Math.abs(scrolledDistance) >= touchSlop && scrolledDistance < 0 && Math.abs(xScrolledDistance) < touchSlop) {
+                if (bottomView != null) {
+                    bottomView.setVisibility(View.GONE);
+                }
+            } else if (!isScrolling && bottomView != null && Math.abs(scrolledDistance) >= touchSlop && scrolledDistance < 0 && Math.abs(xScrolledDistance) < touchSlop) {
                 isScrolling = true;
                 scrollState = top_STYLE_UNSCROLLING;
                 //利用ALIGN_PARENT_TOP进行布局
