@@ -33,7 +33,7 @@ public class BxTextView extends AppCompatTextView {
             canvas.drawText(firstTwoChars, wordX, baseline, getPaint());
             wordWidth = StaticLayout.getDesiredWidth(firstTwoChars, getPaint());
             wordX += wordWidth;
-            line = line.substring(3);
+            line = line.substring(2);
         }
 
         // For example, view 300, text 280 and 11 characters gives a gap of 2. A one-character line
