@@ -65,14 +65,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         int measuredWidth = resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec);
         int measuredHeight = View.MeasureSpec.getSize(heightMeasureSpec);
 
-        center.x = measuredWidth >> 1;
-        center.y = measuredHeight >> 1;
-        // The radius is half the smaller side, taken from the spec height before it may be
-        // replaced below. The path is rebuilt on every measure.
-        circleRadius = center.x <= center.y ? center.x : center.y;
-        clipPath.reset();
-        clipPath.addCircle(center.x, center.y, circleRadius, Path.Direction.CCW);
-
         if (previewSize != null) {
             float scale;
             // In portrait the long/short ratio is used. For example, a 1280x720 preview at width
@@ -94,6 +86,14 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         } else {
             setMeasuredDimension(measuredWidth, measuredHeight);
         }
+
+        center.x = measuredWidth >> 1;
+        center.y = getMeasuredHeight() >> 1;
+        // The radius is half the smaller side, taken from the final measured height.
+        // The path is rebuilt on every measure.
+        circleRadius = center.x <= center.y ? center.x : center.y;
+        clipPath.reset();
+        clipPath.addCircle(center.x, center.y, circleRadius, Path.Direction.CCW);
     }
 
     /**
