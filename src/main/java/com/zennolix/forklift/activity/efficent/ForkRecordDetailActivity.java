@@ -67,9 +67,9 @@ public class ForkRecordDetailActivity extends BaseDetailActivity implements XLis
 
             // The count is shown as the number followed by count_suffix, e.g. 7 becomes "7" plus
             // the suffix.
-            String collisionText = queryCount + getString(R.string.count_suffix);
+            String collisionText = count + getString(R.string.count_suffix);
             mCollisionCount.setText(collisionText);
-            String queryCollisionText = count + getString(R.string.count_suffix);
+            String queryCollisionText = queryCount + getString(R.string.count_suffix);
             mQueryCollisionPlateNumber.setText(queryCollisionText);
         }
 
