@@ -124,7 +124,7 @@ public class YearCheckDao extends BaseDao {
             try {
                 //未读的先显示，然后按照时间来
                 QueryBuilder<YearCheck, Integer> queryBuilder = dao.queryBuilder();
-                queryBuilder.orderBy("READ", Boolean.FALSE).orderBy("CREATE_TIME", Boolean.FALSE).limit(15L).offset((long) page);
+                queryBuilder.orderBy("READ", Boolean.TRUE).orderBy("CREATE_TIME", Boolean.FALSE).limit(15L).offset((long) page);
                 return queryBuilder.where().eq("FORKLIFT_ID", forkliftId).query();
             } catch (Exception e) {
                 Log.e(TAG, "list,err_msg:" + CrashHandler.getInstance().buildReport(e));
