@@ -165,11 +165,11 @@ public class FaultCodeDao extends BaseDao {
         try {
             if (forkliftId != null) {
                 // Returns null when forkliftId is null or the query fails, and an empty list when
-                // nothing matches. Rows are ordered by READ descending, then by DATE newest first,
+                // nothing matches. Rows are ordered unread first, then by DATE newest first,
                 // 15 per call. pageSize is the row offset: 0 gives rows 1 to 15, and 30 gives rows
                 // 31 to 45.
                 list = dao.queryBuilder()
-                        .orderBy("READ", false)//降序
+                        .orderBy("READ", true)//升序，未读的先显示
                         .orderBy("DATE", false)//降序
                         .limit((long) 15).offset((long) pageSize).where()
                         .eq("FORKLIFT_ID", forkliftId)
