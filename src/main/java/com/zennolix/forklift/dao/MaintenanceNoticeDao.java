@@ -175,11 +175,11 @@ public class MaintenanceNoticeDao extends BaseDao {
         try {
             if (forkliftId != null) {
                 // Returns null when forkliftId is null or the query fails, and an empty list when
-                // nothing matches. Rows are ordered by READ descending, then newest CREATE_TIME
+                // nothing matches. Rows are ordered unread first, then newest CREATE_TIME
                 // first, 15 per call. pageSize is used as the row offset: 0 gives rows 1 to 15,
                 // and 15 gives rows 16 to 30.
                 list = dao.queryBuilder()
-                        .orderBy("READ", false)//降序
+                        .orderBy("READ", true)//升序，未读的先显示
                         .orderBy("CREATE_TIME", false)//降序
                         .limit((long) 15).offset((long) pageSize).where()
                         .eq("FORKLIFT_ID", forkliftId)
