@@ -16,6 +16,7 @@ import com.zennolix.forklift.model.Inspection;
 import com.zennolix.forklift.model.Organization;
 import com.zennolix.forklift.model.OrganizationData;
 import com.zennolix.forklift.model.Privilege;
+import com.zennolix.forklift.model.Scheduling;
 import com.zennolix.forklift.model.User;
 import com.zennolix.forklift.model.VehicleBaseRecord;
 import com.zennolix.forklift.model.VehicleInspection;
@@ -169,6 +170,23 @@ public class DaoTest {
         String templateId = VehicleRelatedTemplateDao.getInstance().listByForkliftId("1004").get(0).getTemplateId();
         assertEquals("T2", templateId);
         assertEquals(3, VehicleInspectionDao.getInstance().listByTemplateId(templateId).size());
+    }
+
+    @Test
+    public void aForkliftsNoticesListTheUnreadFirstThenTheNewest() {
+        for (int id = 1; id <= 3; id++) {
+            Scheduling notice = new Scheduling();
+            notice.setId(id);
+            notice.setForkliftId("9001");
+            notice.setCreateTime(id * 1000L);
+            notice.setRead(id == 3);
+            SchedulingDao.getInstance().save(notice);
+        }
+        StringBuilder order = new StringBuilder();
+        for (Scheduling notice : SchedulingDao.getInstance().listByForkliftId("9001", 0)) {
+            order.append(notice.getId());
+        }
+        assertEquals("213", order.toString());
     }
 
     @Test

@@ -101,6 +101,13 @@ public class EfficiencyReportsTest {
     }
 
     @Test
+    @Config(qualifiers = "+in-rID")
+    public void hourChartsBuildOnAPhoneThatWritesDecimalCommas() throws Exception {
+        assertColumn(open(RunTimeActivity.class, 4), 2, "苏E·C1003", 1f, 12f);
+        assertColumn(open(WorkingTimeActivity.class, 4), 1, "李强", 1.5f, 15f);
+    }
+
+    @Test
     public void workingTimeChartsDriverHoursAndRowOpensDriverDays() throws Exception {
         WorkingTimeActivity a = open(WorkingTimeActivity.class, 4);
         assertEquals(4, a.chartData.getColumns().size());
@@ -157,6 +164,9 @@ public class EfficiencyReportsTest {
         assertColumn(a, 1, "苏E·C1002", 0f, 1f);
         CollisionRecordDetailActivity d = openFirstRow(a, CollisionRecordDetailActivity.class, 2);
         assertEquals("苏E·C1001", d.mCollisionPlateNumber.getText().toString());
+        // the total first, then this query's count
+        assertEquals("1次", d.mCollisionCount.getText().toString());
+        assertEquals("2次", d.mQueryCollisionPlateNumber.getText().toString());
     }
 
     @Test
@@ -166,6 +176,8 @@ public class EfficiencyReportsTest {
         assertColumn(a, 0, "苏E·C1001", 12f, 64f);
         ForkRecordDetailActivity d = openFirstRow(a, ForkRecordDetailActivity.class, 3);
         assertEquals("苏E·C1001", d.mCollisionPlateNumber.getText().toString());
+        assertEquals("12次", d.mCollisionCount.getText().toString());
+        assertEquals("64次", d.mQueryCollisionPlateNumber.getText().toString());
 
         // the next page asks for the same range as the first
         List<Map<String, String>> sent = new ArrayList<>();

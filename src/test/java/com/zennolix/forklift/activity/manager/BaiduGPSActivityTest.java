@@ -15,6 +15,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.zennolix.forklift.FleetServerFixture;
 import com.zennolix.forklift.model.VehicleCurrentRecord;
+import com.zennolix.forklift.util.TimeFormatter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,6 +114,7 @@ public class BaiduGPSActivityTest {
 
         assertEquals(View.VISIBLE, activity.mBottomOperateContainer.getVisibility());
         assertEquals("苏E·D1004", activity.mVehicleNumTV.getText().toString());
+        assertEquals(TimeFormatter.formatDurationChinese(record.getTotalTime()), activity.mTotalTimeTV.getText().toString());
         FleetServerFixture.await(() -> activity.mLocationTV.getText().toString().equals("江苏省苏州市工业园区星湖街"));
         assertEquals("江苏省苏州市工业园区星湖街", activity.mLocationTV.getText().toString());
     }

@@ -237,6 +237,19 @@ public class BreakdownUploadActivityTest {
     }
 
     @Test
+    public void choosingOnlyTheTopOfTheTreeReopensWithNoOfficeChosen() {
+        tap(screen.findViewById(R.id.company_tv));
+        Intent toPicker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ArrayList<Organization> path = new ArrayList<>();
+        path.add(org("0", "", "全部"));
+        shadowOf(screen).receiveResult(toPicker, 3, new Intent().putExtra("healOrgList", path));
+
+        BreakdownUploadActivity next = Robolectric.buildActivity(BreakdownUploadActivity.class).setup().get();
+        assertEquals(0, ((ViewGroup) next.findViewById(R.id.shortcut)).getChildCount());
+        assertEquals(View.VISIBLE, next.mShowCompanyTv.getVisibility());
+    }
+
+    @Test
     public void grantedPermissionRunsAnnotatedMethodAndOffersSources() {
         tap(screen.findViewById(R.id.takePhotoImgV));
         assertEquals(Manifest.permission.CAMERA, shadowOf(screen).getLastRequestedPermission().requestedPermissions[2]);

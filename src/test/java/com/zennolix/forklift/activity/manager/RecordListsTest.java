@@ -195,6 +195,8 @@ public class RecordListsTest {
     public void vehicleRecordRowOpensVehicleDetail() throws Exception {
         VehicleRecordActivity a = start(VehicleRecordActivity.class);
         openRow(a, a.mListView, "苏E·C1001", VehicleRecordDetailActivity.class, "detail", VehicleBaseRecord.class, "MC-1001");
+        // maintenance status "1"
+        openRow(a, a.mListView, "苏E·C1002", VehicleRecordDetailActivity.class, "detail", VehicleBaseRecord.class, "即将保养");
     }
 
     @Test

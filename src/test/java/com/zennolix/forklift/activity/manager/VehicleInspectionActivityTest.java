@@ -3,8 +3,10 @@ package com.zennolix.forklift.activity.manager;
 import static com.zennolix.forklift.activity.manager.BreakdownUploadActivityTest.serverResult;
 import static com.zennolix.forklift.activity.manager.VehicleControlActivityTest.shown;
 import static com.zennolix.forklift.activity.manager.BreakdownUploadActivityTest.tap;
+import static org.hamcrest.CoreMatchers.containsString;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThat;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -23,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 /** The daily inspection: the vehicle's template from the local tables, the points, the submit. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +79,24 @@ public class VehicleInspectionActivityTest {
         assertEquals("2", record.getString("abnormal"));
         assertEquals("喇叭、灯光是否正常", record.getString("abnormalNameList"));
         assertEquals(3, record.getString("normal").split("#").length);
+    }
+
+    @Test
+    public void refusedInspectionStaysOpenWithTheServersMessage() throws Exception {
+        // the server can't keep a record in a list that isn't one, and refuses it
+        Path kept = Files.write(FleetServerFixture.data.resolve("api/vehicle/inspects@admin.json"), "[]".getBytes());
+        try {
+            chooseVehicle("苏E·C1001");
+            for (int row = 0; row < 4; row++) {
+                answer(row, R.id.radio_button1);
+            }
+            tap(screen.findViewById(R.id.top_operate_container_language));
+            FleetServerFixture.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("ClassCastException"));
+            assertThat(ShadowToast.getTextOfLatestToast(), containsString("ClassCastException"));
+            assertFalse(screen.isFinishing());
+        } finally {
+            Files.delete(kept);
+        }
     }
 
     @Test
