@@ -57,7 +57,7 @@ public class GpsPresenter extends BasePresenter {
         try {
             if (context != null) {
                 LatLng location = new LatLng(record.getLatitude(), record.getLongitude());
-                GeoCoder coder = GeoCoder.newInstance();
+                final GeoCoder coder = GeoCoder.newInstance();
                 coder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
                     @Override
                     public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
@@ -74,10 +74,10 @@ public class GpsPresenter extends BasePresenter {
                         if (completedCount == expectedCount) {
                             richView.onAddressesResolved();
                         }
+                        coder.destroy();
                     }
                 });
                 coder.reverseGeoCode(new ReverseGeoCodeOption().location(location));
-                coder.destroy();
             }
         } catch (Exception ignored) {
         }
