@@ -30,7 +30,7 @@ public abstract class BasePresenter {
     }
 
     public void reverseGeocode(LatLng latLng, ModelAdapter.StringCallback callback) {
-        GeoCoder coder = GeoCoder.newInstance();
+        final GeoCoder coder = GeoCoder.newInstance();
         OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
@@ -41,6 +41,7 @@ public abstract class BasePresenter {
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+                coder.destroy();
                 // The callback fires only for a non-null result with NO_ERROR. On failure it is
                 // never called, so callers get no signal.
                 if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
@@ -52,6 +53,5 @@ public abstract class BasePresenter {
         };
         coder.setOnGetGeoCodeResultListener(listener);
         coder.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
-        coder.destroy();
     }
 }
