@@ -117,7 +117,7 @@ public class BaseEfficentActivity extends BackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131361821);
+        setContentView(R.layout.activity_efficent);
         ButterKnife.bind(this);
     }
 
@@ -168,7 +168,7 @@ public class BaseEfficentActivity extends BackActivity {
      */
     public void showColumnChart(List<Column> columns, List<String> list, String hahaha) {
         if (columns.size() < 1) {
-            showError(getString(2131427865));
+            showError(getString(R.string.none_detail_data));
         }
         int count = columns.size();
         chartData = new ColumnChartData(columns);
@@ -300,7 +300,7 @@ public class BaseEfficentActivity extends BackActivity {
                 currentPageList = items;
             }
         } else {
-            ToastManager.getInstance().showMessage(this, getString(2131427860));
+            ToastManager.getInstance().showMessage(this, getString(R.string.no_more_data));
         }
     }
 
@@ -348,11 +348,11 @@ public class BaseEfficentActivity extends BackActivity {
         switch (v.getId()) {
             case R.id.start_date:
                 startDatePicker.show(mStartDateTV.getText().toString());
-                mStartDateTV.setTextColor(getResources().getColor(2131034145));
+                mStartDateTV.setTextColor(getResources().getColor(R.color.themeColor));
                 break;
             case R.id.end_date:
                 endDatePicker.show(mEndDateTV.getText().toString());
-                mEndDateTV.setTextColor(getResources().getColor(2131034145));
+                mEndDateTV.setTextColor(getResources().getColor(R.color.themeColor));
                 break;
             case R.id.time_search:
                 // Search runs only when start is not after end; otherwise a toast is shown.
@@ -365,7 +365,7 @@ public class BaseEfficentActivity extends BackActivity {
                     showRefreshing();
                     hideKeyboard(this);
                 } else {
-                    ToastManager.getInstance().showShort(this, getString(2131428028));
+                    ToastManager.getInstance().showShort(this, getString(R.string.start_less_end));
                 }
                 break;
 

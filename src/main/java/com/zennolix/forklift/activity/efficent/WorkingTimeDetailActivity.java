@@ -31,7 +31,7 @@ public class WorkingTimeDetailActivity extends BaseDetailActivity implements XLi
         // A null or empty page shows a no-data toast. Otherwise the label shows only the size of
         // this page.
         if (page != null && page.size() != 0) {
-            mTotalNum.setText(page.size()+ getString(2131427709));
+            mTotalNum.setText(page.size()+ getString(R.string.item));
         } else {
             ToastManager.getInstance().showShort(WorkingTimeDetailActivity.this, getString(R.string.no_data));
         }

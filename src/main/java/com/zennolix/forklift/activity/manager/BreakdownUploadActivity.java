@@ -511,11 +511,11 @@ public class BreakdownUploadActivity extends MediaBaseActivity implements PagedL
             @Override
             public void onOverlapChanged(boolean overlaps) {
                 if (overlaps) {
-                    mDeletePhoto.setBackgroundResource(2131034242);
+                    mDeletePhoto.setBackgroundResource(R.color.black_b2000000);
                     mDeletePhotoTV.setText(getResources().getString(R.string.str_loose));
                 } else {
                     mDeletePhotoTV.setText(getResources().getString(R.string.str_drop_into));
-                    mDeletePhoto.setBackgroundResource(2131034243);
+                    mDeletePhoto.setBackgroundResource(R.color.black_66000000);
                 }
             }
 

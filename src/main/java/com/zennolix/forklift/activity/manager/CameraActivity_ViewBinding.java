@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import butterknife.internal.Utils;
 
+import com.zennolix.forklift.R;
 import com.zennolix.forklift.activity.BackActivity_ViewBinding;
 import com.zennolix.forklift.view.TouchImageView;
 
@@ -22,13 +23,13 @@ public class CameraActivity_ViewBinding extends BackActivity_ViewBinding {
 
     // findRequiredViewAsType throws if the view is missing or not of the given class, so each
     // layout view must match the type named beside it.
-    target.takeNormalPhotoIv = Utils.findRequiredViewAsType(source, 2131231502, "field 'takeNormalPhotoIv'", ImageView.class);
-    target.dirLL = Utils.findRequiredViewAsType(source, 2131230975, "field 'dirLL'", ImageView.class);
-    target.choosePhotoLL = Utils.findRequiredViewAsType(source, 2131230886, "field 'choosePhotoLL'", LinearLayout.class);
-    target.takeCamPicRL = Utils.findRequiredViewAsType(source, 2131231505, "field 'takeCamPicRL'", RelativeLayout.class);
-    target.showCamPicRL = Utils.findRequiredViewAsType(source, 2131231428, "field 'showCamPicRL'", RelativeLayout.class);
-    target.useTxtV = Utils.findRequiredViewAsType(source, 2131231590, "field 'useTxtV'", TextView.class);
-    target.redoTxtV = Utils.findRequiredViewAsType(source, 2131231337, "field 'redoTxtV'", TextView.class);
-    target.camPicImgV = Utils.findRequiredViewAsType(source, 2131230838, "field 'camPicImgV'", TouchImageView.class);
+    target.takeNormalPhotoIv = Utils.findRequiredViewAsType(source, R.id.takeNormalPhotoIv, "field 'takeNormalPhotoIv'", ImageView.class);
+    target.dirLL = Utils.findRequiredViewAsType(source, R.id.dirLL, "field 'dirLL'", ImageView.class);
+    target.choosePhotoLL = Utils.findRequiredViewAsType(source, R.id.choosePhotoLL, "field 'choosePhotoLL'", LinearLayout.class);
+    target.takeCamPicRL = Utils.findRequiredViewAsType(source, R.id.take_CamPic_RL, "field 'takeCamPicRL'", RelativeLayout.class);
+    target.showCamPicRL = Utils.findRequiredViewAsType(source, R.id.show_CamPic_RL, "field 'showCamPicRL'", RelativeLayout.class);
+    target.useTxtV = Utils.findRequiredViewAsType(source, R.id.useTxtV, "field 'useTxtV'", TextView.class);
+    target.redoTxtV = Utils.findRequiredViewAsType(source, R.id.redoTxtV, "field 'redoTxtV'", TextView.class);
+    target.camPicImgV = Utils.findRequiredViewAsType(source, R.id.camPicImgV, "field 'camPicImgV'", TouchImageView.class);
   }
 }

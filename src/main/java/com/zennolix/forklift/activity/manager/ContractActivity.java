@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 
+import com.zennolix.forklift.R;
 import com.zennolix.forklift.activity.BaseShowDataActivity;
 import com.zennolix.forklift.adapter.ContractAdapter;
 import com.zennolix.forklift.api.ApiUrls;
@@ -72,8 +73,8 @@ public class ContractActivity extends BaseShowDataActivity implements XListView.
         mListView.setXListViewListener(this);
         super.initView();
 
-        mTitleTV.setText(2131427639);
-        mSearchET.setHint(2131427518);
+        mTitleTV.setText(R.string.home_title_contract_manage);
+        mSearchET.setHint(R.string.contract_search_hint);
         mSearchET.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

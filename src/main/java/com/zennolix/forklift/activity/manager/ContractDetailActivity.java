@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.zennolix.forklift.R;
 import com.zennolix.forklift.activity.BackActivity;
 import com.zennolix.forklift.model.Contract;
 import com.zennolix.forklift.util.PhoneUtils;
@@ -31,7 +32,7 @@ public class ContractDetailActivity extends BackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout must be set before ButterKnife.bind, which looks up the views in it.
-        setContentView(2131361826);
+        setContentView(R.layout.activity_contract_detail);
         ButterKnife.bind(this);
         initView();
     }
@@ -43,7 +44,7 @@ public class ContractDetailActivity extends BackActivity {
         final Contract detail = (Contract) getIntent().getSerializableExtra("detail");
         // Without a "detail" extra nothing is filled in, not even the title.
         if (detail != null) {
-            setTextIfNotEmpty(mTitleTV, getString(2131427514));
+            setTextIfNotEmpty(mTitleTV, getString(R.string.contract_management_detail));
             setTextIfNotEmpty(contractNumTV, detail.getContractCode());//合同编号
             setTextIfNotEmpty(companyTV, detail.getTopOfficeName());//公司
             setTextIfNotEmpty(departmentTV, detail.getOfficeName());//部门
@@ -54,11 +55,11 @@ public class ContractDetailActivity extends BackActivity {
             // unchanged, and a null code shows a single space.
             if (detail.getContractType() != null) {
                 if (detail.getContractType().equals("1")) {
-                    setTextIfNotEmpty(contractTypeTV, getString(2131427508));
+                    setTextIfNotEmpty(contractTypeTV, getString(R.string.contract_car_purchase));
                 } else if (detail.getContractType().equals("2")) {
-                    setTextIfNotEmpty(contractTypeTV, getString(2131427509));
+                    setTextIfNotEmpty(contractTypeTV, getString(R.string.contract_car_rental));
                 } else if (detail.getContractType().equals("3")) {
-                    setTextIfNotEmpty(contractTypeTV, getString(2131427512));
+                    setTextIfNotEmpty(contractTypeTV, getString(R.string.contract_maintain));
                 }
             } else {
                 setTextIfNotEmpty(contractTypeTV, " ");
@@ -66,7 +67,7 @@ public class ContractDetailActivity extends BackActivity {
             setTextIfNotEmpty(startDateTV, TimeFormatter.formatDate(detail.getBeginTime()));//合同开始时间
             setTextIfNotEmpty(endDateTV, TimeFormatter.formatDate(detail.getEndTime()));//合同结束时间
             // The amount is followed by a unit string resource.
-            setTextIfNotEmpty(contractAmountTV, detail.getAmount() + getString(2131428167));//合同金额
+            setTextIfNotEmpty(contractAmountTV, detail.getAmount() + getString(R.string.yuan));//合同金额
             setTextIfNotEmpty(contractDetailTV, detail.getContent());
             phoneContainer.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 
+import com.zennolix.forklift.R;
 import com.zennolix.forklift.activity.BaseSummaryDataActivity;
 import com.zennolix.forklift.adapter.DriverAdapter;
 import com.zennolix.forklift.api.ApiUrls;
@@ -72,14 +73,14 @@ public class DriverActivity extends BaseSummaryDataActivity implements XListView
         mListView.setXListViewListener(this);
         super.initView();
 
-        mTitleTV.setText(2131427644);
-        mSearchET.setHint(2131427542);
+        mTitleTV.setText(R.string.home_title_driver_manage);
+        mSearchET.setHint(R.string.driver_search_hint);
         mSearchET.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
         // Only the first summary row is shown; the second is hidden for this list.
         mSummaryContainer.setVisibility(View.VISIBLE);
-        mSummaryTitle1.setText(getString(2131427543));
-        mSummaryTitle3.setText(getString(2131428152));
+        mSummaryTitle1.setText(getString(R.string.driver_total));
+        mSummaryTitle3.setText(getString(R.string.working_driver));
         mSummaryContainer2.setVisibility(View.GONE);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -233,7 +233,7 @@ public class PhotoViewActivity extends BackActivity implements View.OnClickListe
 		// 15.
 		pageIndicator.setPointSize(DensityUtil.getScreenSize((Context) this)[0] / 9 / 8);
 		pageIndicator.setSelectPointSize(DensityUtil.getScreenSize((Context) this)[0] / 9 / 8);
-		pageIndicator.setColor(getResources().getColor(2131034235));
+		pageIndicator.setColor(getResources().getColor(R.color.gray_hint));
 		pageIndicator.setPageSize(views.size());
 		pageIndicator.setPageIndex(currentIndex);
 	}

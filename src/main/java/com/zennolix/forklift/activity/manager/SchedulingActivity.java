@@ -89,8 +89,8 @@ public class SchedulingActivity extends BackActivity implements View.OnClickList
                     // With nothing checked, the field goes back to its placeholder text and
                     // colour. mSelectDriverId keeps whatever value it had before.
                     if (str == null || str.length() == 0) {
-                        SchedulingActivity.this.mSchedulingDriver.setText(SchedulingActivity.this.getString(2131427903));
-                        SchedulingActivity.this.mSchedulingDriver.setTextColor(SchedulingActivity.this.getResources().getColor(2131034235));
+                        SchedulingActivity.this.mSchedulingDriver.setText(SchedulingActivity.this.getString(R.string.please_choose));
+                        SchedulingActivity.this.mSchedulingDriver.setTextColor(SchedulingActivity.this.getResources().getColor(R.color.gray_hint));
                         return;
                     }
                     if (SchedulingActivity.this.mListView.getCheckedItemPositions().size() > 0) {
@@ -99,8 +99,8 @@ public class SchedulingActivity extends BackActivity implements View.OnClickList
                         SchedulingActivity.this.mSelectDriverId = str2.substring(1, str2.length());
                         SchedulingActivity.this.mSchedulingDriver.setTextColor(SchedulingActivity.this.getResources().getColor(R.color.black88));
                     } else if (SchedulingActivity.this.mListView.getCheckedItemPositions().size() <= 0) {
-                        SchedulingActivity.this.mSchedulingDriver.setText(SchedulingActivity.this.getString(2131427903));
-                        SchedulingActivity.this.mSchedulingDriver.setTextColor(SchedulingActivity.this.getResources().getColor(2131034235));
+                        SchedulingActivity.this.mSchedulingDriver.setText(SchedulingActivity.this.getString(R.string.please_choose));
+                        SchedulingActivity.this.mSchedulingDriver.setTextColor(SchedulingActivity.this.getResources().getColor(R.color.gray_hint));
                     }
                 }
             }).setNegativeButton(getString(R.string.cancel), (DialogInterface.OnClickListener) null).create();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.internal.Utils;
 
 import com.amap.api.maps.MapView;
+import com.zennolix.forklift.R;
 import com.zennolix.forklift.activity.BackActivity_ViewBinding;
 
 /**
@@ -20,11 +21,11 @@ public class TrackActivity_ViewBinding extends BackActivity_ViewBinding {
     @UiThread
     public TrackActivity_ViewBinding(TrackActivity target, View source) {
         super(target, source);
-        target.mTitleTV = Utils.findRequiredViewAsType(source, 2131231493, "field 'mTitleTV'", TextView.class);
-        target.mBackContainer = Utils.findRequiredViewAsType(source, 2131230779, "field 'mBackContainer'", RelativeLayout.class);
-        target.mMapView = Utils.findRequiredViewAsType(source, 2131231153, "field 'mMapView'", MapView.class);
-        target.mPlayBtn = Utils.findRequiredViewAsType(source, 2131231253, "field 'mPlayBtn'", ImageView.class);
-        target.mProgressBar = Utils.findRequiredViewAsType(source, 2131231263, "field 'mProgressBar'", SeekBar.class);
-        target.mSpeedBar = Utils.findRequiredViewAsType(source, 2131231410, "field 'mSpeedBar'", SeekBar.class);
+        target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.surplus_oil_tv, "field 'mTitleTV'", TextView.class);
+        target.mBackContainer = Utils.findRequiredViewAsType(source, R.id.auto, "field 'mBackContainer'", RelativeLayout.class);
+        target.mMapView = Utils.findRequiredViewAsType(source, R.id.load_more_load_end_view, "field 'mMapView'", MapView.class);
+        target.mPlayBtn = Utils.findRequiredViewAsType(source, R.id.over_charge_times_tv, "field 'mPlayBtn'", ImageView.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.parent_matrix, "field 'mProgressBar'", SeekBar.class);
+        target.mSpeedBar = Utils.findRequiredViewAsType(source, R.id.service_phone_et, "field 'mSpeedBar'", SeekBar.class);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 
+import com.zennolix.forklift.R;
 import com.zennolix.forklift.api.ApiUrls;
 import com.zennolix.forklift.activity.BaseSummaryDataActivity;
 import com.zennolix.forklift.adapter.VehicleListAdapter;
@@ -115,13 +116,13 @@ public class VehicleControlActivity extends BaseSummaryDataActivity implements O
         mListView.setXListViewListener(this);
         super.initView();
 
-        mTitleTV.setText(2131427670);
-        mSearchET.setHint(getString(2131427565));
+        mTitleTV.setText(R.string.home_title_vehicle_control);
+        mSearchET.setHint(getString(R.string.enter_plateNumber));
         mSearchET.setImeOptions(EditorInfo.IME_ACTION_DONE);
         mSummaryContainer.setVisibility(View.VISIBLE);
-        mSummaryTitle1.setText(getString(2131428146));
-        mSummaryTitle2.setText(getString(2131427879));
-        mSummaryTitle3.setText(getString(2131428156));
+        mSummaryTitle1.setText(getString(R.string.vehicle_total));
+        mSummaryTitle2.setText(getString(R.string.online_vehicle));
+        mSummaryTitle3.setText(getString(R.string.working_vehicle));
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -445,21 +445,21 @@ public class VehicleControlDetailActivity extends MapActivity implements PagedLi
         switch (runningStatus) {
             case 2:
                 if ("1".equals(record.getType())) {
-                    setTextIfNotEmpty(mStatusTV, getString(2131427969));
+                    setTextIfNotEmpty(mStatusTV, getString(R.string.repair_money));
                 } else if ("2".equals(record.getType())) {
-                    setTextIfNotEmpty(mStatusTV, getString(2131427673));
+                    setTextIfNotEmpty(mStatusTV, getString(R.string.home_title_vehicle_location));
                 }
-                vehicleStateIcon.setImageDrawable(getResources().getDrawable(2131165643));
-                mBottomOperateContainer.setBackground(getResources().getDrawable(2131165290));
+                vehicleStateIcon.setImageDrawable(getResources().getDrawable(R.drawable.vehicle_operation_background_selector));
+                mBottomOperateContainer.setBackground(getResources().getDrawable(R.drawable.blue_bg));
                 break;
             case 3:
                 if ("1".equals(record.getType())) {
-                    setTextIfNotEmpty(mStatusTV, getString(2131427824));
+                    setTextIfNotEmpty(mStatusTV, getString(R.string.mis_permission_rationale));
                 } else if ("2".equals(record.getType())) {
-                    setTextIfNotEmpty(mStatusTV, getString(2131427574));
+                    setTextIfNotEmpty(mStatusTV, getString(R.string.fault_vehicle));
                 }
-                vehicleStateIcon.setImageDrawable(getResources().getDrawable(2131165645));
-                mBottomOperateContainer.setBackground(getResources().getDrawable(2131165420));
+                vehicleStateIcon.setImageDrawable(getResources().getDrawable(R.drawable.vehicle_operation_click_arrow));
+                mBottomOperateContainer.setBackground(getResources().getDrawable(R.drawable.green_bg));
                 break;
             case 4://故障
                 setTextIfNotEmpty(mStatusTV, getString(R.string.status_failure));
@@ -469,9 +469,9 @@ public class VehicleControlDetailActivity extends MapActivity implements PagedLi
             case 1:
             default:
                 if ("1".equals(record.getType())) {
-                    setTextIfNotEmpty(mStatusTV, getString(2131428089));
+                    setTextIfNotEmpty(mStatusTV, getString(R.string.uploading_and_wait));
                 } else if ("2".equals(record.getType())) {
-                    setTextIfNotEmpty(mStatusTV, getString(2131428012));
+                    setTextIfNotEmpty(mStatusTV, getString(R.string.set_speed_fifteen_km_h_query));
                 }
                 vehicleStateIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_vehicle_stop));
                 mBottomOperateContainer.setBackground(getResources().getDrawable(R.drawable.bg_status_forklift_stop));

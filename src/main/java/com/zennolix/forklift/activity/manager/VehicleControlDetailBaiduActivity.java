@@ -505,7 +505,7 @@ public class VehicleControlDetailBaiduActivity extends BaseMapActivity implement
                 if ("1".equals(record.getType())) {
                     setTextIfNotEmpty(mStatusTV, getString(R.string.common_online));
                 }else if("2".equals(record.getType())){
-                    setTextIfNotEmpty(mStatusTV, getString(2131427686));
+                    setTextIfNotEmpty(mStatusTV, getString(R.string.idle_speed));
                 }
                 vehicleStateIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_navigation_arrow_online));
                 mBottomOperateContainer.setBackground(getResources().getDrawable(R.drawable.ic_map_btn_online));
