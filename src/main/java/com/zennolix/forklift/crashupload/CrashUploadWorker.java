@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 
 import com.zennolix.forklift.api.StorageConfig;
-import com.zennolix.forklift.d.FtpUploader;
 import com.zennolix.forklift.util.FileUtils;
 import com.zennolix.forklift.util.LogUtils;
 import com.zennolix.forklift.util.StorageUtil;

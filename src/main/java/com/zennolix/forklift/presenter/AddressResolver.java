@@ -10,7 +10,7 @@ import android.location.Geocoder;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.StreetNumber;
 import com.zennolix.forklift.adapter.ModelAdapter;
-import com.zennolix.forklift.e.RecordView;
+import com.zennolix.forklift.map.RecordView;
 import com.zennolix.forklift.model.VehicleCurrentRecord;
 import com.zennolix.forklift.util.LogUtils;
 

@@ -12,7 +12,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.zennolix.forklift.R;
 import com.zennolix.forklift.api.ApiUrls;
-import com.zennolix.forklift.e.RecordView;
+import com.zennolix.forklift.map.RecordView;
 import com.zennolix.forklift.model.VehicleCurrentRecord;
 import com.zennolix.forklift.proxy.HttpManager;
 import com.zennolix.forklift.proxy.ResponseCallback;

@@ -35,7 +35,7 @@ import com.zennolix.forklift.adapter.VehicleListAdapter;
 import com.zennolix.forklift.crashupload.CrashHandler;
 import com.zennolix.forklift.presenter.AddressResolver;
 import com.zennolix.forklift.map.MapActivity;
-import com.zennolix.forklift.e.RecordView;
+import com.zennolix.forklift.map.RecordView;
 import com.zennolix.forklift.model.VehicleCurrentRecord;
 import com.zennolix.forklift.util.LogUtil;
 import com.zennolix.forklift.util.TimeFormatter;

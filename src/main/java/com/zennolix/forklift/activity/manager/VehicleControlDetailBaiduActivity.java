@@ -34,7 +34,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.zennolix.forklift.R;
 import com.zennolix.forklift.adapter.ModelAdapter;
 import com.zennolix.forklift.api.ApiUrls;
-import com.zennolix.forklift.e.BaseMapActivity;
+import com.zennolix.forklift.map.BaseMapActivity;
 import com.zennolix.forklift.presenter.PagedListView;
 import com.zennolix.forklift.presenter.VehicleControlPresenter;
 import com.zennolix.forklift.model.ElectronicFence;

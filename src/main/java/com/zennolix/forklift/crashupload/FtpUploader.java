@@ -1,10 +1,9 @@
-package com.zennolix.forklift.d;
+package com.zennolix.forklift.crashupload;
 
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.zennolix.forklift.crashupload.CrashHandler;
 import com.zennolix.forklift.util.LogUtil;
 import com.zennolix.forklift.util.StorageUtil;
 import com.zennolix.forklift.util.XmlUtil;

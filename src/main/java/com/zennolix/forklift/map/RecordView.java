@@ -1,4 +1,4 @@
-package com.zennolix.forklift.e;
+package com.zennolix.forklift.map;
 
 import com.zennolix.forklift.presenter.BaseView;
 

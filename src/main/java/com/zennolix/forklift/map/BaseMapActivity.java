@@ -1,4 +1,4 @@
-package com.zennolix.forklift.e;
+package com.zennolix.forklift.map;
 
 import android.app.Activity;
 import android.os.Build;
