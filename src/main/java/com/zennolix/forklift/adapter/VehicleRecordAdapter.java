@@ -25,7 +25,6 @@ import java.util.ArrayList;
 public class VehicleRecordAdapter extends ModelAdapter implements ErrorCallback {
 
 	private VehicleControlPresenter recordLoader;
-	private Context context2;
 	private static final Integer ALARM_NORMAL = 0;
 	private static final Integer ALARM_LEVEL_ONE = 1;
 	private static final Integer ALARM_LEVEL_TWO = 2;
@@ -38,7 +37,6 @@ public class VehicleRecordAdapter extends ModelAdapter implements ErrorCallback 
 	
 	public VehicleRecordAdapter(Context context) {
 		super(context);
-		this.context2 = context;
 		this.recordLoader = new VehicleControlPresenter(null, context);
 	}
 	
@@ -65,7 +63,7 @@ public class VehicleRecordAdapter extends ModelAdapter implements ErrorCallback 
 	public View getView(int position, View view, ViewGroup parent) {
 		VehicleRecordViewHolder holder;
 		if (view == null) {
-			view = LayoutInflater.from(context2).inflate(R.layout.vehicle_record_item_layout, null);
+			view = LayoutInflater.from(context).inflate(R.layout.vehicle_record_item_layout, null);
 			holder = new VehicleRecordViewHolder();
 			holder.plateNumberView = (TextView)view.findViewById(R.id.vehicle_plate_number_view);
 			holder.brandView = (TextView)view.findViewById(R.id.brand_view);
@@ -90,49 +88,49 @@ public class VehicleRecordAdapter extends ModelAdapter implements ErrorCallback 
 			bindText(holder.plateNumberView, currentRecord.getPlateNumber());
 			bindText(holder.brandView, currentRecord.getBrand());
 			bindText(holder.modelView, currentRecord.getModel());
-			bindText(holder.topOfficeView, TextUtils.isEmpty(currentRecord.getTopOfficeName()) ? context2.getString(R.string.no_this_info) : currentRecord.getTopOfficeName());
-			bindText(holder.officeView, TextUtils.isEmpty(currentRecord.getOfficeName()) ? context2.getString(R.string.no_this_info) : currentRecord.getOfficeName());
-			bindText(holder.driverView, TextUtils.isEmpty(currentRecord.getDriverName()) ? context2.getString(R.string.no_this_info) : currentRecord.getDriverName());
+			bindText(holder.topOfficeView, TextUtils.isEmpty(currentRecord.getTopOfficeName()) ? context.getString(R.string.no_this_info) : currentRecord.getTopOfficeName());
+			bindText(holder.officeView, TextUtils.isEmpty(currentRecord.getOfficeName()) ? context.getString(R.string.no_this_info) : currentRecord.getOfficeName());
+			bindText(holder.driverView, TextUtils.isEmpty(currentRecord.getDriverName()) ? context.getString(R.string.no_this_info) : currentRecord.getDriverName());
 
             // Battery color: 0 is red, 1–20 uses play_control_speed_at, and anything above 20 or
             // below 0 is gray. For example, 15 is highlighted and 21 is gray.
             if (currentRecord.getBattery() == 0){
-				holder.batteryView.setTextColor(context2.getResources().getColor(R.color.forklift_red));
+				holder.batteryView.setTextColor(context.getResources().getColor(R.color.forklift_red));
             } else {
 				if (currentRecord.getBattery() >= 0 && currentRecord.getBattery() <= 20){
-					holder.batteryView.setTextColor(context2.getResources().getColor(R.color.play_control_speed_at));
+					holder.batteryView.setTextColor(context.getResources().getColor(R.color.play_control_speed_at));
 				} else {
-					holder.batteryView.setTextColor(context2.getResources().getColor(R.color.gray_666666));
+					holder.batteryView.setTextColor(context.getResources().getColor(R.color.gray_666666));
 				}
             }
 
             // Speed color is decided by rpm and alarm level, not by the speed value. An rpm of 0
             // is always red, whatever the alarm level.
             if (currentRecord.getRpm() == RPM_ZERO){
-				holder.speedView.setTextColor(context2.getResources().getColor(R.color.forklift_red));
+				holder.speedView.setTextColor(context.getResources().getColor(R.color.forklift_red));
             } else {
 				if (currentRecord.getAlarm() == ALARM_NORMAL){
-					holder.speedView.setTextColor(context2.getResources().getColor(R.color.gray_666666));
+					holder.speedView.setTextColor(context.getResources().getColor(R.color.gray_666666));
 				} else {
 					// Alarm level 1 highlights at rpm 5 or more, and level 2 at 8 or more. For
 					// example, at level 2 an rpm of 6 is gray and 9 is highlighted.
 					if (currentRecord.getAlarm() == ALARM_LEVEL_ONE){
 						if (currentRecord.getRpm() >= RPM_LIMIT_ONE) {
-							holder.speedView.setTextColor(context2.getResources().getColor(R.color.play_control_speed_at));
+							holder.speedView.setTextColor(context.getResources().getColor(R.color.play_control_speed_at));
 						} else {
-							holder.speedView.setTextColor(context2.getResources().getColor(R.color.gray_666666));
+							holder.speedView.setTextColor(context.getResources().getColor(R.color.gray_666666));
 						}
 					} else if (currentRecord.getAlarm() == ALARM_LEVEL_TWO){
 						if (currentRecord.getRpm() >= RPM_LIMIT_TWO) {
-							holder.speedView.setTextColor(context2.getResources().getColor(R.color.play_control_speed_at));
+							holder.speedView.setTextColor(context.getResources().getColor(R.color.play_control_speed_at));
 						} else {
-							holder.speedView.setTextColor(context2.getResources().getColor(R.color.gray_666666));
+							holder.speedView.setTextColor(context.getResources().getColor(R.color.gray_666666));
 						}
 					} else {
 						if (currentRecord.getRpm() >= RPM_LIMIT_DEFAULT) {
-							holder.speedView.setTextColor(context2.getResources().getColor(R.color.play_control_speed_at));
+							holder.speedView.setTextColor(context.getResources().getColor(R.color.play_control_speed_at));
 						} else {
-							holder.speedView.setTextColor(context2.getResources().getColor(R.color.gray_666666));
+							holder.speedView.setTextColor(context.getResources().getColor(R.color.gray_666666));
 						}
 					}
 
@@ -159,47 +157,47 @@ public class VehicleRecordAdapter extends ModelAdapter implements ErrorCallback 
 					// The label text is set only for type "1" or "2". For other types the label is
 					// left as it was.
 					if ("1".equals(currentRecord.getType())){
-						bindText(holder.statusView, context2.getString(R.string.alpha_running));
+						bindText(holder.statusView, context.getString(R.string.alpha_running));
 					} else if ("2".equals(currentRecord.getType())) {
-						bindText(holder.statusView, context2.getString(R.string.car_running));
+						bindText(holder.statusView, context.getString(R.string.car_running));
 					}
-	            	view.setBackground(context2.getResources().getDrawable(R.drawable.vehicle_type_green_background));
-	            	holder.statusIconView.setImageDrawable(context2.getResources().getDrawable(R.drawable.ic_alphabet_g));
-	                holder.statusView.setTextColor(context2.getResources().getColor(R.color.running_green));
+	            	view.setBackground(context.getResources().getDrawable(R.drawable.vehicle_type_green_background));
+	            	holder.statusIconView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_alphabet_g));
+	                holder.statusView.setTextColor(context.getResources().getColor(R.color.running_green));
 	                break;
 	            case 2:
 					if ("1".equals(currentRecord.getType())){
-						bindText(holder.statusView, context2.getString(R.string.alpha_standby));
+						bindText(holder.statusView, context.getString(R.string.alpha_standby));
 					} else if ("2".equals(currentRecord.getType())) {
-						bindText(holder.statusView, context2.getString(R.string.car_standby));
+						bindText(holder.statusView, context.getString(R.string.car_standby));
 					}
-	            	view.setBackground(context2.getResources().getDrawable(R.drawable.vehicle_type_blue_background));
-	            	holder.statusIconView.setImageDrawable(context2.getResources().getDrawable(R.drawable.ic_alphabet_b));
-	                holder.statusView.setTextColor(context2.getResources().getColor(R.color.running_blue));
+	            	view.setBackground(context.getResources().getDrawable(R.drawable.vehicle_type_blue_background));
+	            	holder.statusIconView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_alphabet_b));
+	                holder.statusView.setTextColor(context.getResources().getColor(R.color.running_blue));
 	                break;
 	            case 3:
 					if ("1".equals(currentRecord.getType())){
-						bindText(holder.statusView, context2.getString(R.string.alpha_charging));
+						bindText(holder.statusView, context.getString(R.string.alpha_charging));
 					} else if ("2".equals(currentRecord.getType())) {
-						bindText(holder.statusView, context2.getString(R.string.car_charging));
+						bindText(holder.statusView, context.getString(R.string.car_charging));
 					}
-	            	view.setBackground(context2.getResources().getDrawable(R.drawable.vehicle_type_yellow_background));
-	            	holder.statusIconView.setImageDrawable(context2.getResources().getDrawable(R.drawable.ic_alphabet_c));
-	                holder.statusView.setTextColor(context2.getResources().getColor(R.color.gray_666666));
+	            	view.setBackground(context.getResources().getDrawable(R.drawable.vehicle_type_yellow_background));
+	            	holder.statusIconView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_alphabet_c));
+	                holder.statusView.setTextColor(context.getResources().getColor(R.color.gray_666666));
 	                break;
 				// Status 4, status 0 and any unknown status all use the same offline look.
 				case 4:
-					bindText(holder.statusView, context2.getString(R.string.offline));
-					view.setBackground(context2.getResources().getDrawable(R.drawable.vehicle_type_gray_background));
-					holder.statusIconView.setImageDrawable(context2.getResources().getDrawable(R.drawable.ic_alphabet_o));
-					holder.statusView.setTextColor(context2.getResources().getColor(R.color.running_gray));
+					bindText(holder.statusView, context.getString(R.string.offline));
+					view.setBackground(context.getResources().getDrawable(R.drawable.vehicle_type_gray_background));
+					holder.statusIconView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_alphabet_o));
+					holder.statusView.setTextColor(context.getResources().getColor(R.color.running_gray));
 					break;
 	            case 0:
 	            default:
-					bindText(holder.statusView, context2.getString(R.string.offline));
-	            	view.setBackground(context2.getResources().getDrawable(R.drawable.vehicle_type_gray_background));
-	            	holder.statusIconView.setImageDrawable(context2.getResources().getDrawable(R.drawable.ic_alphabet_o));
-	                holder.statusView.setTextColor(context2.getResources().getColor(R.color.running_gray));
+					bindText(holder.statusView, context.getString(R.string.offline));
+	            	view.setBackground(context.getResources().getDrawable(R.drawable.vehicle_type_gray_background));
+	            	holder.statusIconView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_alphabet_o));
+	                holder.statusView.setTextColor(context.getResources().getColor(R.color.running_gray));
 	                break;
             }
             
@@ -213,7 +211,7 @@ public class VehicleRecordAdapter extends ModelAdapter implements ErrorCallback 
 	 */
 	@Override
 	public void onError(String msg) {
-		ToastManager.getInstance().showShort(context2, msg);
+		ToastManager.getInstance().showShort(context, msg);
 	}
 
 	public class VehicleRecordViewHolder extends BaseViewHolder {
