@@ -44,7 +44,7 @@ public class ChargeActivity extends BaseEfficentActivity implements PagedListVie
         XListView.OnXListViewListener, Cloneable {
 
     /**
-     * Each value has a matching chargeType in initDatePickers (1, 2 or 3) and a matching pair of
+     * Each value has a matching chargeType in showItemsForStatus (1, 2 or 3) and a matching pair of
      * count getters in onDataReady.
      */
     private enum Status {
@@ -299,7 +299,7 @@ public class ChargeActivity extends BaseEfficentActivity implements PagedListVie
 
                 if(firstPageList != null){
                     pageItems = firstPageList;
-                    initDatePickers();
+                    showItemsForStatus();
                     // firstPage is dereferenced here, so it must be set whenever firstPageList is.
                     onDataReady(firstPageList);
                     LogUtils.logInfo("ChargeActivity", " 当前页码:" + firstPage.getPageNo() + " 每页数据量:" + firstPage.getPageSize() + " 页数:" + firstPage.getPages() + " 总数据:" + firstPage.getTotalCount()
@@ -318,7 +318,7 @@ public class ChargeActivity extends BaseEfficentActivity implements PagedListVie
      * over-discharge show deep copies with zero counts removed, so pageItems stays complete and
      * switching back to total still shows everything.
      */
-    public void initDatePickers(){
+    public void showItemsForStatus(){
 
         if (pageItems == null) {return;}
         ArrayList _pageItems;
@@ -386,7 +386,7 @@ public class ChargeActivity extends BaseEfficentActivity implements PagedListVie
             adapter.updateItems(records);
             pageItems = records;
             onDataReady(pageItems);
-            initDatePickers();
+            showItemsForStatus();
         }
         mListView.setClickLoadEnable(true);
     }
@@ -407,7 +407,7 @@ public class ChargeActivity extends BaseEfficentActivity implements PagedListVie
             onDataReady(pageItems);
             // onDataReady has already re-sorted pageItems in place for the new metric before the
             // list is rebuilt here.
-            initDatePickers();
+            showItemsForStatus();
         }
 
         @Override
