@@ -123,7 +123,7 @@ public class BaseShowDataActivity extends BackActivity implements PagedListView 
 
     public TextView mCollisionCount;
 
-    public TextView mQueryCollisionPlateNumber;
+    public TextView mQueryCollisionCount;
 
     protected ModelAdapter mAdapter;
 

@@ -85,7 +85,7 @@ public class BaseShowDataActivity_ViewBinding extends BackActivity_ViewBinding {
         target.mCollisionContainer = Utils.findRequiredViewAsType(source, R.id.collision_container, "field 'mCollisionContainer'", RelativeLayout.class);
         target.mCollisionPlateNumber = Utils.findRequiredViewAsType(source, R.id.collision_plate_number, "field 'mCollisionPlateNumber'", TextView.class);
         target.mCollisionCount = Utils.findRequiredViewAsType(source, R.id.lockBoardCollisionText, "field 'mCollisionCount'", TextView.class);
-        target.mQueryCollisionPlateNumber = Utils.findRequiredViewAsType(source, R.id.collision_plate_number_text, "field 'mQueryCollisionPlateNumber'", TextView.class);
+        target.mQueryCollisionCount = Utils.findRequiredViewAsType(source, R.id.collision_plate_number_text, "field 'mQueryCollisionCount'", TextView.class);
         target.mOrgContact = Utils.findRequiredViewAsType(source, R.id.org_contact, "field 'mOrgContact'", FrameLayout.class);
     }
 }

@@ -71,7 +71,7 @@ public class CollisionRecordDetailActivity extends BaseDetailActivity implements
             String collisionText = count + getString(R.string.count_suffix);
             mCollisionCount.setText(collisionText);
             String queryCollisionText = queryCount + getString(R.string.count_suffix);
-            mQueryCollisionPlateNumber.setText(queryCollisionText);
+            mQueryCollisionCount.setText(queryCollisionText);
         }
 
         mListView.setPullRefreshEnable(true);

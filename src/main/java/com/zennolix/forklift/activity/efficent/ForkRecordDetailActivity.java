@@ -70,7 +70,7 @@ public class ForkRecordDetailActivity extends BaseDetailActivity implements XLis
             String collisionText = count + getString(R.string.count_suffix);
             mCollisionCount.setText(collisionText);
             String queryCollisionText = queryCount + getString(R.string.count_suffix);
-            mQueryCollisionPlateNumber.setText(queryCollisionText);
+            mQueryCollisionCount.setText(queryCollisionText);
         }
 
         mListView.setPullRefreshEnable(true);

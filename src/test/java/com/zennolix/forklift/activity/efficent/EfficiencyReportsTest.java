@@ -166,7 +166,7 @@ public class EfficiencyReportsTest {
         assertEquals("苏E·C1001", d.mCollisionPlateNumber.getText().toString());
         // the total first, then this query's count
         assertEquals("1次", d.mCollisionCount.getText().toString());
-        assertEquals("2次", d.mQueryCollisionPlateNumber.getText().toString());
+        assertEquals("2次", d.mQueryCollisionCount.getText().toString());
     }
 
     @Test
@@ -177,7 +177,7 @@ public class EfficiencyReportsTest {
         ForkRecordDetailActivity d = openFirstRow(a, ForkRecordDetailActivity.class, 3);
         assertEquals("苏E·C1001", d.mCollisionPlateNumber.getText().toString());
         assertEquals("12次", d.mCollisionCount.getText().toString());
-        assertEquals("64次", d.mQueryCollisionPlateNumber.getText().toString());
+        assertEquals("64次", d.mQueryCollisionCount.getText().toString());
 
         // the next page asks for the same range as the first
         List<Map<String, String>> sent = new ArrayList<>();
