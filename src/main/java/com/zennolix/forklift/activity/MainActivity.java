@@ -258,7 +258,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
         HashMap<String, String> params = new HashMap<>();
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
-        HttpManager.getInstance().putForm(this, ApiUrls.forkliftRecordUrl(), params,
+        HttpManager.getInstance().getWithQuery(this, ApiUrls.forkliftRecordUrl(), params,
                 new ResponseCallback() {
                     @Override
                     public void onSuccess(String errorString) {

@@ -47,7 +47,7 @@ public class GpsPresenter extends BasePresenter {
         params.put("pageSize", String.valueOf(100000));
         params.put("isCount", "0");
         if (context != null) {
-            HttpManager.getInstance().putForm(context, ApiUrls.forkliftManageUrl(), params, new ResultCallback(this));
+            HttpManager.getInstance().getWithQuery(context, ApiUrls.forkliftManageUrl(), params, new ResultCallback(this));
         }
     }
 

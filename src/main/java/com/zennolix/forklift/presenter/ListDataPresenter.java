@@ -92,7 +92,7 @@ public class ListDataPresenter extends BasePresenter {
     private void requestData(boolean isLoadMore, String url, HashMap<String, String> params, Class clazz) {
         // Parsed data is handled in onError. onSuccess only shows an empty page, plus a network
         // error when offline.
-        HttpManager.getInstance().putForm(context, url, params, new ResponseCallback() {
+        HttpManager.getInstance().getWithQuery(context, url, params, new ResponseCallback() {
             @Override
             public void onSuccess(String result) {
                 if (view != null) {

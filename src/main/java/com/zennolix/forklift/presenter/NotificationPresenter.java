@@ -96,7 +96,7 @@ public class NotificationPresenter extends BasePresenter {
 
     public void loadNotificationsFromNet(HashMap<String, String> parameters) {
         final String TAG = "NotificationPresenter";
-        HttpManager.getInstance().putForm(context, ApiUrls.messageUrl(), parameters, new ResponseCallback() {
+        HttpManager.getInstance().getWithQuery(context, ApiUrls.messageUrl(), parameters, new ResponseCallback() {
             @Override
             public void onSuccess(String result) {
                 if (view != null) {
@@ -123,7 +123,7 @@ public class NotificationPresenter extends BasePresenter {
 
     public void loadElectronicFencesFromNet(HashMap<String, String> parameters) {
         final String TAG = "NotificationPresenter";
-        HttpManager.getInstance().putForm(context, ApiUrls.electricFenceUrl(), parameters, new ResponseCallback() {
+        HttpManager.getInstance().getWithQuery(context, ApiUrls.electricFenceUrl(), parameters, new ResponseCallback() {
             @Override
             public void onSuccess(String result) {
                 if (view != null) {

@@ -63,7 +63,7 @@ public class VehicleControlPresenter extends ListDataPresenter {
     public void adjustSpeed(VehicleCurrentRecord record, final ErrorCallback callback) {
         HashMap<String, String> body = new HashMap<>();
         body.put("boxId", record.getBoxId());
-        HttpManager.getInstance().putForm(context, ApiUrls.nanhangTerminalDataUrl(), body, new ResponseCallback() {
+        HttpManager.getInstance().getWithQuery(context, ApiUrls.nanhangTerminalDataUrl(), body, new ResponseCallback() {
             @Override
             public void onSuccess(String result) {
                 if (!NetworkUtil.isNetworkAvailable(context)) {

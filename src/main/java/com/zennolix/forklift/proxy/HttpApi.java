@@ -22,6 +22,6 @@ public interface HttpApi {
     void postForm(Context context, String url, HashMap<String,String> params, ResponseCallback callback);
     void getWithParams(String url,HashMap<String,String> params,ResponseCallback callback);
     void post(Context context, String url,String likeData, ResponseCallback callback);
-    void putForm(Context context,String url, HashMap<String,String> params, ResponseCallback callback);
+    void getWithQuery(Context context,String url, HashMap<String,String> params, ResponseCallback callback);
     void init();
 }

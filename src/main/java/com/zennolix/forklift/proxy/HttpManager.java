@@ -33,8 +33,8 @@ public class HttpManager implements HttpApi {
     }
 
     @Override
-    public void putForm(Context context, String url, HashMap<String, String> params, ResponseCallback callback) {
-        delegate.putForm(context,url,params,callback);
+    public void getWithQuery(Context context, String url, HashMap<String, String> params, ResponseCallback callback) {
+        delegate.getWithQuery(context,url,params,callback);
     }
 
     @Override

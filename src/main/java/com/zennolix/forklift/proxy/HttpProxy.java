@@ -109,7 +109,7 @@ public class HttpProxy implements HttpApi {
 	}
 
 	@Override
-	public void putForm(final Context context, String url, HashMap<String, String> params,
+	public void getWithQuery(final Context context, String url, HashMap<String, String> params,
 			final ResponseCallback callback) {
 
 		LogUtils.logInfo(TAG, "url=" + url + ",params=" + params);

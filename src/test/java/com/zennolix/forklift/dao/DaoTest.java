@@ -74,7 +74,7 @@ public class DaoTest {
         if (params == null) {
             HttpManager.getInstance().get(activity, url, callback);
         } else {
-            HttpManager.getInstance().putForm(activity, url, params, callback);
+            HttpManager.getInstance().getWithQuery(activity, url, params, callback);
         }
         FleetServerFixture.await(() -> body[0] != null);
         assertNotNull(url, body[0]);

@@ -34,7 +34,7 @@ public class JsonUtilsTest {
         params.put("pageNum", "2");
         params.put("pageSize", "3");
         final String[] body = new String[1];
-        HttpManager.getInstance().putForm(activity, ApiUrls.forkliftManageUrl(), params, new ResponseCallback() {
+        HttpManager.getInstance().getWithQuery(activity, ApiUrls.forkliftManageUrl(), params, new ResponseCallback() {
             @Override
             public void onSuccess(String responseText) {
             }

@@ -189,7 +189,7 @@ public class VehicleControlDetailBaiduActivity extends BaseMapActivity implement
         // VehicleCurrentRecord items for showPage, with no page data.
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("id",vehicleRecord.getId());
-        HttpManager.getInstance().putForm(VehicleControlDetailBaiduActivity.this, ApiUrls.forkliftManageUrl(),params , new ResponseCallback() {
+        HttpManager.getInstance().getWithQuery(VehicleControlDetailBaiduActivity.this, ApiUrls.forkliftManageUrl(),params , new ResponseCallback() {
             @Override
             public void onError(String json) {
                 LogUtils.logInfo("VehicleControlDetailActivity", "loadDataFromNet-json=" + json);
