@@ -51,20 +51,20 @@ public class JsonUtils {
     public static HashMap<String, Object> parseJsonToMap(String str) {
         HashMap<String, Object> hashMap = new HashMap<>();
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            boolean z = jSONObject.getBoolean("success");
-            String string = jSONObject.getString("message");
-            int i = jSONObject.getInt("code");
-            long j = jSONObject.getLong("timestamp");
-            String str2 = "";
-            if (z) {
-                str2 = jSONObject.getString("result");
+            JSONObject json = new JSONObject(str);
+            boolean success = json.getBoolean("success");
+            String message = json.getString("message");
+            int code = json.getInt("code");
+            long timestamp = json.getLong("timestamp");
+            String result = "";
+            if (success) {
+                result = json.getString("result");
             }
-            hashMap.put("success", Boolean.valueOf(z));
-            hashMap.put("message", string);
-            hashMap.put("code", Integer.valueOf(i));
-            hashMap.put("result", str2);
-            hashMap.put("timestamp", Long.valueOf(j));
+            hashMap.put("success", success);
+            hashMap.put("message", message);
+            hashMap.put("code", code);
+            hashMap.put("result", result);
+            hashMap.put("timestamp", timestamp);
         } catch (Exception e) {
             LogUtil.logError("Jsonutils", "parseJsonToMap-" + e.toString());
         } catch (Throwable th) {
@@ -139,19 +139,19 @@ public class JsonUtils {
     }
 
     public static <T> ArrayList<T> parseJsonToList(String str, Class<T> cls) {
-        ArrayList<T> arrayList = new ArrayList<>();
+        ArrayList<T> list = new ArrayList<>();
         try {
-            JSONArray jSONArray = new JSONArray(str);
-            Gson create = new GsonBuilder().registerTypeAdapterFactory(new NullStringEmptyTypeAdapterFactory()).create();
-            for (int i = 0; i < jSONArray.length(); i++) {
-                arrayList.add(create.fromJson(jSONArray.getJSONObject(i).toString(), cls));
+            JSONArray array = new JSONArray(str);
+            Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringEmptyTypeAdapterFactory()).create();
+            for (int i = 0; i < array.length(); i++) {
+                list.add(gson.fromJson(array.getJSONObject(i).toString(), cls));
             }
         } catch (Exception e) {
             LogUtil.logError("Jsonutils", "parseJsonToList=" + e.toString());
         } catch (Throwable th) {
-            return arrayList;
+            return list;
         }
-        return arrayList;
+        return list;
     }
 
 
