@@ -74,29 +74,29 @@ public class SchedulingActivity extends BackActivity implements View.OnClickList
             }).setPositiveButton(getString(R.string.sure), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // str collects the names and str2 the matching ids, each one prefixed with a
-                    // comma. For example, with positions 0 and 2 checked, str is ",A,C" and is
+                    // names collects the checked names and ids their ids, each one prefixed with a
+                    // comma. For example, with positions 0 and 2 checked, names is ",A,C" and is
                     // shown as "A,C". Ids are paired with names by index, so "authDriverId" must
                     // list ids in the same order as "authDriverName".
-                    String str = "";
-                    String str2 = str;
+                    String names = "";
+                    String ids = "";
                     for (int i = 0; i < SchedulingActivity.this.mForkliftDrivers.length; i++) {
                         if (SchedulingActivity.this.mListView.getCheckedItemPositions().get(i)) {
-                            str = str + "," + SchedulingActivity.this.mListView.getAdapter().getItem(i);
-                            str2 = str2 + "," + SchedulingActivity.this.mId[i];
+                            names = names + "," + SchedulingActivity.this.mListView.getAdapter().getItem(i);
+                            ids = ids + "," + SchedulingActivity.this.mId[i];
                         }
                     }
                     // With nothing checked, the field goes back to its placeholder text and
                     // colour. mSelectDriverId keeps whatever value it had before.
-                    if (str == null || str.length() == 0) {
+                    if (names == null || names.length() == 0) {
                         SchedulingActivity.this.mSchedulingDriver.setText(SchedulingActivity.this.getString(R.string.please_choose));
                         SchedulingActivity.this.mSchedulingDriver.setTextColor(SchedulingActivity.this.getResources().getColor(R.color.gray_hint));
                         return;
                     }
                     if (SchedulingActivity.this.mListView.getCheckedItemPositions().size() > 0) {
                         // substring(1) drops the leading comma added by the loop above.
-                        SchedulingActivity.this.mSchedulingDriver.setText(str.substring(1, str.length()));
-                        SchedulingActivity.this.mSelectDriverId = str2.substring(1, str2.length());
+                        SchedulingActivity.this.mSchedulingDriver.setText(names.substring(1, names.length()));
+                        SchedulingActivity.this.mSelectDriverId = ids.substring(1, ids.length());
                         SchedulingActivity.this.mSchedulingDriver.setTextColor(SchedulingActivity.this.getResources().getColor(R.color.black88));
                     } else if (SchedulingActivity.this.mListView.getCheckedItemPositions().size() <= 0) {
                         SchedulingActivity.this.mSchedulingDriver.setText(SchedulingActivity.this.getString(R.string.please_choose));
