@@ -90,29 +90,29 @@ public class MessageAdapter extends ModelAdapter {
         BaseModel baseModel = (BaseModel) getItem(position);
 
         if(baseModel !=null){
-            String string ;
+            String label;
             if(mode==0){
                 // Mode 0 casts every item to YearCheck, so only that type may be supplied in this
                 // mode.
                 Notification notification = (YearCheck) baseModel;
                 String time = TimeFormatter.formatDateTime(notification.getTime());
                 int count = notification.getUnReadCount();
-                string = "";
+                label = "";
                 // Type 5 is oil, 4 cargo, 3 fuel, 2 annual check and 1 maintenance. Any other type
                 // leaves the label empty.
                 if (notification.getType()==5)
-                    string+=context.getString(R.string.message_type_oil);
+                    label+=context.getString(R.string.message_type_oil);
                 else if(notification.getType()==4)
-                    string = context.getString(R.string.message_type_cargo);
+                    label = context.getString(R.string.message_type_cargo);
                 else if(notification.getType()==3)
-                    string = context.getString(R.string.message_type_fuel);
+                    label = context.getString(R.string.message_type_fuel);
                 else if(notification.getType()==2)
-                    string = context.getString(R.string.message_type_annual_check);
+                    label = context.getString(R.string.message_type_annual_check);
                 else if (notification.getType()==1)
-                    string = context.getString(R.string.message_type_maintain);
+                    label = context.getString(R.string.message_type_maintain);
                 bindText(holder.count, count+"");
                 bindText(holder.time, time);
-                bindText(holder.type, string);
+                bindText(holder.type, label);
             }
             else if(mode==1){
                 // Only ElectronicFence items are bound in mode 1. Other items leave the recycled
