@@ -59,6 +59,7 @@ public class OrganizationDao extends BaseDao {
      */
     public void replaceAll(List<OrganizationData> list) {
         DatabaseConnection connection = null;
+        boolean committed = false;
         try {
             // Existing rows are removed first, so the table ends up holding only the rows in list.
             // An empty list leaves it empty. A null list throws after the delete, and the
@@ -74,28 +75,11 @@ public class OrganizationDao extends BaseDao {
                 dao.createOrUpdate(item);
             }
             dao.commit(connection);
+            committed = true;
         } catch (Exception e) {
             Log.e("OrganizationDao", "insert, err_msg:" + CrashHandler.getInstance().buildReport(e));
-            if (connection != null) {
-                try {
-                    dao.rollBack(connection);
-                } catch (Exception rollbackError) {
-                    Log.e("OrganizationDao", "rollback, err_msg:" + CrashHandler.getInstance().buildReport(rollbackError));
-                }
-            }
         } finally {
-            if (connection != null) {
-                try {
-                    dao.setAutoCommit(connection, true);
-                } catch (Exception e) {
-                    Log.e("OrganizationDao", "autocommit, err_msg:" + CrashHandler.getInstance().buildReport(e));
-                }
-                try {
-                    dao.getConnectionSource().releaseConnection(connection);
-                } catch (Exception e) {
-                    Log.e("OrganizationDao", "release, err_msg:" + CrashHandler.getInstance().buildReport(e));
-                }
-            }
+            endBatch(dao, connection, committed, "OrganizationDao");
         }
     }
 

@@ -79,22 +79,7 @@ public class PrivilegeDao extends BaseDao {
         } catch (Exception e) {
             Log.e("PrivilegeDao", "insert, err_msg:" + CrashHandler.getInstance().buildReport(e));
         } finally {
-            if (connection != null) {
-                try {
-                    if (!committed) {
-                        dao.rollBack(connection);
-                    }
-                    dao.setAutoCommit(connection, true);
-                } catch (Exception e) {
-                    Log.e("PrivilegeDao", "insert, err_msg:" + CrashHandler.getInstance().buildReport(e));
-                }
-                try {
-                    ForkliftDbHelper.getInstance(BoXinApplication.getInstance())
-                            .getConnectionSource().releaseConnection(connection);
-                } catch (Exception e) {
-                    Log.e("PrivilegeDao", "insert, err_msg:" + CrashHandler.getInstance().buildReport(e));
-                }
-            }
+            endBatch(dao, connection, committed, "PrivilegeDao");
         }
     }
 
