@@ -19,6 +19,7 @@ import com.zennolix.forklift.api.ApiUrls;
 import com.zennolix.forklift.activity.BackActivity;
 import com.zennolix.forklift.proxy.HttpManager;
 import com.zennolix.forklift.proxy.ResponseCallback;
+import com.zennolix.forklift.util.JsonUtils;
 import com.zennolix.forklift.util.ToastManager;
 import com.zennolix.forklift.util.LogUtil;
 import com.zennolix.forklift.util.NetworkUtil;
@@ -156,8 +157,8 @@ public class SchedulingActivity extends BackActivity implements View.OnClickList
                 // callbacks reset it.
                 if (id == R.id.language_layout && this.mCanTakeApply) {
                     // Fields are checked in order: driver, place, reason. Only the first empty one
-                    // gets a toast.
-                    if (TextUtils.isEmpty(this.mSchedulingDriver.getText().toString())) {
+                    // gets a toast. A driver field back at its placeholder counts as empty.
+                    if (TextUtils.isEmpty(this.mSchedulingDriver.getText().toString()) || getString(R.string.please_choose).equals(this.mSchedulingDriver.getText().toString())) {
                         ToastManager.getInstance().showShort(this, getString(R.string.scheduling_head_text));
                     } else if (TextUtils.isEmpty(this.mSchedulingPlace.getText().toString())) {
                         ToastManager.getInstance().showShort(this, getString(R.string.scheduling_place_check));
@@ -181,9 +182,12 @@ public class SchedulingActivity extends BackActivity implements View.OnClickList
                             public void onError(String str) {
                                 SchedulingActivity.this.mLoadingContainer.setVisibility(View.GONE);
                                 SchedulingActivity.this.mCanTakeApply = true;
-                                // Both outcomes close the screen. On success, the toast wording
-                                // depends on whether the network is up when the callback runs.
-                                if (!NetworkUtil.isNetworkAvailable(SchedulingActivity.this)) {
+                                // Both outcomes close the screen. A refusal gets the error hint.
+                                // On success, the toast wording depends on whether the network is
+                                // up when the callback runs.
+                                if (!JsonUtils.isSuccess(JsonUtils.parseJsonToMap(str))) {
+                                    ToastManager.getInstance().showShort(SchedulingActivity.this, SchedulingActivity.this.getString(R.string.scheduling_error_hint));
+                                } else if (!NetworkUtil.isNetworkAvailable(SchedulingActivity.this)) {
                                     ToastManager.getInstance().showShort(SchedulingActivity.this, SchedulingActivity.this.getString(R.string.scheule_success_network_abnormal));
                                 } else {
                                     ToastManager.getInstance().showShort(SchedulingActivity.this, SchedulingActivity.this.getString(R.string.scheduling_succes_hint));

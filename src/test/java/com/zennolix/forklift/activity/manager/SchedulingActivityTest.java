@@ -27,6 +27,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 /** Dispatch: one forklift's request reaches the server, which keeps it as a dispatch notice. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +94,32 @@ public class SchedulingActivityTest {
         activity.mSchedulingPlace.setText("三号仓库");
         click(R.id.language_layout);
         assertEquals(activity.getString(R.string.scheduling_reason_check), ShadowToast.getTextOfLatestToast());
+        // every driver unchecked again: the field shows its placeholder, and no driver is chosen
+        activity.mSchedulingReason.setText("夜班补位");
+        click(R.id.scheduling_driver);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getListView().setItemChecked(0, false);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(R.id.language_layout);
+        assertEquals(activity.getString(R.string.scheduling_head_text), ShadowToast.getTextOfLatestToast());
         FleetServerFixture.await(() -> false);
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void refusedDispatchSaysItFailed() throws Exception {
+        // the server can't keep the notice in a message list that isn't one, and refuses it
+        Path kept = Files.write(FleetServerFixture.data.resolve("api/message/app@admin.json"), "[]".getBytes());
+        try {
+            chooseDriver(0);
+            activity.mSchedulingPlace.setText("三号仓库");
+            activity.mSchedulingReason.setText("夜班补位");
+            click(R.id.language_layout);
+            FleetServerFixture.await(activity::isFinishing);
+            assertEquals(activity.getString(R.string.scheduling_error_hint), ShadowToast.getTextOfLatestToast());
+        } finally {
+            Files.delete(kept);
+        }
     }
 }
