@@ -14,6 +14,7 @@ import com.zennolix.forklift.crashupload.CrashHandler;
 import com.zennolix.forklift.model.UpdateMessage;
 import com.zennolix.forklift.proxy.HttpManager;
 import com.zennolix.forklift.proxy.ResponseCallback;
+import com.zennolix.forklift.util.JsonUtils;
 import com.zennolix.forklift.util.LogUtils;
 import com.zennolix.forklift.util.NetworkUtil;
 import com.zennolix.forklift.util.StorageUtil;
@@ -167,6 +168,10 @@ public class UserInfoPresenter extends BasePresenter {
             public void onError(String result) {
                 if (!NetworkUtil.isNetworkAvailable(context)) {
                     ToastManager.getInstance().showShort(context, context.getString(R.string.prompt_no_network));
+                    return;
+                }
+                if (!JsonUtils.isSuccess(JsonUtils.parseJsonToMap(result))) {
+                    ToastManager.getInstance().showShort(context, context.getString(R.string.post_upload_error));
                     return;
                 }
 

@@ -42,7 +42,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 /** The Mine tab: the signed-in user's data, the update check, the avatar and logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +118,24 @@ public class UserInfoFragmentTest {
         assertTrue(ImageLoader.getInstance().getLoadingUriForView(fragment.mUserHead).startsWith(url));
         try (InputStream served = new URL(url).openStream()) {
             assertArrayEquals(Files.readAllBytes(avatar.toPath()), served.readAllBytes());
+        }
+    }
+
+    @Test
+    public void refusedAvatarUploadSaysItFailed() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File avatar = new File(StorageUtil.getExternalStoragePath() + StorageConfig.DirPaths.userImageDir + "admin.jpg");
+        avatar.getParentFile().mkdirs();
+        Files.copy(Paths.get("stubs/server/data/static/app/image/userAvatar/admin.png"), avatar.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        // the server can't write the photo's name into a user that isn't one, and refuses it
+        Path kept = Files.write(FleetServerFixture.data.resolve("api/auth/info/1@admin.json"), "[]".getBytes());
+        try {
+            fragment.onActivityResult(3, Activity.RESULT_OK, null);
+            String failed = host.getString(R.string.post_upload_error);
+            FleetServerFixture.await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        } finally {
+            Files.delete(kept);
         }
     }
 
