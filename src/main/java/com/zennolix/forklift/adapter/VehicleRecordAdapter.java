@@ -112,8 +112,9 @@ public class VehicleRecordAdapter extends ModelAdapter implements ErrorCallback 
 				if (currentRecord.getAlarm() == ALARM_NORMAL){
 					holder.speedView.setTextColor(context.getResources().getColor(R.color.gray_666666));
 				} else {
-					// Alarm level 1 highlights at rpm 5 or more, and level 2 at 8 or more. For
-					// example, at level 2 an rpm of 6 is gray and 9 is highlighted.
+					// Alarm level 1 highlights at rpm 5 or more, level 2 at 8 or more, level 3 at
+					// 10 or more and any other level at 15 or more. For example, at level 2 an rpm
+					// of 6 is gray and 9 is highlighted.
 					if (currentRecord.getAlarm() == ALARM_LEVEL_ONE){
 						if (currentRecord.getRpm() >= RPM_LIMIT_ONE) {
 							holder.speedView.setTextColor(context.getResources().getColor(R.color.play_control_speed_at));
@@ -127,7 +128,7 @@ public class VehicleRecordAdapter extends ModelAdapter implements ErrorCallback 
 							holder.speedView.setTextColor(context.getResources().getColor(R.color.gray_666666));
 						}
 					} else {
-						if (currentRecord.getRpm() >= RPM_LIMIT_DEFAULT) {
+						if (currentRecord.getRpm() >= (currentRecord.getAlarm() == ALARM_LEVEL_THREE ? RPM_LIMIT_THREE : RPM_LIMIT_DEFAULT)) {
 							holder.speedView.setTextColor(context.getResources().getColor(R.color.play_control_speed_at));
 						} else {
 							holder.speedView.setTextColor(context.getResources().getColor(R.color.gray_666666));

@@ -15,6 +15,7 @@ import android.graphics.Rect;
 import android.graphics.YuvImage;
 import android.hardware.Camera;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.zennolix.forklift.FleetServerFixture;
 import com.zennolix.forklift.R;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
 
@@ -71,6 +73,15 @@ public class FaceMatchActivityTest {
         VehicleControlActivityTest.signIn();
     }
 
+    private static int recordRow(ListAdapter adapter) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof VehicleCurrentRecord) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private void tapForklift(StartVehicleWithFaceActivity activity, String plate) {
         ListAdapter adapter = activity.mListView.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -100,6 +111,21 @@ public class FaceMatchActivityTest {
         tapForklift(activity, "苏E·C1003");
         assertEquals(activity.getString(R.string.start_vehicle_verify_hint3), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLevelThreeAlarmHighlightsTheSpeedFromTen() throws Exception {
+        Path own = FleetServerFixture.ownRows("vehicle/forklifts/app/manage", 1,
+                "{\"id\":\"%d\",\"plateNumber\":\"苏E·A%02d\",\"alarm\":3,\"rpm\":12,\"type\":\"1\",\"runningStatus\":1}");
+        try {
+            StartVehicleWithFaceActivity activity = Robolectric.buildActivity(StartVehicleWithFaceActivity.class).setup().get();
+            FleetServerFixture.await(() -> recordRow(activity.mListView.getAdapter()) >= 0);
+            ListAdapter adapter = activity.mListView.getAdapter();
+            TextView speed = adapter.getView(recordRow(adapter), null, activity.mListView).findViewById(R.id.speed_view);
+            assertEquals(activity.getColor(R.color.play_control_speed_at), speed.getCurrentTextColor());
+        } finally {
+            Files.delete(own);
+        }
     }
 
     /**
