@@ -50,9 +50,8 @@ public class MainThreadScheduler {
     }
 
     /**
-     * Holds both the task and its node only weakly. If the caller keeps no reference to the
-     * Runnable, it can be collected before the delay and the run becomes a no-op. The list from
-     * head is what keeps nodes reachable.
+     * Holds both the task and its node only weakly. The list from head keeps nodes reachable, and
+     * each node holds its task until it is unlinked.
      */
     static class TaskRunnable implements Runnable {
         private final WeakReference<Runnable> runnableRef;
@@ -83,6 +82,8 @@ public class MainThreadScheduler {
         @NonNull
         final TaskRunnable task;
         @Nullable
+        final Runnable runnable;
+        @Nullable
         TaskNode next;
         @Nullable
         TaskNode previous;
@@ -91,6 +92,7 @@ public class MainThreadScheduler {
 
         public TaskNode(@NonNull Lock lock, @NonNull Runnable r) {
             this.lock = lock;
+            runnable = r;
             task = new TaskRunnable(new WeakReference<>(r), new WeakReference<>(this));
         }
 

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.zennolix.forklift.api.SessionManager;
 import com.zennolix.forklift.api.StorageConfig;
@@ -20,11 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The shared rules the screens lean on: times, the office tree, the cache, the language, the session. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +105,21 @@ public class CoreRulesTest {
         SessionManager.getInstance().setUser(null);
         assertNotNull(SessionManager.getInstance().getUser());
         assertNull(SessionManager.getInstance().getUser().getName());
+    }
+
+    @Test
+    public void aDelayedTaskRunsThoughOnlyTheSchedulerHoldsIt() throws Exception {
+        MainThreadScheduler scheduler = new MainThreadScheduler();
+        AtomicBoolean ran = new AtomicBoolean();
+        Runnable task = () -> ran.set(true);
+        WeakReference<Runnable> probe = new WeakReference<>(task);
+        scheduler.postDelayed(task, 100);
+        task = null;
+        for (int i = 0; i < 20 && probe.get() != null; i++) {
+            System.gc();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(ran.get());
     }
 }
