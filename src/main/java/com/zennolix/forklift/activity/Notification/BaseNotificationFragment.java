@@ -114,8 +114,10 @@ public abstract class BaseNotificationFragment extends BaseTabFragment implement
             mRefreshLoadingContainer.setVisibility(View.GONE);
             return;
         }
-        // The unusual page moves its fromDate only once the notices requested from it arrived.
-        if (lastRefreshTime != null) {
+        // Each page moves its own fromDate only once the notices requested from it arrived.
+        if (lastRefreshTime != null && this instanceof ElectronicFenceNotificationFragment) {
+            AppPreferences.getInstance().setLastRushNotificationTime(lastRefreshTime);
+        } else if (lastRefreshTime != null) {
             AppPreferences.getInstance().setLastUnusualNotificationTime(lastRefreshTime);
         }
         if (items.size() > 0) {

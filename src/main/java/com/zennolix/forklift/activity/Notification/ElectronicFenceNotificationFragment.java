@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.zennolix.forklift.activity.MainActivity;
+import com.zennolix.forklift.activity.manager.VehicleControlDetailActivity;
 import com.zennolix.forklift.activity.manager.VehicleControlDetailBaiduActivity;
 import com.zennolix.forklift.adapter.NotificationAdapter2;
 import com.zennolix.forklift.crashupload.CrashHandler;
@@ -65,13 +66,17 @@ public class ElectronicFenceNotificationFragment extends BaseNotificationFragmen
                         vehicleCurrentRecord.setPlateNumber(vehicleState.getPlateNumber());
                         int mapType = AppPreferences.getInstance().getMapType();
                         Bundle bundle2 = new Bundle();
-                        // transformCoord returns latitude at index 0 and longitude at index 1,
-                        // which is why the two setters take them in swapped order.
-                        if (mapType == 2) {
-                            double[] doubles = CoordinateTransform.transformCoord(vehicleState.getLatitude(), vehicleState.getLongitude());
+                        // Map type 2 opens the Baidu detail and 1 the Gaode one, as the vehicle
+                        // list does. transformCoord and computeOffset return latitude at index 0
+                        // and longitude at index 1, which is why the two setters take them in
+                        // swapped order.
+                        if (mapType == 2 || mapType == 1) {
+                            double[] doubles = mapType == 2 ? CoordinateTransform.transformCoord(vehicleState.getLatitude(), vehicleState.getLongitude())
+                                    : CoordinateTransform.computeOffset(vehicleState.getLatitude(), vehicleState.getLongitude());
                             vehicleCurrentRecord.setLongitude(doubles[1]);
                             vehicleCurrentRecord.setLatitude(doubles[0]);
-                            Intent intent2 = new Intent(ElectronicFenceNotificationFragment.this.getActivity(), VehicleControlDetailBaiduActivity.class);
+                            Intent intent2 = new Intent(ElectronicFenceNotificationFragment.this.getActivity(), mapType == 2
+                                    ? VehicleControlDetailBaiduActivity.class : VehicleControlDetailActivity.class);
                             bundle2.putSerializable("vehicleRecord", vehicleCurrentRecord);
                             bundle2.putBoolean("is_notification_message", true);
                             intent2.putExtras(bundle2);
@@ -111,9 +116,9 @@ public class ElectronicFenceNotificationFragment extends BaseNotificationFragmen
     public void loadData() {
         HashMap<String, String> map = new HashMap<>();
         String lastRushNotificationTime = AppPreferences.getInstance().getLastRushNotificationTime();
-        // The stored time moves to now before the request is sent. The next request starts from
-        // this moment even if this one returns nothing.
-        AppPreferences.getInstance().setLastRushNotificationTime(TimeFormatter.formatDateTime(System.currentTimeMillis()));
+        // The stored time moves to this moment only once the fences requested arrive (showPage),
+        // so a failed request is asked again from the same time.
+        lastRefreshTime = TimeFormatter.formatDateTime(System.currentTimeMillis());
         map.put("fromDate", lastRushNotificationTime);
         dataManager.loadElectronicFencesFromNet(map);
     }
@@ -129,7 +134,7 @@ public class ElectronicFenceNotificationFragment extends BaseNotificationFragmen
     public void onRefresh() {
         HashMap<String, String> map = new HashMap<>();
         String lastRushNotificationTime = AppPreferences.getInstance().getLastRushNotificationTime();
-        AppPreferences.getInstance().setLastRushNotificationTime(TimeFormatter.formatDateTime(System.currentTimeMillis()));
+        lastRefreshTime = TimeFormatter.formatDateTime(System.currentTimeMillis());
         map.put("fromDate", lastRushNotificationTime);
         // Same request as loadData, but the loading container is shown first because the user
         // pulled to refresh.

@@ -83,11 +83,12 @@ public class MessageMapJumpActivity extends Activity {
 
 
             }
-            // The detail screen opens only for map type 2. With any other type nothing is
-            // launched. Request code 6 brings the result back to onActivityResult.
-            if (AppPreferences.getInstance().getMapType() == 2) {
+            // Map type 2 opens the Baidu detail screen and 1 the Gaode one. With any other type
+            // nothing is launched. Request code 6 brings the result back to onActivityResult.
+            int mapType = AppPreferences.getInstance().getMapType();
+            if (mapType == 2 || mapType == 1) {
                 Intent intentDetail = new Intent(MessageMapJumpActivity.this,
-                        VehicleControlDetailBaiduActivity.class);
+                        mapType == 2 ? VehicleControlDetailBaiduActivity.class : VehicleControlDetailActivity.class);
 
                 Bundle bundle = new Bundle();
 

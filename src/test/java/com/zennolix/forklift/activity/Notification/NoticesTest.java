@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -19,7 +20,9 @@ import com.zennolix.forklift.FleetServerFixture;
 import com.zennolix.forklift.R;
 import com.zennolix.forklift.activity.MainActivity;
 import com.zennolix.forklift.activity.manager.BreakdownDetailActivity;
+import com.zennolix.forklift.activity.manager.MessageMapJumpActivity;
 import com.zennolix.forklift.activity.manager.VehicleControlActivityTest;
+import com.zennolix.forklift.activity.manager.VehicleControlDetailActivity;
 import com.zennolix.forklift.activity.manager.VehicleControlDetailBaiduActivity;
 import com.zennolix.forklift.dao.BreakdownDao;
 import com.zennolix.forklift.model.ElectronicFence;
@@ -188,6 +191,13 @@ public class NoticesTest {
         assertEquals(main.getString(R.string.prompt_no_network), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, page.mRefreshLoadingContainer.getVisibility());
         assertEquals(shown, page.adapter.getCount());
+
+        // the fence page asks again from the same time once it is back
+        AppPreferences.getInstance().setLastRushNotificationTime("2026-12-01 00:00:00");
+        ShadowToast.reset();
+        tabPage(ElectronicFenceNotificationFragment.class).onRefresh();
+        FleetServerFixture.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("2026-12-01 00:00:00", AppPreferences.getInstance().getLastRushNotificationTime());
     }
 
     @Test
@@ -208,6 +218,18 @@ public class NoticesTest {
         assertEquals(alarm.getPlateNumber(), ((VehicleCurrentRecord) map.getSerializableExtra("vehicleRecord")).getPlateNumber());
         FleetServerFixture.await(() -> presenter.getTotalUnreadCount() == before - 1);
         assertEquals(before - 1, presenter.getTotalUnreadCount());
+
+        // with the Gaode map chosen, an unread alarm and the system notification's link open that map
+        AppPreferences.getInstance().setMapType(1);
+        alarm.setUnReadCount(1);
+        fences.mListView.performItemClick(null, row, row);
+        map = shadowOf(fences.getActivity()).getNextStartedActivityForResult().intent;
+        assertEquals(VehicleControlDetailActivity.class.getName(), map.getComponent().getClassName());
+        Activity jump = Robolectric.buildActivity(MessageMapJumpActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "forklift://notice/fence?id=1&plateNumber=D1004&forkliftId=1004&boxId=B1004&latitude=31.32005&longitude=120.63012")))
+                .setup().get();
+        map = shadowOf(jump).getNextStartedActivityForResult().intent;
+        assertEquals(VehicleControlDetailActivity.class.getName(), map.getComponent().getClassName());
     }
 
     @Test
