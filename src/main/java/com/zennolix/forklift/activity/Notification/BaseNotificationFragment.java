@@ -115,16 +115,21 @@ public abstract class BaseNotificationFragment extends BaseTabFragment implement
             return;
         }
         // Each page moves its own fromDate only once the notices requested from it arrived.
-        if (lastRefreshTime != null && this instanceof ElectronicFenceNotificationFragment) {
-            AppPreferences.getInstance().setLastRushNotificationTime(lastRefreshTime);
-        } else if (lastRefreshTime != null) {
-            AppPreferences.getInstance().setLastUnusualNotificationTime(lastRefreshTime);
+        if (lastRefreshTime != null) {
+            saveFromDate(lastRefreshTime);
         }
         if (items.size() > 0) {
             dataManager.syncNotifications(items, getActivity().getApplicationContext(), syncHandler);
         } else {
             mRefreshLoadingContainer.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * Stores the time this page's next request starts from; the unusual page's by default.
+     */
+    protected void saveFromDate(String time) {
+        AppPreferences.getInstance().setLastUnusualNotificationTime(time);
     }
 
     @Override

@@ -124,6 +124,11 @@ public class ElectronicFenceNotificationFragment extends BaseNotificationFragmen
     }
 
     @Override
+    protected void saveFromDate(String time) {
+        AppPreferences.getInstance().setLastRushNotificationTime(time);
+    }
+
+    @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         registerRefreshReceiver();
