@@ -73,9 +73,11 @@ public class FaceMatchActivityTest {
         VehicleControlActivityTest.signIn();
     }
 
-    private static int recordRow(ListAdapter adapter) {
+    /** The list row that shows this plate, or -1 while it isn't shown. */
+    private static int rowOf(ListAdapter adapter, String plate) {
         for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) instanceof VehicleCurrentRecord) {
+            Object item = adapter.getItem(i);
+            if (item instanceof VehicleCurrentRecord && plate.equals(((VehicleCurrentRecord) item).getPlateNumber())) {
                 return i;
             }
         }
@@ -83,12 +85,9 @@ public class FaceMatchActivityTest {
     }
 
     private void tapForklift(StartVehicleWithFaceActivity activity, String plate) {
-        ListAdapter adapter = activity.mListView.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            Object item = adapter.getItem(i);
-            if (item instanceof VehicleCurrentRecord && plate.equals(((VehicleCurrentRecord) item).getPlateNumber())) {
-                activity.mListView.performItemClick(activity.mListView.getChildAt(0), i, i);
-            }
+        int row = rowOf(activity.mListView.getAdapter(), plate);
+        if (row >= 0) {
+            activity.mListView.performItemClick(activity.mListView.getChildAt(0), row, row);
         }
     }
 
@@ -119,9 +118,9 @@ public class FaceMatchActivityTest {
                 "{\"id\":\"%d\",\"plateNumber\":\"苏E·A%02d\",\"alarm\":3,\"rpm\":12,\"type\":\"1\",\"runningStatus\":1}");
         try {
             StartVehicleWithFaceActivity activity = Robolectric.buildActivity(StartVehicleWithFaceActivity.class).setup().get();
-            FleetServerFixture.await(() -> recordRow(activity.mListView.getAdapter()) >= 0);
+            FleetServerFixture.await(() -> rowOf(activity.mListView.getAdapter(), "苏E·A01") >= 0);
             ListAdapter adapter = activity.mListView.getAdapter();
-            TextView speed = adapter.getView(recordRow(adapter), null, activity.mListView).findViewById(R.id.speed_view);
+            TextView speed = adapter.getView(rowOf(adapter, "苏E·A01"), null, activity.mListView).findViewById(R.id.speed_view);
             assertEquals(activity.getColor(R.color.play_control_speed_at), speed.getCurrentTextColor());
         } finally {
             Files.delete(own);
