@@ -139,7 +139,7 @@ public class LoginPresenter extends BasePresenter {
     public void login(final boolean isRememberLogin, String account, String password) {
         if (((LoginView) view).isInputValid()) {
             ((LoginView) view).showProgress();
-            String hashedPassword = PasswordHasher.hash(password);
+            String hashedPassword = PasswordHasher.hash(account, password);
             final String acct = account;
             final String pwd = password;
             HashMap<String, String> params = new HashMap<>();
@@ -209,7 +209,7 @@ public class LoginPresenter extends BasePresenter {
     }
 
     public void fetchToken(String account, String password) {
-        String hashedPassword = PasswordHasher.hash(password);
+        String hashedPassword = PasswordHasher.hash(account, password);
         HashMap<String, String> params = new HashMap<>();
         params.put("userName", account);
         params.put("password", hashedPassword);
